@@ -1,0 +1,24 @@
+package com.baidu.android.keyguard;
+
+import android.widget.Toast;
+
+import com.baidu.android.keyguard.update.UpdateManager;
+
+class AlreadyLatestRunnable implements Runnable {
+
+    final UpdateCallback outer;
+
+    AlreadyLatestRunnable(UpdateCallback outer) {
+        this.outer = outer;
+    }
+
+    @Override
+    public void run() {
+        // Clears the stored update info, tells the user nothing newer exists, and restores the
+        // button label.
+        UpdateManager.getInstance(outer.activity.getApplicationContext()).clear();
+        Toast.makeText(outer.activity,
+                R.string.update_toast_already_latest, Toast.LENGTH_SHORT).show();
+        outer.activity.updateButton.setText(R.string.about_check_update);
+    }
+}

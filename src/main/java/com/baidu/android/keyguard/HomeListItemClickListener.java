@@ -1,0 +1,35 @@
+package com.baidu.android.keyguard;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.baidu.android.keyguard.data.ComponentEntry;
+import com.baidu.android.keyguard.utils.UpdatePrefs;
+
+import java.util.List;
+
+class HomeListItemClickListener implements AdapterView.OnItemClickListener {
+
+    final HomeListActivity activity;
+    final List items;
+
+    HomeListItemClickListener(HomeListActivity activity, List items) {
+        this.activity = activity;
+        this.items = items;
+    }
+
+    private void launchItem(List list, int position) {
+        // Every item must be a ComponentEntry; any other type throws ClassCastException.
+        ComponentEntry entry = (ComponentEntry) list.get(position);
+        UpdatePrefs.setHomeItem(activity.getApplicationContext(), entry);
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        launchItem(items, position);
+        // -1 is RESULT_OK, and it is set before finish() so the caller receives it.
+        activity.setResult(-1);
+        activity.finish();
+    }
+
+}

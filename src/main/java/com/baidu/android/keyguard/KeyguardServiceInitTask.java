@@ -1,0 +1,21 @@
+package com.baidu.android.keyguard;
+
+import com.baidu.android.keyguard.utils.LockUtils;
+
+/**
+ * Runnable that locks the screen with the service's application context.
+ */
+class KeyguardServiceInitTask implements Runnable {
+
+    final KeyguardService service;
+
+    KeyguardServiceInitTask(KeyguardService service) {
+        this.service = service;
+    }
+
+    @Override
+    public void run() {
+        LockUtils.lockScreen(service.getApplicationContext());
+    }
+
+}

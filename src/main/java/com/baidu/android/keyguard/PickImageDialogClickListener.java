@@ -1,0 +1,29 @@
+package com.baidu.android.keyguard;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.provider.MediaStore;
+
+import com.baidu.android.keyguard.behavior.ActionReporter;
+
+class PickImageDialogClickListener implements DialogInterface.OnClickListener {
+    final ThemeFragment fragment;
+
+    PickImageDialogClickListener(ThemeFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    public void onClick(DialogInterface dialog, int which) {
+        // Opens the system picker limited to images in external storage. Request code 2 routes the
+        // result back to the fragment, separate from codes 1 and 3.
+        Intent pickintent = new Intent(Intent.ACTION_PICK);
+        pickintent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
+
+        fragment.startActivityForResult(pickintent, 2);
+
+        ActionReporter.getInstance(fragment.getActivity()).logAction(
+                fragment.getActivity().getString(R.string.setting_wallpaper_user));
+
+        dialog.dismiss();
+    }
+}

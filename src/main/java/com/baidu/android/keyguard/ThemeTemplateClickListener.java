@@ -1,0 +1,24 @@
+package com.baidu.android.keyguard;
+
+import android.view.View;
+
+/**
+ * Stores template mode 2 and redraws the check box unchecked, then redraws both thumbnails and
+ * counts the click.
+ */
+class ThemeTemplateClickListener implements View.OnClickListener {
+    final ThemeFragment fragment;
+
+    ThemeTemplateClickListener(ThemeFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    public void onClick(View v) {
+        fragment.drawTemplateCheckBox(false);
+        com.baidu.android.keyguard.utils.UpdatePrefs
+                .setTemplateMode(fragment.getActivity(), 2);
+        fragment.drawLocalThumbnailView(fragment.mItemImageLocal);
+        fragment.drawCropThumbnailView();
+        fragment.mStatisticUtil.onTemplateDefaultClick();
+    }
+}

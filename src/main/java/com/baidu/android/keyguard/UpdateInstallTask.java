@@ -1,0 +1,24 @@
+package com.baidu.android.keyguard;
+
+import com.baidu.android.keyguard.update.UpdateInfo;
+import com.baidu.android.keyguard.update.UpdateManager;
+
+class UpdateInstallTask implements Runnable {
+
+    final UpdateCallback host;
+    final UpdateInfo updateInfo;
+
+    UpdateInstallTask(UpdateCallback host, UpdateInfo updateInfo) {
+        this.host = host;
+        this.updateInfo = updateInfo;
+    }
+
+    @Override
+    public void run() {
+        // The update is installed first, and only after install() returns does the host receive
+        // the update info.
+        UpdateManager.getInstance(host.activity.getApplicationContext()).install();
+        host.applyUpdateInfo(updateInfo);
+    }
+
+}

@@ -1,0 +1,22 @@
+package com.baidu.android.keyguard.async;
+
+class TaskCallable extends TaskWorker {
+    final BackgroundTask owner;
+
+    TaskCallable(BackgroundTask asyncTask) {
+        this.owner = asyncTask;
+    }
+
+    @SuppressWarnings({
+        "unchecked"
+    })
+    public Object call() {
+        // Set first, so sendResultIfNotCancelled() will not post a second result.
+        this.owner.taskInvoked.set(true);
+
+        // 10 is background priority, below the UI thread.
+        android.os.Process.setThreadPriority(10);
+
+        return owner.sendResult(owner.doInBackground(params));
+    }
+}

@@ -1,0 +1,158 @@
+package com.baidu.android.keyguard.behavior;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.util.Base64;
+
+import com.baidu.android.common.net.ConnectManager;
+import com.baidu.android.keyguard.utils.ActiveInfoHelper;
+import com.baidu.android.keyguard.utils.LockUtils;
+import com.baidu.android.keyguard.utils.RemoteConfigParser;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.zip.GZIPInputStream;
+
+import org.apache.http.Header;
+import org.apache.http.HttpEntity;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public final class BehaviorReporter {
+
+    private static volatile BehaviorReporter instance = null;
+    Context context = null;
+
+    private BehaviorRecorder recorder = null;
+    public static String serverUrl = "http://lockscreen.example/commonapi/keyguardbehavior";
+
+    private BehaviorReporter(Context ctx) {
+        this.context = ctx.getApplicationContext();
+        this.recorder = BehaviorRecorder.getInstance(context);
+    }
+
+    public static BehaviorReporter getInstance(Context ctx) {
+        if (instance == null) {
+            instance = new BehaviorReporter(ctx);
+        }
+        return instance;
+    }
+
+    InputStream openContentStream(HttpEntity entity) {
+        try {
+            Header header = entity.getContentEncoding();
+            if (header != null) {
+                if (header.getValue().toLowerCase().indexOf("gzip") != -1) {
+                    return new GZIPInputStream(entity.getContent());
+                }
+            }
+        } catch (Throwable th) {
+
+            throw rethrow(th);
+
+        }
+
+
+        return null;
+    }
+
+    void saveResponse(InputStream zipInputStream) throws IOException {
+        byte[] bs = new byte[1024];
+
+        final StringBuffer sbContent = new StringBuffer();
+        int len;
+        while ((len = zipInputStream.read(bs)) != -1) {
+            sbContent.append(new String(bs, 0, len));
+        }
+        String str = sbContent.toString().trim();
+        RemoteConfigParser.handleSwitch(context, str);
+    }
+
+    private boolean shouldUpload() {
+        boolean canuploads = true;
+        BehaviorPreferences config = BehaviorPreferences.getInstance(context);
+        File cacheFile = new File(context.getFilesDir(), BehaviorPreferences.CACHE_NAME);
+        long uploadExpireTime = config.getUploadExpireTime();
+        long nowTime = System.currentTimeMillis();
+        long keyguardInterval = config.getUploadInterval();
+        long lastTime = config.getLastUploadTime();
+        if ((nowTime - lastTime) >= keyguardInterval && nowTime <= uploadExpireTime) {
+            if (cacheFile.length() <= 0) {
+                BehaviorRecorder.getInstance(context).flushAll();
+                config.resetUploadState();
+                if (cacheFile.length() <= 0) {
+                    canuploads = false;
+                }
+            }
+        } else if (cacheFile.length() > 0 && nowTime <= uploadExpireTime) {
+            // cached records exist and have not expired: upload is allowed
+        } else if (nowTime > uploadExpireTime && config.isRecording()) {
+            config.clearRecords();
+            BehaviorRecorder.getInstance(context).clearPending();
+            config.resetExpiry();
+            canuploads = false;
+        } else {
+            canuploads = false;
+        }
+        return canuploads;
+    }
+
+
+    public String buildPayload() {
+        byte[] key;
+        JSONObject jSONObj = new JSONObject();
+        BehaviorPreferences behaviorPreferences = BehaviorPreferences.getInstance(context);
+        try {
+            if (behaviorPreferences.isVersionReportEnabled()) {
+                jSONObj.put("01", "1.1");
+            }
+
+            if (behaviorPreferences.isDeviceReportEnabled()) {
+                String deviceInfo = recorder.collectDeviceInfo();
+                if (!TextUtils.isEmpty(deviceInfo)) {
+                    jSONObj.put("02", new JSONObject(deviceInfo));
+                }
+            }
+            if (behaviorPreferences.isRecording()) {
+                String str = recorder.getStoredData();
+                if (!TextUtils.isEmpty(str)) {
+                    jSONObj.put("03", new JSONArray(str));
+                }
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+
+        key = LockUtils.encrypt(jSONObj.toString().getBytes());
+        // mark the payload with a fixed two-byte header
+        key[0] = 117;
+        key[1] = 123;
+        return Base64.encodeToString(key, 0);
+    }
+
+    public void uploadIfDue() {
+        if (shouldUpload()) {
+            upload();
+        }
+    }
+
+    public void upload() {
+        BehaviorPreferences config = BehaviorPreferences.getInstance(context);
+        if (!config.isUploading() && ConnectManager.isNetworkConnected(context)) {
+            config.setUploading(true);
+            String printEncryptString = buildPayload();
+            String uploadType = serverUrl;
+            String urlstring = ActiveInfoHelper.getInstance(context).appendCommonParams(uploadType);
+            Thread requestThread = new RecordUploadThread(this, urlstring, printEncryptString);
+            requestThread.start();
+        }
+    }
+
+    // rethrows a checked exception without declaring it
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

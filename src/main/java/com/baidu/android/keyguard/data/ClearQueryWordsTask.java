@@ -1,0 +1,22 @@
+package com.baidu.android.keyguard.data;
+
+import android.database.sqlite.SQLiteDatabase;
+
+class ClearQueryWordsTask extends TransactionTask {
+
+    final DataManager manager;
+
+
+    ClearQueryWordsTask(DataManager dataManager) {
+        manager = dataManager;
+    }
+
+
+    @Override
+    protected boolean doInTransaction(SQLiteDatabase db) {
+		// A null where clause deletes every query word, read or not.
+		db.delete(KeyguardDbHelper.QUERY_WORDS_TABLE, null, null);
+        return true;
+    }
+
+}

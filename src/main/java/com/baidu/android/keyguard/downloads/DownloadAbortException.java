@@ -1,0 +1,4 @@
+package com.baidu.android.keyguard.downloads;
+
+class DownloadAbortException extends Throwable {
+}

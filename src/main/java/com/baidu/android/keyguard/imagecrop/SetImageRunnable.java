@@ -1,0 +1,24 @@
+package com.baidu.android.keyguard.imagecrop;
+
+/**
+ * Wraps setRotatableBitmap so it can be posted and run later with the captured bitmap and reset
+ * flag.
+ */
+class SetImageRunnable implements Runnable {
+
+    final RotatableBitmap bitmap;
+
+    final boolean resetMatrix;
+
+    final ImageViewTouchBase view;
+
+    SetImageRunnable(ImageViewTouchBase imageViewTouchBase, RotatableBitmap rotateBitmap, boolean reset) {
+        view = imageViewTouchBase;
+        bitmap = rotateBitmap;
+        resetMatrix = reset;
+    }
+
+    public void run() {
+        view.setRotatableBitmap(bitmap, resetMatrix);
+    }
+}

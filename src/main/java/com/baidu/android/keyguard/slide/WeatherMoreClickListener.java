@@ -1,0 +1,46 @@
+package com.baidu.android.keyguard.slide;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.widget.Toast;
+
+import com.baidu.android.common.net.ConnectManager;
+import com.baidu.android.keyguard.R;
+import com.baidu.android.keyguard.utils.BrowserUtils;
+import com.baidu.android.keyguard.utils.IntentFactory;
+import com.baidu.android.keyguard.utils.PackageUtil;
+
+/**
+ * Opens the weather search page through the keyguard callback.
+ */
+class WeatherMoreClickListener implements View.OnClickListener {
+    final WeatherView weatherView;
+
+    WeatherMoreClickListener(WeatherView weatherView) {
+        this.weatherView = weatherView;
+    }
+
+    public void onClick(View view) {
+        String url = BrowserUtils.getSearchUrl(this.weatherView.context);
+        // Offline shows a toast and opens nothing; a null or empty URL also opens nothing.
+        if (!ConnectManager.isNetworkConnected(this.weatherView.context.getApplicationContext())) {
+            Toast.makeText(this.weatherView.context, R.string.dialog_message_network_disconnected, Toast.LENGTH_SHORT).show();
+        } else if (url != null && !url.equals("")) {
+            Intent intent;
+            // Uses the search box intent when that app is available, otherwise a plain VIEW intent
+            // on the URL.
+            if (PackageUtil.isSearchBoxAvailable(this.weatherView.context.getApplicationContext())) {
+                intent = IntentFactory.createUrlIntent(url);
+            } else {
+                intent = new Intent("android.intent.action.VIEW");
+                intent.setData(Uri.parse(url));
+                // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK.
+                intent.setFlags(268435456);
+            }
+
+            // The intent goes to the callback's onUnlock rather than being started here.
+            this.weatherView.intentLauncher.onUnlock(intent, false);
+        }
+    }
+}

@@ -1,0 +1,16 @@
+package com.baidu.android.keyguard.timedtask;
+
+import com.baidu.android.keyguard.update.UpdateManager;
+
+class UpdateCompletedRunnable implements Runnable {
+    final ClientUpdaterCallback callback;
+
+    UpdateCompletedRunnable(ClientUpdaterCallback callback) {
+        this.callback = callback;
+    }
+
+    @Override
+    public void run() {
+        UpdateManager.getInstance(callback.worker.context).hideUpdateNotice();
+    }
+}

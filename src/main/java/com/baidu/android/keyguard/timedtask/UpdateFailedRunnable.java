@@ -1,0 +1,16 @@
+package com.baidu.android.keyguard.timedtask;
+
+import com.baidu.android.keyguard.update.UpdateManager;
+
+class UpdateFailedRunnable implements Runnable {
+    final ClientUpdaterCallback callback;
+
+    UpdateFailedRunnable(ClientUpdaterCallback callback) {
+        this.callback = callback;
+    }
+
+    @Override
+    public void run() {
+        UpdateManager.getInstance(callback.worker.context).showUpdateNotice();
+    }
+}

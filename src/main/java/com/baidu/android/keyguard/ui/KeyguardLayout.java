@@ -1,0 +1,346 @@
+package com.baidu.android.keyguard.ui;
+
+import android.content.BroadcastReceiver;
+import android.content.ContentResolver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.media.SoundPool;
+import android.net.Uri;
+import android.os.Handler;
+import android.os.Message;
+import android.provider.Settings;
+import android.support.v4.content.LocalBroadcastManager;
+import android.view.KeyEvent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+
+import com.baidu.android.common.logging.Log;
+import com.baidu.android.common.net.ConnectManager;
+import com.baidu.android.keyguard.KeyguardCache;
+import com.baidu.android.keyguard.KeyguardCallback;
+import com.baidu.android.keyguard.R;
+import com.baidu.android.keyguard.ResourceIdTables;
+import com.baidu.android.keyguard.behavior.ActionReporter;
+import com.baidu.android.keyguard.data.ItemType;
+import com.baidu.android.keyguard.data.ShortcutItem;
+import com.baidu.android.keyguard.imagecrop.ImageCropHelper;
+import com.baidu.android.keyguard.ui.widget.ConstellationView;
+import com.baidu.android.keyguard.ui.widget.ItemCallback;
+import com.baidu.android.keyguard.ui.widget.TransformListener;
+import com.baidu.android.keyguard.ui.widget.multiwaveview.MultiWaveView;
+import com.baidu.android.keyguard.utils.ActiveInfoHelper;
+import com.baidu.android.keyguard.utils.BrowserUtils;
+import com.baidu.android.keyguard.utils.DialogHelper;
+import com.baidu.android.keyguard.utils.IntentFactory;
+import com.baidu.android.keyguard.utils.KeyguardPrefs;
+import com.baidu.android.keyguard.utils.LockUtils;
+import com.baidu.android.keyguard.utils.PackageUtil;
+import com.baidu.android.keyguard.utils.SettingsUtils;
+
+import java.io.File;
+
+/**
+ * Root view of the keyguard. It inflates activity_keyguard, wires the unlock widget, weather view
+ * and constellation pager, and listens for local broadcasts until onReset.
+ */
+public class KeyguardLayout extends FrameLayout implements KeyEventListener {
+
+    WeatherView weatherView;
+    private StatusViewController weatherPresenter;
+    ConstellationPager constellationPager;
+    private BatteryStatusMonitor callback;
+    ConstellationView constellationView;
+    KeyguardCallback controller;
+    int offsetTop;
+    ActionReporter dataLoader;
+    SoundPool unlockSoundPool;
+    FrameLayout screen;
+    boolean refreshing;
+    Context context;
+    LinearLayout container;
+    DialogHelper alertHelper;
+    StatusController pagerManager;
+    int unlockSoundId;
+    Handler handler;
+    float scale;
+    float offsetX;
+    float offsetY;
+    int unlockStreamId;
+    MultiWaveView unlockWidget;
+    private View unlockWidgetView;
+    ItemCallback contentListener;
+    TransformListener dragListener;
+
+    private final Runnable unlockSoundTask;
+    final Runnable constellationRefreshTask;
+    private BroadcastReceiver receiver;
+    private LocalBroadcastManager broadcastManager;
+    ViewMessageListener messageListener;
+    final Runnable pendingTask;
+    private final Runnable resumeTask;
+
+    public KeyguardLayout(Context context, BatteryStatusMonitor batteryCallback,
+            KeyguardCallback callback) {
+        super(context);
+        unlockSoundId = 0;
+        refreshing = false;
+        offsetTop = 0;
+        contentListener = new KeyguardLayoutListener(this);
+        offsetX = 0.0F;
+        offsetY = 0.0F;
+        scale = 0.0F;
+        dragListener = new DragOffsetListener(this);
+        unlockSoundTask = new UnlockSoundRunnable(this);
+        constellationRefreshTask = new ConstellationRefreshRunnable(this);
+        receiver = new KeyguardReceiver(this);
+        messageListener = new KeyguardMessageListener(this);
+        pendingTask = new PendingTaskRunnable(this);
+        resumeTask = new ResumeRunnable(this);
+        this.context = context;
+        this.callback = batteryCallback;
+        controller = callback;
+        dataLoader = ActionReporter.getInstance(this.context.getApplicationContext());
+        alertHelper = new DialogHelper(this.context);
+        handler = getHandler();
+        LayoutInflater.from(context).inflate(R.layout.activity_keyguard, this, true);
+        weatherPresenter = new StatusViewController(this, this.callback, controller);
+        weatherView = (WeatherView) findViewById(R.id.weather_view);
+        weatherView.setListener(weatherPresenter);
+        Log.i("KeyguardDemoActivity", "KeyguardLayout 4");
+        setFocusable(true);
+        setFocusableInTouchMode(true);
+        // 393216 is FOCUS_BLOCK_DESCENDANTS, so this layout takes focus and key events instead of
+        // its children.
+        setDescendantFocusability(393216);
+        unlockWidgetView = findViewById(R.id.unlock_widget);
+        // The unlock_widget view must be a MultiWaveView, or construction fails with
+        // IllegalStateException.
+        if (!(unlockWidgetView instanceof MultiWaveView)) {
+            throw new IllegalStateException("Unrecognized unlock widget: " + unlockWidgetView);
+        } else {
+            unlockWidget = (MultiWaveView) unlockWidgetView;
+            unlockWidget.setStatusMonitor(batteryCallback);
+            ConstellationController constellationcontroller = new ConstellationController(this,
+                    unlockWidget);
+            unlockWidget.setController(constellationcontroller);
+            pagerManager = constellationcontroller;
+            // The same ConstellationController serves as both the widget controller and
+            // pagerManager. It is reset before the theme and sound are set up.
+            pagerManager.onReset();
+            applyTheme();
+            initUnlockSound();
+            // Recent apps are loaded only when the hotword preference is on.
+            if (KeyguardPrefs.isShowHotword(context))
+                (new RecentAppsLoadTask(this)).runTask(new Boolean[] {
+                    Boolean.valueOf(true)
+                });
+            broadcastManager = LocalBroadcastManager.getInstance(this.context);
+            IntentFilter intentfilter = new IntentFilter();
+            intentfilter.addAction("com.baidu.android.keyguard.action.SHOW_KEYGUARD");
+            intentfilter.addAction("com.baidu.android.keyguard.action.REFRESH_COMPLETE");
+            intentfilter
+                    .addAction("com.baidu.android.keyguard.action.WEATHER_REFRESH_COMPLETE");
+            // Registered here and unregistered in onReset, so the receiver lives exactly as long
+            // as the layout is in use.
+            broadcastManager.registerReceiver(receiver, intentfilter);
+            return;
+        }
+    }
+
+    private void initUnlockSound() {
+        ContentResolver contentresolver = context.getContentResolver();
+        // One simultaneous stream, stream type 1 (STREAM_SYSTEM), and default quality.
+        unlockSoundPool = new SoundPool(1, 1, 0);
+        String s = Settings.System.getString(contentresolver, "unlock_sound");
+        // With no unlock_sound setting, unlockSoundId stays 0 and the sound runnable plays
+        // nothing.
+        if (s != null)
+            unlockSoundId = unlockSoundPool.load(s, 1);
+        if (s != null) {
+            int i = unlockSoundId;
+            boolean flag = false;
+            if (i == 0)
+                flag = true;
+        }
+    }
+
+    /**
+     * Picks the background from a stored index. Indexes from 1 up to the table length use built-in
+     * pictures. Index 0, and a crop index whose file is missing, fall back to the wallpaper theme.
+     */
+    private void applyTheme() {
+        screen = (FrameLayout) findViewById(R.id.screen);
+        if (screen == null)
+            return;
+        int i = SettingsUtils.getBackgroundIndex(context);
+        // Indexes past the built-in pictures refer to a cropped image file
+        if (i >= ResourceIdTables.pictureResIds.length) {
+            // The BASE_INDEX value selects the default crop file. Any other index past the table
+            // selects the user online crop file.
+            File file = ImageCropHelper.BASE_INDEX == i ? ImageCropHelper
+                    .getDefaultCropFile(context) : ImageCropHelper.getUserOnlineCropFile(context);
+            if (file.exists()) {
+                post(new LockClickListener(this, file));
+                return;
+            }
+        }
+        // With a table of 8 pictures, index 3 uses a built-in picture. Index 8 reaches here only
+        // when its crop file is missing, and then gets the wallpaper theme.
+        if (i > 0 && i < ResourceIdTables.pictureResIds.length) {
+            context.setTheme(R.style.AppTheme_Translucent_NoTitleBar);
+            post(new BackgroundSetter(this, i));
+        } else {
+            context.setTheme(R.style.AppTheme_Wallpaper_NoTitleBar);
+        }
+    }
+
+    ConstellationView getCurrentConstellationView() {
+        // 0 is View.VISIBLE. Returns null when the pager is missing or hidden, or when its current
+        // view is not a ConstellationView.
+        if (constellationPager != null && constellationPager.getVisibility() == 0) {
+            View view = constellationPager.getCurrentView();
+            if (view != null && (view instanceof ConstellationView))
+                return (ConstellationView) view;
+        }
+        return null;
+    }
+
+    @Override
+    public void onKey(int i, KeyEvent keyevent) {
+    }
+
+    /**
+     * Saves the current constellation index before unlocking.
+     */
+    void startUnlockIntent(Intent intent, boolean flag) {
+        if (constellationPager != null) {
+            int i = constellationPager.getCurrentIndex();
+            SettingsUtils.saveConstellationIndex(context, i);
+        }
+        (new Thread(unlockSoundTask, "keyguard_thread_unlock_sound")).start();
+        // Posted with no delay, so the unlock runs after the current UI message finishes.
+        postDelayed(new UnlockRunnable(this, intent, flag), 0L);
+    }
+
+    /**
+     * Messages are dropped when the pager is missing or not visible.
+     */
+    void forwardMessage(Message message) {
+        if (constellationPager != null && constellationPager.getVisibility() == 0)
+            constellationPager.sendMessage(message);
+    }
+
+    /**
+     * Checks run in order: network, then the Wi-Fi-only preference, then whether a search box app
+     * is available. Otherwise the item opens in the browser.
+     */
+    void handleItemAction(ShortcutItem shortcutitem, int i) {
+        // With no network, the dialog is shown and item 0 is re-enabled. The Wi-Fi-only branch
+        // does not re-enable it.
+        if (!ConnectManager.isNetworkConnected(context)) {
+            alertHelper.showNetworkDisconnectedDialog(new NoNetworkClickListener(this)).show();
+            contentListener.onItemEnabled(0, true);
+            return;
+        }
+        if (KeyguardPrefs.isBrowserOnlyWifi(context)
+                && !LockUtils.isWifiConnected(context)) {
+            alertHelper.showOnlyWifiDialog(new MobileDataClickListener(this)).show();
+            return;
+        }
+        if (PackageUtil.isSearchBoxAvailable(context)) {
+            Intent intent = null;
+            // An empty tag means a search for the label. Otherwise the tag is used as a URL.
+            if (LockUtils.isEmpty(shortcutitem.getTag()))
+                intent = IntentFactory.createSearchIntent(shortcutitem.getLabel());
+            else
+                intent = IntentFactory.createSearchBoxUrlIntent(shortcutitem.getTag());
+            startUnlockIntent(intent, false);
+            // The third report argument is 0 on this search box path and 1 on the browser path in
+            // openItem.
+            if (shortcutitem.getType() == ItemType.Query)
+                dataLoader.reportItemClick(shortcutitem.getLabel(), i, 0);
+            else
+                dataLoader.reportItemClick(shortcutitem.getLabel(), i, 0, shortcutitem.getExtra());
+        } else {
+            openItem(shortcutitem, i);
+        }
+    }
+
+    /**
+     * Stops weather updates, shows the menu, sends message 3 to the pager, resets the wave, closes
+     * any dialogs and stops the widget.
+     */
+    @Override
+    public void onUnlock() {
+        weatherPresenter.unregister();
+        pagerManager.showMenu();
+        forwardMessage(Message.obtain(handler, 3));
+        pagerManager.resetWave();
+        alertHelper.dismissAll();
+        unlockWidget.stop(context);
+    }
+
+    public void openItem(ShortcutItem shortcutitem, int i) {
+        Intent intent = null;
+        if (LockUtils.isEmpty(shortcutitem.getTag())) {
+            // Uri.encode percent-encodes the label, so "a b" becomes "a%20b". The helper first
+            // adds its parameters and then the stat wrapping.
+            String s = (new StringBuilder())
+                    .append(BrowserUtils.getSearchUrl(context))
+                    .append(Uri
+                            .encode(shortcutitem.getLabel())).toString();
+            ActiveInfoHelper helper = ActiveInfoHelper.getInstance(context);
+            String s1 = helper.buildUrl(s, true);
+            s1 = helper.buildStatUrl(s1);
+            intent = IntentFactory.createBrowserIntent(s1);
+        } else {
+            intent = IntentFactory.createBrowserIntent(shortcutitem.getTag());
+        }
+        startUnlockIntent(intent, false);
+        if (shortcutitem.getType() == ItemType.Query)
+            dataLoader.reportItemClick(shortcutitem.getLabel(), i, 1);
+        else
+            dataLoader.reportItemClick(shortcutitem.getLabel(), i, 1, shortcutitem.getExtra());
+    }
+
+    /**
+     * Resumes weather updates and hides the menu. The handle is hidden 500 ms later by resumeTask.
+     */
+    @Override
+    public void onCancel() {
+        weatherPresenter.register();
+        pagerManager.hideMenu();
+        postDelayed(resumeTask, 500L);
+    }
+
+    /**
+     * Unregisters the receiver and releases the battery monitor. After this call, controller is
+     * null and unlock runnables do nothing.
+     */
+    @Override
+    public void onReset() {
+        broadcastManager.unregisterReceiver(receiver);
+        callback.release();
+        callback = null;
+        controller = null;
+        pagerManager.resetTargets();
+        unlockWidget.destroy(context);
+        // The cache is kept only when the panel logo state is 2.
+        if (KeyguardPrefs.getPanelLogoState(context) != 2)
+            KeyguardCache.clear();
+    }
+
+    @Override
+    protected void onLayout(boolean flag, int i, int j, int k, int l) {
+        super.onLayout(flag, i, j, k, l);
+        if (constellationPager != null) {
+            // offsetTop is the pager's top minus the widget's top. With 400 and 100 it is 300, so
+            // an offsetY of 350 is passed as 50.
+            offsetTop = constellationPager.getTop() - unlockWidgetView.getTop();
+            pagerManager.setWaveOffset(offsetX, offsetY - (float) offsetTop, scale);
+        }
+    }
+}

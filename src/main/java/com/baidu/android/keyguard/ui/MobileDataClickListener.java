@@ -1,0 +1,19 @@
+package com.baidu.android.keyguard.ui;
+
+import android.content.DialogInterface;
+
+class MobileDataClickListener implements DialogInterface.OnClickListener {
+    final KeyguardLayout layout;
+
+    MobileDataClickListener(KeyguardLayout keyguardlayout) {
+        layout = keyguardlayout;
+    }
+
+    /**
+     * The click needs no action beyond what the dialog itself does.
+     */
+    @Override
+    public void onClick(DialogInterface dialoginterface, int i) {
+    }
+
+}

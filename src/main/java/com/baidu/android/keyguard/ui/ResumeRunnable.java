@@ -1,0 +1,18 @@
+package com.baidu.android.keyguard.ui;
+
+class ResumeRunnable implements Runnable {
+    final KeyguardLayout layout;
+
+    ResumeRunnable(KeyguardLayout keyguardlayout) {
+        layout = keyguardlayout;
+    }
+
+    /**
+     * Runs 500 ms after onCancel to hide the handle.
+     */
+    @Override
+    public void run() {
+        layout.pagerManager.hideHandle();
+    }
+
+}

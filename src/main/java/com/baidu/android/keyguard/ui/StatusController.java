@@ -1,0 +1,43 @@
+package com.baidu.android.keyguard.ui;
+
+/**
+ * Interface of status change
+ */
+interface StatusController {
+
+    /**
+     * ConstellationController implements this. Apart from onReset, each call there is handed to
+     * its wave view.
+     */
+    void onReset();
+
+    void setWaveOffset(float y, float xd, float yd);
+
+    /**
+     * Takes the hint text as a String, not as a resource id.
+     */
+    void setHintText(String resId);
+
+    void setHintVisible(boolean visible);
+
+    void setEnabledState(boolean showTarget, boolean anim);
+
+    void resetWave();
+
+    void updateState(boolean showTarget, boolean anim);
+
+    void hideHandle();
+
+    int getTargetCount();
+
+    void showHandle();
+
+    void showMenu();
+
+    void hideMenu();
+
+    void setTargetsEnabled();
+
+    void resetTargets();
+
+}

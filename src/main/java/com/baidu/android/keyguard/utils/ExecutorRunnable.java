@@ -1,0 +1,20 @@
+package com.baidu.android.keyguard.utils;
+
+/**
+ * A {@link Runnable} that executes some other {@link Runnable} by way of {@link AppInitializer}.
+ */
+final class ExecutorRunnable implements Runnable {
+    final Runnable runnable;
+
+    ExecutorRunnable(Runnable nestedRunnable) {
+        this.runnable = nestedRunnable;
+    }
+
+    /**
+     * Hands the wrapped runnable to AppInitializer.executeTask and does nothing else.
+     */
+    @Override
+    public void run() {
+        AppInitializer.executeTask(runnable);
+    }
+}

@@ -1,0 +1,21 @@
+package com.baidu.android.keyguard.utils;
+
+import android.content.Context;
+
+import org.json.JSONObject;
+
+final class RequestTimeHandler implements ConfigHandler {
+
+    @Override
+    public void handle(Context context, JSONObject config) {
+        JSONObject result = config.optJSONObject("result");
+        if (result != null) {
+            boolean flag = result.optBoolean("result", false);
+            long nowTime = result.optLong("request_time", 0);
+            if (flag && nowTime != 0) {
+                ActiveInfoHelper.getInstance(context).saveActiveTime(nowTime);
+            }
+        }
+    }
+
+}
