@@ -86,8 +86,8 @@ public class BaiduKeyguard extends Application {
 
         new QAConfigReader().loadConfig();
 
-        KeyguardHolder.logoView = new LogoView(getApplicationContext());
-        KeyguardHolder.logoView.createView();
+        KeyguardCache.settings = new LogoView(getApplicationContext());
+        KeyguardCache.settings.createView();
         // 判断panel是否需要加载。
         int logoState = KeyguardPrefs.getPanelLogoState(getApplicationContext());
         // The panel is checked only when the stored logo state is nonzero.
@@ -102,7 +102,7 @@ public class BaiduKeyguard extends Application {
             getApplicationContext().startService(i);
         }
 
-        KeyguardHolder.init(this);
+        KeyguardCache.initStats(this);
 
         StatReporter.report("BaiduKeyguard", "onCreate end");
 

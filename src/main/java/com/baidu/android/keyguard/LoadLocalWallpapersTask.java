@@ -11,7 +11,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-class LoadLocalWallpapersTask extends BackgroundTask<Void, Void, List> {
+class LoadLocalWallpapersTask extends BackgroundTask {
     final WallpaperLocalActivity activity;
 
     LoadLocalWallpapersTask(WallpaperLocalActivity activity) {
@@ -19,7 +19,7 @@ class LoadLocalWallpapersTask extends BackgroundTask<Void, Void, List> {
     }
 
     @Override
-    protected List doInBackground(Void... params) {
+    protected Object doInBackground(Object... params) {
         DataManager dataManager = DataManager.getInstance(activity);
         List result = new ArrayList();
         List uriCursor = dataManager.getWallpapers();
@@ -49,11 +49,11 @@ class LoadLocalWallpapersTask extends BackgroundTask<Void, Void, List> {
     }
 
     @Override
-    protected void onPostExecute(List result) {
+    protected void onPostExecute(Object result) {
         // Built-in entries go into items ahead of the stored records, so each one's grid position
         // equals its array index.
-        for (int i = 0; i < DefaultWallpapers.pictureResIds.length; i++) {
-            int resKey = DefaultWallpapers.pictureResIds[i];
+        for (int i = 0; i < ResourceIdTables.pictureResIds.length; i++) {
+            int resKey = ResourceIdTables.pictureResIds[i];
             // A zero resource id becomes type 1, which the adapter draws with its background
             // drawable. All others are type 0.
             int type = resKey == 0 ? 1 : 0;
@@ -70,7 +70,7 @@ class LoadLocalWallpapersTask extends BackgroundTask<Void, Void, List> {
         }
         // Stored records follow the built-ins; a null result adds nothing.
         if (result != null) {
-            activity.items.addAll(result);
+            activity.items.addAll((List) result);
         }
         activity.setupGrid();
     }

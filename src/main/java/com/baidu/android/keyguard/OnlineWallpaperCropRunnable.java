@@ -11,12 +11,12 @@ import java.io.File;
 
 class OnlineWallpaperCropRunnable implements Runnable {
 
-    final WallpaperOnLineActivity.WallpaperJavaScriptInterface javaInterface;
+    final WallpaperJavaScriptInterface javaInterface;
 
     final String errorMessage;
     final FeedItem item;
 
-    OnlineWallpaperCropRunnable(WallpaperOnLineActivity.WallpaperJavaScriptInterface javaInterface, FeedItem item, String errorMessage) {
+    OnlineWallpaperCropRunnable(WallpaperJavaScriptInterface javaInterface, FeedItem item, String errorMessage) {
         this.javaInterface = javaInterface;
         this.item = item;
         this.errorMessage = errorMessage;

@@ -33,7 +33,7 @@ public class WallpaperOnLineActivity extends BaseActivity {
     String fileName;
     BaseWebView webView;
     private String jsInterfaceName = "WallpaperJavaScriptInterface";
-    private WallpaperOnLineActivity$WallpaperJavaScriptInterface jsInterface;
+    private WallpaperJavaScriptInterface jsInterface;
     private DownloadProgressObserver downloadObserver = null;
     
     // UI
@@ -65,7 +65,7 @@ public class WallpaperOnLineActivity extends BaseActivity {
         webView = (BaseWebView) findViewById(R.id.wallpaper_webview);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setDefaultTextEncodingName("UTF-8");
-        jsInterface = new WallpaperOnLineActivity$WallpaperJavaScriptInterface(this, this, webView);
+        jsInterface = new WallpaperJavaScriptInterface(this, this, webView);
         webView.addJavascriptInterface(jsInterface, jsInterfaceName);
         webView.loadUrl(homeUrl);
         webView.setWebViewClient(new WallpaperWebViewClient(this));

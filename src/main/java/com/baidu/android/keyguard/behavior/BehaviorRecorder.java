@@ -8,7 +8,7 @@ import android.telephony.TelephonyManager;
 
 import com.baidu.android.common.net.ConnectManager;
 import com.baidu.android.common.util.DeviceId;
-import com.baidu.android.keyguard.device.DeviceType;
+import com.baidu.android.keyguard.data.SearchConfig;
 import com.baidu.android.keyguard.location.LocationInfo;
 import com.baidu.android.keyguard.location.LocationManager;
 import com.baidu.android.keyguard.utils.ActiveInfoHelper;
@@ -89,7 +89,7 @@ public final class BehaviorRecorder {
     }
 
     public void flushAll() {
-        config.writeRecords(BehaviorPreferences.RECORDS_KEY, this.pending);
+        config.writeRecords(BehaviorPreferences.CACHE_NAME, this.pending);
         this.pending.clear();
     }
 
@@ -97,7 +97,7 @@ public final class BehaviorRecorder {
         if (jSONObject != null && config.isRecording()) {
             this.pending.add(jSONObject);
             if (this.pending.size() > 20) {
-                config.saveRecordsAsync(BehaviorPreferences.RECORDS_KEY, this.pending);
+                config.saveRecordsAsync(BehaviorPreferences.CACHE_NAME, this.pending);
                 this.pending.clear();
             }
         }
@@ -105,7 +105,7 @@ public final class BehaviorRecorder {
 
     public void flushPending() {
         if (config.isRecording() && this.pending != null && this.pending.size() > 0) {
-            config.saveRecordsAsync(BehaviorPreferences.RECORDS_KEY, this.pending);
+            config.saveRecordsAsync(BehaviorPreferences.CACHE_NAME, this.pending);
             this.pending.clear();
         }
     }
@@ -133,7 +133,7 @@ public final class BehaviorRecorder {
             appInfo.put("03", helper.getChannelId());
             appInfo.put("04", info.versionCode);
             appInfo.put("05", info.versionName);
-            appInfo.put("06", DeviceType.getInstance(this.context).getTypeId());
+            appInfo.put("06", SearchConfig.getInstance(this.context).getTypeId());
             appInfo.put("07", helper.getLastTn());
             total.put("02", appInfo);
             statistics.put("01", helper.getUserAgent());

@@ -167,7 +167,7 @@ public class KeyguardDbHelper extends SQLiteOpenHelper {
 
     /**
      * Version 2 step. Any existing weather table and its rows are dropped before the table is
-     * recreated.
+     * recreated; the version 3 step adds city and weather_id.
      */
     private void createWeatherTable(SQLiteDatabase db) {
     	db.beginTransaction();
@@ -184,9 +184,7 @@ public class KeyguardDbHelper extends SQLiteOpenHelper {
             + "tips" + " TEXT,"
             + "day" + " TEXT,"
             + "weekday" + " TEXT,"
-            + "update_time" + " LONG,"
-            + "city" + " TEXT,"
-            + "weather_id" + " INTEGER"
+            + "update_time" + " LONG"
             + ");";
             db.execSQL(sql);
             

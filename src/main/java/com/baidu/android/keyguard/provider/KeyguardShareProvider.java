@@ -178,7 +178,7 @@ public class KeyguardShareProvider extends ContentProvider
         if (count <= 0)
         {
             // 执行insert操作
-            insert(uri, values);
+            insert(KeyguardUris.ITEM_URI, values);
             count = 0;
         }
         else

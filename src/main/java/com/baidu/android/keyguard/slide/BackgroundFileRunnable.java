@@ -15,9 +15,9 @@ class BackgroundFileRunnable implements Runnable
     @Override
     public void run() {
         // createFromPath returns null for an unreadable file, and a null drawable leaves
-        // controlView with no background.
+        // slideControlView with no background.
         Drawable drawable = Drawable.createFromPath(file.getAbsolutePath());
-        activity.controlView.setBackgroundDrawable(drawable);                   
+        activity.slideControlView.setBackgroundDrawable(drawable);                   
     }
     
 }

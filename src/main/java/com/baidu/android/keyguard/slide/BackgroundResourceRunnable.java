@@ -14,7 +14,7 @@ class BackgroundResourceRunnable implements Runnable
     public void run() {
         // resId is an index into pictureResIds, not a resource id. An index outside the array
         // throws.
-        activity.controlView.setBackgroundResource(
+        activity.slideControlView.setBackgroundResource(
                 ResourceIdTables.pictureResIds[resId]);
                 }
 }

@@ -19,7 +19,7 @@ class FlipperListener implements PagerCallback {
 
     @Override
     public void onPageChanged(int page) {
-        this.task.layout.mStatsReporter.reportPageChanged();
+        this.task.layout.statsReporter.reportPageChanged();
     }
 
     @Override

@@ -18,11 +18,11 @@ class FlipperViewTask extends BackgroundTask {
      * The pager is built off the UI thread and is attached to the view tree only in onPostExecute.
      */
     protected View doInBackground(Void... params) {
-        ConstellationPager pager = new ConstellationPager(this.layout.mContext, this.layout.mCardListener, this.layout.mCardActionListener, 0);
+        ConstellationPager pager = new ConstellationPager(this.layout.context, this.layout.cardListener, this.layout.cardActionListener, 0);
         // 0 is View.VISIBLE.
         pager.setVisibility(0);
         pager.setPageSelectedListener(new FlipperListener(this));
-        pager.setMessageSender(this.layout.mViewListener);
+        pager.setMessageSender(this.layout.viewListener);
         return pager;
     }
 
@@ -35,11 +35,11 @@ class FlipperViewTask extends BackgroundTask {
         // Only a ConstellationPager result replaces the flipper contents; any other result leaves
         // the current children in place.
         if ((view != null) && ((view instanceof ConstellationPager))) {
-            this.layout.mQueryFlipper = ((ConstellationPager)view);
+            this.layout.childView = ((ConstellationPager)view);
             LinearLayout flipperLayout = (LinearLayout)this.layout.findViewById(R.id.query_flipper);
             // Clearing first keeps a single pager in the container when the task runs again.
             flipperLayout.removeAllViews();
-            flipperLayout.addView(this.layout.mQueryFlipper);
+            flipperLayout.addView(this.layout.childView);
         }
     }
 

@@ -46,6 +46,9 @@ public class KeyguardSlideActivity extends BaseActivity {
 
 	float fromX;
 	float fromY;
+	float deltaX;
+	float deltaY;
+	float lastDeltaY;
 
 	/** Proximity distance below which the phone counts as near. */
 	float threshold;
@@ -181,7 +184,7 @@ public class KeyguardSlideActivity extends BaseActivity {
 		slideControlView.setSlideMode(2);
 		slideControlView.setContent(slideV);
 		mWallpaperIndex = UpdatePrefs
-				.getWallpaperIndex(this);
+				.getSlideWallpaperIndex(this);
 		loadWallpaper(mWallpaperIndex);
 		slideControlView.setSlideTouchListener(new SlideTouchListener(this));
 		slideControlView.setAutoScroll(false);

@@ -58,23 +58,23 @@ class KeyguardSlideTouchListener implements View.OnTouchListener
             // view left above 0 is put back at 0 and the bounce is flagged.
             if(activity.isLargeScreen)
             {
-                StatReporter.report("KeyguardSlideActivity","onTouch getY():" + activity.controlView.getY());
+                StatReporter.report("KeyguardSlideActivity","onTouch getY():" + activity.slideControlView.getY());
                 //返回恢复原状态的动画
-                if (activity.controlView.getY() < 0)
+                if (activity.slideControlView.getY() < 0)
                 {
-                    activity.controlView.setY(0);
+                    activity.slideControlView.setY(0);
                     moveUp = true;
                 }
             }
             else
             {
                 Log.i("KeyguardSlideActivity","onTouch mSlideMainView.getScrollY():"
-                     + activity.slideList.getScrollY());
+                     + activity.slideV.getScrollY());
                 //返回恢复原状态的动画
-                if (0 > activity.controlView.getTop())
+                if (0 > activity.slideControlView.getTop())
                 {
-                    activity.controlView.offsetTopAndBottom(
-                            -activity.controlView.getTop());
+                    activity.slideControlView.offsetTopAndBottom(
+                            -activity.slideControlView.getTop());
                     moveUp = true;
                     // Invalidate the whole decor view so the window redraws after the offset.
                     ViewGroup parent = (ViewGroup) activity.getWindow().getDecorView();
@@ -90,8 +90,8 @@ class KeyguardSlideTouchListener implements View.OnTouchListener
                 animation.setDuration(1000);
                 animation.setInterpolator(new BounceInterpolator());
                 // Cancel any running bounce before starting a new one.
-                activity.controlView.clearAnimation();
-                activity.controlView.startAnimation(animation);
+                activity.slideControlView.clearAnimation();
+                activity.slideControlView.startAnimation(animation);
             }
             break;
         }
@@ -117,7 +117,7 @@ class KeyguardSlideTouchListener implements View.OnTouchListener
             if(activity.deltaX > 10 )
             {
                 //如果X轴有偏移，把右滑的消息传递给列表
-                activity.slideList.onTouchEvent(event);
+                activity.slideV.onTouchEvent(event);
             }
 
             StatReporter.report("KeyguardSlideActivity","onTouch mDeltaY:" + activity.deltaY);
@@ -127,7 +127,7 @@ class KeyguardSlideTouchListener implements View.OnTouchListener
                 //如果小于0，表示上滑，主界面跟随上移
                 if(activity.isLargeScreen)
                 {
-                    activity.controlView.setY(activity.deltaY);
+                    activity.slideControlView.setY(activity.deltaY);
                 } 
                 else
                 {
@@ -138,8 +138,8 @@ class KeyguardSlideTouchListener implements View.OnTouchListener
                         // top 0 with deltaY -300 gives offset -300, then deltaY -320 gives offset
                         // -20.
                         int top = (int)activity.deltaY
-                                - activity.controlView.getTop();
-                        activity.controlView.offsetTopAndBottom(top);
+                                - activity.slideControlView.getTop();
+                        activity.slideControlView.offsetTopAndBottom(top);
                         ViewGroup parent = (ViewGroup) activity.getWindow().getDecorView();
                         parent.invalidate();
                       }
@@ -155,17 +155,17 @@ class KeyguardSlideTouchListener implements View.OnTouchListener
                 {
                     // A downward drag never moves the view below its original position; it only
                     // snaps back to 0.
-                    if(activity.controlView.getY() < 0)
+                    if(activity.slideControlView.getY() < 0)
                     {
-                        activity.controlView.setY(0);
+                        activity.slideControlView.setY(0);
                     }
                 }
                 else
                 {
-                    if (0 > activity.controlView.getTop())
+                    if (0 > activity.slideControlView.getTop())
                     {
-                        activity.controlView.offsetTopAndBottom(
-                                -activity.controlView.getTop());
+                        activity.slideControlView.offsetTopAndBottom(
+                                -activity.slideControlView.getTop());
                         ViewGroup parent = (ViewGroup) activity.getWindow().getDecorView();
                         parent.invalidate();
                     }

@@ -16,7 +16,7 @@ class SlideActivityCallback implements KeyguardCallback {
     }
     @Override
     public void onShown() {
-        activity.controlView.switchToAppMode(true);
+        activity.slideControlView.switchToAppMode(true);
     }
     @Override
     public void onUnlock(Intent intent, boolean isAllowedMobile) {
@@ -27,9 +27,9 @@ class SlideActivityCallback implements KeyguardCallback {
     }
     @Override
     public void onHidden() {
-        // screenState may not be set, so it is checked before use.
-        if (activity.screenState != null) {
-            activity.screenState.onHidden();
+        // weatherView may not be set, so it is checked before use.
+        if (activity.weatherView != null) {
+            activity.weatherView.onHidden();
         }
     }
     

@@ -20,7 +20,7 @@ class SlideAnimationListener implements Animation.AnimationListener
      */
     @Override
     public void onAnimationEnd(Animation animation) {
-        activity.slideList.dismiss();
+        activity.slideV.onUnlock();
             
         activity.finish();
         UpdatePrefs.setSlideUnlockDone(

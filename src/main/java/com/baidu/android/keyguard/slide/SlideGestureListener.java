@@ -29,7 +29,7 @@ class SlideGestureListener extends GestureDetector.SimpleOnGestureListener
          */
         boolean stopFling = false;
         // Fling unlock applies only while the scroll position is 0.
-        if((activity.controlView.getScrollPosition() == 0)){
+        if((activity.slideControlView.getScrollPosition() == 0)){
             // Vertical travel must exceed horizontal travel by the threshold, so sideways or
             // diagonal flings are ignored. Example: dy 300, dx 100, threshold 150 gives 200 > 150,
             // which passes.

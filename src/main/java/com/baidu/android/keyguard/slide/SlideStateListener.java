@@ -24,21 +24,21 @@ class SlideStateListener implements SlideStateCallback {
             case 0:
                 // The constellation is re-enabled only when it exists and no notification view is
                 // present.
-                if ((activity.slideList.getConstellationView() != null)
-                        && (activity.slideList.getNotificationView() == null)) {
-                    activity.slideList.enableConstellation();
+                if ((activity.slideV.getConstellationView() != null)
+                        && (activity.slideV.getNotificationView() == null)) {
+                    activity.slideV.enableConstellation();
                 }
                 break;
             case 8:
                 // Fades the constellation and stops its input. The guidance is removed even when
                 // there is no constellation view.
-                ConstellationView sliderView = activity.slideList.getConstellationView();
+                ConstellationView sliderView = activity.slideV.getConstellationView();
                 if (sliderView != null) {
                     sliderView.setFadeState(true);
                     sliderView.setEnabled(false);
-                    activity.slideList.disableConstellation();
+                    activity.slideV.disableConstellation();
                 }
-                activity.slideList.removeGuidance();
+                activity.slideV.removeGuidance();
                 if (UpdatePrefs.isUpdatePending(activity)) {
                     UpdatePrefs.setUpdatePending(activity, true);
                 }

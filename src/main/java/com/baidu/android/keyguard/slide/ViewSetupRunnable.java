@@ -6,7 +6,7 @@ import com.baidu.android.keyguard.KeyguardCache;
 import com.baidu.android.keyguard.utils.StatReporter;
 
 /**
- * Builds the weather page and adds it to controlView.
+ * Builds the weather page and adds it to slideControlView.
  */
 class ViewSetupRunnable implements Runnable {
     final KeyguardSlideActivity activity;
@@ -17,11 +17,11 @@ class ViewSetupRunnable implements Runnable {
 
     @Override
     public void run() {
-        this.activity.screenState = new WeatherView(this.activity, activity.slideListener);
+        this.activity.weatherView = new WeatherView(this.activity, activity.slideVener);
         StatReporter.report("SlideAdapter", "mWindowheight:" + KeyguardCache.screenHeight);
         AbsListView.LayoutParams params = new AbsListView.LayoutParams(
                 AbsListView.LayoutParams.MATCH_PARENT, KeyguardCache.screenHeight / 3);
-        this.activity.screenState.setLayoutParams(params);
-        this.activity.controlView.addView(this.activity.screenState);
+        this.activity.weatherView.setLayoutParams(params);
+        this.activity.slideControlView.addView(this.activity.weatherView);
     }
 }

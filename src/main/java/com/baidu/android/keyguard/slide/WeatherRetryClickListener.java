@@ -14,7 +14,7 @@ class WeatherRetryClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        this.task.layout.mCallback.onShown();
+        this.task.layout.slideCallback.onShown();
     }
 
 }

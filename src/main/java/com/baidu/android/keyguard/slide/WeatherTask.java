@@ -24,12 +24,12 @@ class WeatherTask extends BackgroundTask {
      */
     protected WeatherInfo doInBackground(Boolean... params) {
         StatReporter.report("KeyguardSlideMainLayout", "GetWeatherTask doInBackground");
-        this.layout.mDatasource = DataManager.getInstance(this.layout.mContext).getWeather();
-        if (params[0] && this.layout.mDatasource == null) {
+        this.layout.dataSource = DataManager.getInstance(this.layout.context).getWeather();
+        if (params[0] && this.layout.dataSource == null) {
             StatReporter.report("KeyguardSlideMainLayout", "GetWeatherTask doInBackground send intent");
-            LockUtils.requestWeatherUpdate(this.layout.mContext, true);
+            LockUtils.requestWeatherUpdate(this.layout.context, true);
         }
-        return this.layout.mDatasource;
+        return this.layout.dataSource;
     }
 
     /**
@@ -44,25 +44,25 @@ class WeatherTask extends BackgroundTask {
         StatReporter.report("KeyguardSlideMainLayout", "GetWeatherTask onPostExecute");
         // The retry listener is attached whatever the result, so a tap works after an empty load
         // too.
-        this.layout.mWeatherLayout.setOnClickListener(new WeatherRetryClickListener(this));
+        this.layout.weatherLayout.setOnClickListener(new WeatherRetryClickListener(this));
         if (weatherInfo != null) {
             StatReporter.report("KeyguardSlideMainLayout", "weatherInfo:" + weatherInfo.toString());
             // Equal low and high collapse to one value: 15 and 22 show "15/22" plus the unit,
             // while 20 and 20 show "20".
             if (weatherInfo.getTemperatureLow() != weatherInfo.getTemperatureHigh()) {
-                this.layout.mWeatherTemp.setText(weatherInfo.getTemperatureLow() + "/"
+                this.layout.weatherTempView.setText(weatherInfo.getTemperatureLow() + "/"
                         + weatherInfo.getTemperatureHigh()
-                        + this.layout.mContext.getResources().getString(R.string.weather_centigrade));
+                        + this.layout.context.getResources().getString(R.string.weather_centigrade));
             } else {
-                this.layout.mWeatherTemp.setText(
-                        weatherInfo.getTemperatureHigh() + this.layout.mContext.getResources()
+                this.layout.weatherTempView.setText(
+                        weatherInfo.getTemperatureHigh() + this.layout.context.getResources()
                                 .getString(R.string.weather_centigrade));
             }
-            this.layout.mWeatherImg.setBackgroundDrawable(
-                    LockUtils.getWeatherIcon(this.layout.mContext, weatherInfo.getStatus()));
+            this.layout.weatherImageView.setBackgroundDrawable(
+                    LockUtils.getWeatherIcon(this.layout.context, weatherInfo.getStatus()));
         } else {
             // With no data only the text is cleared; the previous icon stays.
-            this.layout.mWeatherTemp.setText("");
+            this.layout.weatherTempView.setText("");
         }
     }
 

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Process;
 
 import com.baidu.android.common.net.ProxyHttpClient;
-import com.baidu.android.keyguard.utils.IntentUtils;
+import com.baidu.android.keyguard.utils.LockUtils;
 import com.baidu.android.keyguard.utils.RemoteConfigParser;
 import com.baidu.android.keyguard.utils.SearchFileStore;
 
@@ -48,7 +48,7 @@ class ConfigRequestThread extends Thread {
     @Override
     public void run() {
         Process.setThreadPriority(Process.THREAD_PRIORITY_BACKGROUND);
-        ProxyHttpClient client = IntentUtils.createHttpClient(context);
+        ProxyHttpClient client = LockUtils.createHttpClient(context);
         HttpPost request = new HttpPost(url);
         HttpEntity entity = buildRequestEntity();
         request.setEntity(entity);

@@ -6,7 +6,7 @@ import android.os.Looper;
 
 import com.baidu.android.common.net.ConnectManager;
 import com.baidu.android.keyguard.ContentType;
-import com.baidu.android.keyguard.utils.Logger;
+import com.baidu.android.keyguard.utils.StatReporter;
 import com.baidu.android.keyguard.utils.SearchUrls;
 
 public class TimedTaskScheduler {
@@ -27,10 +27,10 @@ public class TimedTaskScheduler {
             String url = null;
             if (type == ContentType.Weather) {
                 url = SearchUrls.getWeatherUrl(context);
-                Logger.report(TAG, "weather request url:" + url);
+                StatReporter.report(TAG, "weather request url:" + url);
             } else {
                 url = SearchUrls.getHotwordUrl(context);
-                Logger.report(TAG, "hotword request url:" + url);
+                StatReporter.report(TAG, "hotword request url:" + url);
             }
 
             Handler handler = new Handler(Looper.getMainLooper());

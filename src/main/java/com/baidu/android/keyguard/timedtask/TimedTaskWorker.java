@@ -15,8 +15,8 @@ import com.baidu.android.keyguard.update.ApkInstaller;
 import com.baidu.android.keyguard.update.UpdateCallback;
 import com.baidu.android.keyguard.update.UpdateChecker;
 import com.baidu.android.keyguard.update.UpdateManager;
-import com.baidu.android.keyguard.utils.IntentUtils;
-import com.baidu.android.keyguard.utils.Logger;
+import com.baidu.android.keyguard.utils.LockUtils;
+import com.baidu.android.keyguard.utils.StatReporter;
 import com.baidu.android.keyguard.utils.SearchFileStore;
 import com.baidu.android.keyguard.utils.SettingsUtils;
 import com.baidu.sdk.clientupdate.IClientUpdaterCallback;
@@ -102,14 +102,14 @@ class TimedTaskWorker extends Thread {
 
     @Override
     public void run() {
-        Logger.report(TAG, "TimedTaskWorker run begin mType:" + type);
+        StatReporter.report(TAG, "TimedTaskWorker run begin mType:" + type);
         Process.setThreadPriority(Process.THREAD_PRIORITY_BACKGROUND);
         HttpEntity entity = buildEntity(type);
 
         if (entity != null) {
-            Logger.report(TAG, "TimedTaskWorker run mUrl:" + url);
+            StatReporter.report(TAG, "TimedTaskWorker run mUrl:" + url);
             try {
-                Logger.report(TAG, "TimedTaskWorker run mUrl:" + entity.getContent());
+                StatReporter.report(TAG, "TimedTaskWorker run mUrl:" + entity.getContent());
             } catch (IllegalStateException e1) {
                 e1.printStackTrace();
             } catch (IOException e1) {
@@ -120,11 +120,11 @@ class TimedTaskWorker extends Thread {
             request.setHeader("Content-type", URLEncodedUtils.CONTENT_TYPE);
             String result = null;
 
-            ProxyHttpClient client = IntentUtils.createHttpClient(context);
+            ProxyHttpClient client = LockUtils.createHttpClient(context);
 
             try {
                 HttpResponse response = client.execute(request);
-                Logger.report(TAG,
+                StatReporter.report(TAG,
                         "TimedTaskWorker run response status:"
                                 + response.getStatusLine().getStatusCode());
                 if (response.getStatusLine().getStatusCode() != HttpStatus.SC_OK) {
@@ -140,7 +140,7 @@ class TimedTaskWorker extends Thread {
 
             handleResponse(result, type);
 
-            Logger.report(TAG, "TimedTaskWorker run end");
+            StatReporter.report(TAG, "TimedTaskWorker run end");
         }
     }
 

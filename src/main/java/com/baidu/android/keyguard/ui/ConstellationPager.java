@@ -10,7 +10,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import com.baidu.android.keyguard.Constants;
+import com.baidu.android.keyguard.KeyguardCache;
 import com.baidu.android.keyguard.R;
 import com.baidu.android.keyguard.ui.widget.ConstellationView;
 import com.baidu.android.keyguard.ui.widget.ItemCallback;
@@ -82,7 +82,7 @@ public class ConstellationPager extends ViewPager {
         screenWidth = UpdatePrefs.getPageItemCount(this.getContext());
 
         // E.g. 36 items at 4 per page gives 9 views; 50 items gives 12, capped at 10.
-        visibleCount = Math.min(LAYOUTS.length, Constants.size() / screenWidth);
+        visibleCount = Math.min(LAYOUTS.length, KeyguardCache.size() / screenWidth);
 
         pageOffset = UpdatePrefs.getPageOffset(this.getContext());
 
@@ -111,7 +111,7 @@ public class ConstellationPager extends ViewPager {
             child.setTouchListener(itemListener);
             child.setCenterListener(itemCallback);
 
-            child.setQueryItems(Constants.subList(pos * width, width));
+            child.setQueryItems(KeyguardCache.subList(pos * width, width));
         }
 
         return child;

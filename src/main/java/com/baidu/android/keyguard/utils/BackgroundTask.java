@@ -2,12 +2,10 @@ package com.baidu.android.keyguard.utils;
 
 import android.os.Process;
 
-import com.baidu.android.keyguard.async.BaseAsyncTask;
-
 /**
- * A {@link BaseAsyncTask} that runs the held {@link Runnable} at background thread priority.
+ * A {@link com.baidu.android.keyguard.async.BackgroundTask} that runs the held {@link Runnable} at background thread priority.
  */
-/*package*/ class BackgroundTask extends BaseAsyncTask {
+/*package*/ class BackgroundTask extends com.baidu.android.keyguard.async.BackgroundTask {
 
 	@Override
 	protected Object doInBackground(Object[] params) {

@@ -19,7 +19,7 @@ import com.baidu.android.keyguard.data.ComponentEntry;
 import java.util.ArrayList;
 import java.util.List;
 
-public final class SearchBoxUtils {
+public final class PackageUtil {
 
     public static Intent createHomeIntent() {
         Intent i = new Intent(Intent.ACTION_MAIN);

@@ -1,7 +1,7 @@
 package com.baidu.android.keyguard;
 
 import android.content.Context;
-import android.os.Handler;
+import android.webkit.JavascriptInterface;
 
 import com.baidu.android.keyguard.data.DataManager;
 import com.baidu.android.keyguard.data.FeedItem;
@@ -11,13 +11,13 @@ import com.baidu.android.keyguard.ui.webview.BaseWebView;
 import com.baidu.android.keyguard.utils.NoProGuard;
 import com.baidu.android.keyguard.utils.StatReporter;
 
-public class WallpaperOnLineActivity$WallpaperJavaScriptInterface implements NoProGuard {
+public class WallpaperJavaScriptInterface implements NoProGuard {
 
     private Context mContext;
     private BaseWebView mWebView;
     final WallpaperOnLineActivity activity;
 
-    public WallpaperOnLineActivity$WallpaperJavaScriptInterface(WallpaperOnLineActivity onLineActivity,
+    public WallpaperJavaScriptInterface(WallpaperOnLineActivity onLineActivity,
             Context context, BaseWebView webview) {
         super();
         activity = onLineActivity;
@@ -25,6 +25,7 @@ public class WallpaperOnLineActivity$WallpaperJavaScriptInterface implements NoP
         mWebView = webview;
     }
 
+    @JavascriptInterface
     public void downloadApp(String appUrl) {
         StatReporter.report("WallpaperOnLineActivity", "downloadApp appUrl:" + appUrl);
         if (appUrl != null) {
@@ -33,12 +34,13 @@ public class WallpaperOnLineActivity$WallpaperJavaScriptInterface implements NoP
         }
     }
 
+    @JavascriptInterface
     public void setLockWallpaper(String fileUrl, String fileName) {
         StatReporter.report("WallpaperOnLineActivity", "setLockWallpaper url:" + fileUrl);
         StatReporter.report("WallpaperOnLineActivity", "setLockWallpaper fileName:" + fileName);
 
         activity.fileName = fileName;
         FeedItem fd = DataManager.getInstance(activity).getWallpaper(fileName);
-        new Handler().post(new OnlineWallpaperCropRunnable(this, fd, fileUrl));
+        activity.runOnUiThread(new OnlineWallpaperCropRunnable(this, fd, fileUrl));
     }
 }

@@ -1,0 +1,22 @@
+package com.baidu.android.keyguard.slide;
+
+import android.view.View;
+
+/**
+ * Turns the hot-word pager to its next page.
+ */
+class SlideUpdateRunnable implements Runnable {
+    final KeyguardSlideLayout layout;
+
+    SlideUpdateRunnable(KeyguardSlideLayout layout) {
+        this.layout = layout;
+    }
+
+    @Override
+    public void run() {
+        if (layout.childView != null && layout.childView.getVisibility() == View.VISIBLE
+                && layout.childView.getChildCount() > 0) {
+            layout.childView.advance();
+        }
+    }
+}

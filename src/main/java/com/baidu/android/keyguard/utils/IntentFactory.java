@@ -1,0 +1,177 @@
+package com.baidu.android.keyguard.utils;
+
+import android.app.SearchManager;
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
+import android.provider.AlarmClock;
+import android.provider.CallLog;
+import android.provider.ContactsContract;
+import android.provider.MediaStore;
+import android.provider.Settings;
+
+import com.baidu.android.keyguard.provider.KeyguardUris;
+
+/**
+ * 各种跳转 Intent 的构造，以及未接来电、未读短信的计数
+ */
+public final class IntentFactory {
+    private static final String SEARCHBOX_PACKAGE = "com.baidu.searchbox";
+    private static final String SEARCHBOX_ACTION_SEARCH = "com.baidu.searchbox.action.SEARCH";
+
+    /** 用浏览器打开 url */
+    public static Intent createBrowserIntent(String url) {
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        return intent;
+    }
+
+    public static Intent createUrlIntent(String url) {
+        return createBrowserIntent(url);
+    }
+
+    public static Intent buildIntent(String url) {
+        return createBrowserIntent(url);
+    }
+
+    /** 在搜索框应用中搜索 word */
+    public static Intent createSearchIntent(String word) {
+        Intent intent = new Intent(SEARCHBOX_ACTION_SEARCH);
+        intent.putExtra(SearchManager.QUERY, word);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        return intent;
+    }
+
+    public static Intent buildSearchIntent(String word) {
+        return createSearchIntent(word);
+    }
+
+    /** 在搜索框应用中打开 url */
+    public static Intent createSearchBoxIntent(String url) {
+        Intent intent = createBrowserIntent(url);
+        intent.setPackage(SEARCHBOX_PACKAGE);
+        return intent;
+    }
+
+    public static Intent createSearchBoxUrlIntent(String url) {
+        return createSearchBoxIntent(url);
+    }
+
+    public static Intent createAppIntent(String url) {
+        return createSearchBoxIntent(url);
+    }
+
+    public static Intent buildUrlIntent(String url) {
+        return createSearchBoxIntent(url);
+    }
+
+    /** 未接来电数，onlyNew 为 true 时只数未查看的 */
+    public static int getMissedCallCount(Context context, boolean onlyNew) {
+        String where = CallLog.Calls.TYPE + "=" + CallLog.Calls.MISSED_TYPE
+                + (onlyNew ? " AND " + CallLog.Calls.NEW + "=1" : "");
+        return count(context, CallLog.Calls.CONTENT_URI, where);
+    }
+
+    public static int countMissedCalls(Context context) {
+        return getMissedCallCount(context, true);
+    }
+
+    /** 未读短信数，withMms 为 true 时加上未读彩信 */
+    public static int countNotifications(Context context, boolean withMms) {
+        int count = count(context, Uri.parse("content://sms/inbox"), "read=0");
+        if (withMms) {
+            count += count(context, Uri.parse("content://mms/inbox"), "read=0");
+        }
+        return count;
+    }
+
+    public static int getUnreadSmsCount(Context context) {
+        return countNotifications(context, true);
+    }
+
+    private static int count(Context context, Uri uri, String where) {
+        Cursor cursor = null;
+        try {
+            cursor = context.getContentResolver().query(uri, null, where, null, null);
+            return cursor == null ? 0 : cursor.getCount();
+        } catch (Exception e) {
+            // 无权限或无此 provider
+            return 0;
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
+        }
+    }
+
+    public static Intent createCallIntent(int missedCount) {
+        Intent intent = new Intent(Intent.ACTION_VIEW, CallLog.Calls.CONTENT_URI);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        return intent;
+    }
+
+    public static Intent getDialerIntent() {
+        return new Intent(Intent.ACTION_DIAL).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+    }
+
+    /** 有未读短信时打开会话列表，否则打开短信应用 */
+    public static Intent getSmsIntent(int unread) {
+        Intent intent = unread > 0 ? new Intent(Intent.ACTION_VIEW).setType("vnd.android-dir/mms-sms")
+                : Intent.makeMainSelectorActivity(Intent.ACTION_MAIN, Intent.CATEGORY_APP_MESSAGING);
+        return intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+    }
+
+    public static Intent getCameraIntent() {
+        return new Intent(MediaStore.INTENT_ACTION_STILL_IMAGE_CAMERA).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+    }
+
+    public static Intent getAlarmClock() {
+        return new Intent(AlarmClock.ACTION_SHOW_ALARMS).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+    }
+
+    public static Intent getSearchIntent() {
+        return new Intent(Intent.ACTION_WEB_SEARCH).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+    }
+
+    public static Intent getContactIntent() {
+        return new Intent(Intent.ACTION_VIEW, ContactsContract.Contacts.CONTENT_URI);
+    }
+
+    public static Intent getBrowserIntent() {
+        return new Intent(Intent.ACTION_VIEW, Uri.parse("http://"));
+    }
+
+    public static Intent getMusicIntent() {
+        return Intent.makeMainSelectorActivity(Intent.ACTION_MAIN, Intent.CATEGORY_APP_MUSIC);
+    }
+
+    public static Intent getPictureIntent() {
+        return Intent.makeMainSelectorActivity(Intent.ACTION_MAIN, Intent.CATEGORY_APP_GALLERY);
+    }
+
+    public static Intent getSettingsIntent() {
+        return new Intent(Settings.ACTION_SETTINGS);
+    }
+
+    public static Intent getEmailIntent() {
+        return new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:"));
+    }
+
+    /** 系统锁屏方式选择界面 */
+    public static Intent getSecureLockIntent() {
+        return new Intent("android.app.action.SET_NEW_PASSWORD").addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+    }
+
+    public static Intent getSecureLockSettingIntent() {
+        return getSecureLockIntent();
+    }
+
+    public static Intent getSecureLockFallbackIntent() {
+        return new Intent(Settings.ACTION_SECURITY_SETTINGS).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+    }
+
+    public static Uri getAppUri() {
+        return KeyguardUris.BASE_URI;
+    }
+}
