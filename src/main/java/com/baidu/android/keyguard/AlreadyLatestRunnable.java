@@ -6,9 +6,9 @@ import com.baidu.android.keyguard.update.UpdateManager;
 
 class AlreadyLatestRunnable implements Runnable {
 
-    final UpdateCallback outer;
+    final AboutClientUpdaterCallback outer;
 
-    AlreadyLatestRunnable(UpdateCallback outer) {
+    AlreadyLatestRunnable(AboutClientUpdaterCallback outer) {
         this.outer = outer;
     }
 

@@ -33,14 +33,14 @@ class ClientUpdaterCallback implements IClientUpdaterCallback {
 
     final void handleUpdateInfo(UpdateInfo info) {
         // Also skips when this app is not in front, so no update dialog appears over another app.
-        boolean isOwnAppForeground = ForegroundAppUtils.isOwnAppForeground(activity);
+        boolean isOwnAppForeground = ForegroundAppUtils.isSelfOnTop(activity);
+        // The info is stored first, so onResume offers it again once the screen is free.
+        UpdateManager.getInstance(activity.getApplicationContext()).setUpdateInfo(info);
         if (activity.introShown || activity.homeDialogShown || !isOwnAppForeground) {
             // do not touch the dialog
             return;
         }
 
-        // The info is stored in UpdateManager before either show call.
-        UpdateManager.getInstance(activity.getApplicationContext()).setUpdateInfo(info);
         if (info.isForceUpgrade()) {
             // 显示强制升级
             UpdateManager.getInstance(activity.getApplicationContext()).showForceUpdate();

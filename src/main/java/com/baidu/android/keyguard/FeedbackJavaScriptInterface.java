@@ -25,6 +25,7 @@ public class FeedbackJavaScriptInterface implements NoProGuard {
         mWebView = webView;
     }
 
+    @android.webkit.JavascriptInterface
     public void cancelQuickLock() {
         LockUtils.cancelQuickLock(mContext);
     }

@@ -291,8 +291,8 @@ public class KeyguardSettingActivity extends BaseActivity {
             workspace.addView(child);
         }
 
-        workspace.setOnPageChangeListener(new WorkspaceCreatedListener(this, dotViewGroup, images, settings));
-        workspace.setOnFinishListener(new WorkspaceFinishListener(this, images, closeListener, dotViewGroup, settings));
+        workspace.setPageChangeListener(new WorkspaceCreatedListener(this, dotViewGroup, images, settings));
+        workspace.setScrollListener(new WorkspaceFinishListener(this, images, closeListener, dotViewGroup, settings));
 
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.FILL_PARENT,

@@ -89,7 +89,7 @@ public class PrefSettingCommonFragment extends PreferenceFragment implements
         mStatisticUtil = ActionReporter.getInstance(getActivity());
 
         //注册点击时间监听回调
-        mPrefShowHotWord.setOnPreferenceClickListener(this);
+        mPrefSettingHome.setOnPreferenceClickListener(this);
         mPrefSecureLock.setOnPreferenceClickListener(this);
         mPrefQuickLock.setOnPreferenceClickListener(this);
         mPrefShowHotWord.setOnPreferenceClickListener(this);

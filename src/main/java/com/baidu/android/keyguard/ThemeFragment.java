@@ -309,7 +309,7 @@ public class ThemeFragment extends Fragment implements NoProGuard {
         }
     }
     
-    private void showUserCutSelectDialog() {
+    void showUserCutSelectDialog() {
         CropHintDialogClickListener cropListener = new CropHintDialogClickListener(this);
         PickImageDialogClickListener cancelListener = new PickImageDialogClickListener(this);
         CustomDialogBuilder builder = new CustomDialogBuilder(getActivity())

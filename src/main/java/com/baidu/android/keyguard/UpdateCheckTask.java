@@ -4,9 +4,9 @@ import com.baidu.android.keyguard.update.UpdateManager;
 
 class UpdateCheckTask implements Runnable {
 
-    final UpdateCallback host;
+    final AboutClientUpdaterCallback host;
 
-    UpdateCheckTask(UpdateCallback host) {
+    UpdateCheckTask(AboutClientUpdaterCallback host) {
         this.host = host;
     }
 

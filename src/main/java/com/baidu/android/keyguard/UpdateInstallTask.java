@@ -5,10 +5,10 @@ import com.baidu.android.keyguard.update.UpdateManager;
 
 class UpdateInstallTask implements Runnable {
 
-    final UpdateCallback host;
+    final AboutClientUpdaterCallback host;
     final UpdateInfo updateInfo;
 
-    UpdateInstallTask(UpdateCallback host, UpdateInfo updateInfo) {
+    UpdateInstallTask(AboutClientUpdaterCallback host, UpdateInfo updateInfo) {
         this.host = host;
         this.updateInfo = updateInfo;
     }

@@ -10,6 +10,8 @@ import android.net.ConnectivityManager;
 import android.os.Handler;
 import android.util.Log;
 
+import com.baidu.android.common.net.ProxyHttpClient;
+
 import org.apache.http.HttpResponse;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.util.EntityUtils;

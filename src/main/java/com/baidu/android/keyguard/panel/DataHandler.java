@@ -21,7 +21,8 @@ class DataHandler extends Handler {
 		public void handleMessage(Message msg) {
 			KeyguardCache.setItems((List) msg.obj);
 			if(KeyguardCache.getItems() != null &&KeyguardCache.getItems().size() > 0){
-				if (panel.refreshPending){
+				// A panel already on screen updates its list in place.
+				if (panel.refreshPending || panel.adapter != null){
 					panel.refreshPending = false;
 					panel.hotwords = KeyguardCache.deepCopy();
 					panel.adapter.setItems(panel.hotwords);
@@ -33,7 +34,7 @@ class DataHandler extends Handler {
 
 			}else{
 				Toast.makeText(panel.context,R.string.weather_no_data, Toast.LENGTH_SHORT).show();
-				KeyguardCache.settings.clearQueryWords();
+				KeyguardCache.settings.removeView();
 				KeyguardCache.screenLock = null;
 			}
 		}

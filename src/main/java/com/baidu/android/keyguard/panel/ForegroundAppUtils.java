@@ -21,7 +21,10 @@ public class ForegroundAppUtils {
     	}
     	// Only the top task is fetched; the package of its top activity decides the result.
     	List<ActivityManager.RunningTaskInfo> AppList = activityManager.getRunningTasks(1);
-    	
+    	// From API 21 only the caller's own tasks are listed, and there may be none.
+    	if (AppList.isEmpty()) {
+    		return false;
+    	}
     	String topPackageName = AppList.get(0).topActivity.getPackageName();
     	
        	// The home app list excludes this package, so this app being the home app never counts as
@@ -38,7 +41,10 @@ public class ForegroundAppUtils {
     		activityManager = (ActivityManager)context.getSystemService(Context.ACTIVITY_SERVICE);
     	}
     	List<ActivityManager.RunningTaskInfo> AppList = activityManager.getRunningTasks(1);
-    	
+    	// From API 21 only the caller's own tasks are listed, and there may be none.
+    	if (AppList.isEmpty()) {
+    		return false;
+    	}
     	String topPackageName = AppList.get(0).topActivity.getPackageName();
     	if(topPackageName.equals(context.getPackageName())){
     		return true;

@@ -46,7 +46,7 @@ class HotWordItemClickListener implements AdapterView.OnItemClickListener {
             // Marks the panel as paused so the monitor's state 2 stops showing the logo, then
             // hides it.
             PanelManager.paused = true;
-            KeyguardCache.settings.hideLogo();
+            KeyguardCache.settings.removeView();
             // Still on the launcher: queues retryHandler message 0 after 1000 ms.
             if (ForegroundAppUtils.isLauncherOnTop(hotWordView.context.getApplicationContext())) {
                 hotWordView.retryHandler.sendEmptyMessageDelayed(0, 1000);
@@ -54,7 +54,7 @@ class HotWordItemClickListener implements AdapterView.OnItemClickListener {
 
             String itemName = hotWordView.hotwords.get(position).getWord();
             if (KeyguardCache.getItems() != null && KeyguardCache.getItems().size() > position) {
-                KeyguardCache.getItems().get(position).setReadStatus(QueryWord.TYPE_HOT);
+                ((QueryWord) KeyguardCache.getItems().get(position)).setReadStatus(QueryWord.TYPE_HOT);
             }
             // Marks the word read on a separate thread instead of the UI thread.
             new Thread(new ItemSaveTask(this, itemName)).start();

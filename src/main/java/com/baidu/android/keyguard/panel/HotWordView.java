@@ -45,7 +45,7 @@ public class HotWordView {
 
 	RelativeLayout rootLayout;
 
-	List hotwords;
+	List<QueryWord> hotwords;
 	HotWordAdapter adapter;
 
 	private LocalBroadcastManager broadcastManager;

@@ -3,7 +3,7 @@ package com.baidu.android.keyguard.slide;
 import com.baidu.android.keyguard.ui.PagerCallback;
 
 /**
- * Forwards page changes to the stats reporter; drag start and scroll end do nothing.
+ * Reports page changes and hands every pager call on to the layout's BatteryInfoListener.
  */
 class FlipperListener implements PagerCallback {
     final FlipperViewTask task;
@@ -14,16 +14,17 @@ class FlipperListener implements PagerCallback {
 
     @Override
     public void onDragStart() {
-
+        ((PagerCallback) this.task.layout.slideListener).onDragStart();
     }
 
     @Override
     public void onPageChanged(int page) {
-        this.task.layout.statsReporter.reportPageChanged();
+        this.task.layout.statsReporter.recordPageChange();
+        ((PagerCallback) this.task.layout.slideListener).onPageChanged(page);
     }
 
     @Override
     public void onScrollEnd() {
-
+        ((PagerCallback) this.task.layout.slideListener).onScrollEnd();
     }
 }

@@ -193,7 +193,7 @@ public class KeyguardSlideActivity extends BaseActivity {
 		slideV.setLongClickable(true);
 		slideV.setOnTouchListener(new KeyguardSlideTouchListener(this));
 		if (KeyguardCache.screenLock != null) {
-			KeyguardCache.screenLock.notifyShown();
+			KeyguardCache.screenLock.destroyView();
 		}
 		StatReporter.report(TAG, "onCreate  end");
 	}

@@ -102,7 +102,7 @@ public class KeyguardSlideLayout extends FrameLayout implements KeyEventListener
     
     ActionReporter statsReporter;
 
-    private StatusListener slideListener = new BatteryInfoListener(
+    StatusListener slideListener = new BatteryInfoListener(
             this);
     
     ImageView slideImageHolder = null;
@@ -125,7 +125,7 @@ public class KeyguardSlideLayout extends FrameLayout implements KeyEventListener
     
     ViewMessageListener viewListener = new SlideViewMessageListener(this);
     
-    final Runnable refreshRunnable = new RefreshRunnable(this);
+    final Runnable refreshRunnable = new ClockMarginUpdater(this);
     
     
     /**

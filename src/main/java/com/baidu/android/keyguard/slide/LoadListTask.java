@@ -47,7 +47,7 @@ class LoadListTask extends BackgroundTask
 			if ((this.slideView.childView.getVisibility() == View.VISIBLE)
 					&& (KeyguardCache.size() > 0))
 			{
-				this.slideView.childView.refresh();
+				this.slideView.childView.postRefresh();
 			}
 		}
 		else

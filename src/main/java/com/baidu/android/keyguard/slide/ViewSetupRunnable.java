@@ -17,7 +17,7 @@ class ViewSetupRunnable implements Runnable {
 
     @Override
     public void run() {
-        this.activity.weatherView = new WeatherView(this.activity, activity.slideVener);
+        this.activity.weatherView = new WeatherView(this.activity, activity.slideListener);
         StatReporter.report("SlideAdapter", "mWindowheight:" + KeyguardCache.screenHeight);
         AbsListView.LayoutParams params = new AbsListView.LayoutParams(
                 AbsListView.LayoutParams.MATCH_PARENT, KeyguardCache.screenHeight / 3);

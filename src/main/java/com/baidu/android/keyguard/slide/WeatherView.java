@@ -220,4 +220,11 @@ public class WeatherView extends RelativeLayout {
     public void loadWeatherData() {
         new WeatherDataTask(this).execute(new Void[0]);
     }
+
+    /**
+     * Reloads the page; showing the result also stops a spinning update button.
+     */
+    public void onHidden() {
+        loadWeatherData();
+    }
 }

@@ -191,11 +191,13 @@ class TimedTaskWorker extends Thread {
             }
         }
 
+        // SCHEDULE_UPDATE also ends the service that started this run (Query gets no alarm).
         switch (type) {
+            case Query:
             case Weather:
                 Intent delayIntent = new Intent(context, QueryUpdateService.class);
                 delayIntent.setAction("com.baidu.android.keyguard.action.SCHEDULE_UPDATE");
-                delayIntent.putExtra("type", ContentType.Weather.name());
+                delayIntent.putExtra("type", type.name());
                 context.startService(delayIntent);
                 break;
         }

@@ -11,17 +11,17 @@ class UpdateCallbackAdapter implements UpdateCallback {
     }
 
     @Override
-    public void onUpdateStarted() {
+    public void onNoUpdate() {
         worker.handler.post(new HideUpdateRunnable(this));
     }
 
     @Override
-    public void onUpdateAvailable(UpdateInfo info) {
+    public void onUpdateFound(UpdateInfo info) {
         worker.handler.post(new ShowUpdateRunnable(this));
     }
 
     @Override
-    public void onUpdateFinished() {
+    public void onNetworkError() {
     }
 
 }

@@ -45,19 +45,20 @@ class ConstellationController implements StatusController, OnWaveActionListener 
 
     @Override
     public void setWaveOffset(float y, float xd, float yd) {
-        waveView.setWaveOffset(y, xd, yd);
+        waveView.setSearchButtonPosition(y, xd, yd);
     }
 
     /**
      * which must be a valid index into the unlock widget's targets. Positive positions select
-     * built-in actions. Zero or negative positions launch the package named by the entry's title.
+     * built-in actions, numbered as in ShortcutUtils.getDefaultShortcuts. Zero or negative positions
+     * launch the package named by the entry's title.
      */
     public void launchRecentApp(int which) {
-        List list = layout.unlockWidget.getTargets();
+        List list = layout.unlockWidget.getShortcuts();
         Intent i;
         if (((IconEntry) list.get(which)).getPosition() > 0) {
             switch (((IconEntry) list.get(which)).getPosition()) {
-            case 1: {
+            case 2: {
                 i = IntentFactory.getDialerIntent();
                 layout.startUnlockIntent(i, true);
                 // The missed-call count is read after the dialer intent has been started.
@@ -65,7 +66,7 @@ class ConstellationController implements StatusController, OnWaveActionListener 
                 layout.dataLoader.recordCall(count);
                 break;
             }
-            case 2: {
+            case 1: {
                 int count = IntentFactory.getUnreadSmsCount(layout.context);
                 i = IntentFactory.getSmsIntent(count);
                 layout.startUnlockIntent(i, true);
@@ -79,7 +80,6 @@ class ConstellationController implements StatusController, OnWaveActionListener 
             case 4:
             case 7:
             case 8:
-            case 9:
                 // The title is used as a package name. The launch intent is null when that package
                 // has no launcher activity, and it is passed on unchanged.
                 i = layout.context.getPackageManager()
@@ -87,15 +87,19 @@ class ConstellationController implements StatusController, OnWaveActionListener 
                 layout.startUnlockIntent(i, true);
                 break;
             case 5:
-                i = IntentFactory.getCameraIntent();
+                i = IntentFactory.getContactIntent();
                 layout.startUnlockIntent(i, true);
                 break;
             case 6:
-                i = IntentFactory.getAlarmClock();
+                i = IntentFactory.getBrowserIntent();
+                layout.startUnlockIntent(i, true);
+                break;
+            case 9:
+                i = IntentFactory.getSettingsIntent();
                 layout.startUnlockIntent(i, true);
                 break;
             case 10:
-                i = IntentFactory.getSearchIntent();
+                i = IntentFactory.getEmailIntent();
                 layout.startUnlockIntent(i, true);
                 break;
             // An unknown positive position just unlocks, with no intent.
@@ -140,7 +144,7 @@ class ConstellationController implements StatusController, OnWaveActionListener 
                }
                break;
             }
-            layout.alertHelper.createDialog(new MenuConfirmClickListener(this),
+            layout.alertHelper.showHotwordDialog(new MenuConfirmClickListener(this),
                 new MenuCancelClickListener(this)).show();
             break;
         case 0:
@@ -163,32 +167,34 @@ class ConstellationController implements StatusController, OnWaveActionListener 
             // leaves the caller's event untouched. The copy is recycled afterwards.
             MotionEvent ev = MotionEvent.obtainNoHistory(event);
             ev.offsetLocation(0, -layout.offsetTop);
-            constellation.handleTouch(ev);
+            constellation.dispatchTouch(ev);
             ev.recycle();
         }
     }
 
     @Override
     public void setHintText(String resId) {
-        waveView.setHintText(resId);
+        waveView.setSearchText(resId);
     }
 
     @Override
     public void setHintVisible(boolean visible) {
-        waveView.setHintVisible(visible);
+        if (!visible) {
+            waveView.hideSearchButton();
+        }
     }
 
     @Override
     public void setEnabledState(boolean showTarget, boolean anim) {
         // The wave view is always activated first. updateState deactivates it again when showing
         // targets.
-        waveView.setActive(true);
+        waveView.setSearchMode(true);
         waveView.setEnabledState(showTarget, anim);
     }
 
     @Override
     public void resetWave() {
-        waveView.resetWave();
+        waveView.onTouchFinished();
     }
 
     @Override
@@ -208,7 +214,7 @@ class ConstellationController implements StatusController, OnWaveActionListener 
                 StatReporter.report("KeyguardLayout", "onAppTouch 1");
                 MotionEvent ev = MotionEvent.obtainNoHistory(event);
                 ev.offsetLocation(0, -layout.offsetTop);
-                constellationView.handleTouch(ev);
+                constellationView.dispatchTouch(ev);
                 ev.recycle();
             }
         }
@@ -217,16 +223,16 @@ class ConstellationController implements StatusController, OnWaveActionListener 
     @Override
     public void updateState(boolean showTarget, boolean anim) {
         if (showTarget) {
-            waveView.setActive(false);
+            waveView.setSearchMode(false);
             waveView.showTargets(anim);
         } else {
-            waveView.hideTargets();
+            waveView.hideTargets(anim);
         }
     }
 
     @Override
     public void hideHandle() {
-        waveView.hideHandle();
+        waveView.hideSearchButton();
     }
 
     @Override
@@ -244,17 +250,17 @@ class ConstellationController implements StatusController, OnWaveActionListener 
 
     @Override
     public void showHandle() {
-        waveView.showHandle();
+        waveView.activateSearch();
     }
 
     @Override
     public void showMenu() {
-        waveView.showMenu();
+        waveView.unregisterStatusListener();
     }
 
     @Override
     public void hideMenu() {
-        waveView.hideMenu();
+        waveView.registerBatteryMonitor();
     }
 
     @Override
@@ -264,12 +270,23 @@ class ConstellationController implements StatusController, OnWaveActionListener 
 
     @Override
     public void setTargetsEnabled() {
-        waveView.setTargetsEnabled();
+        waveView.setSearchMode(false);
+        waveView.hideSearchButton();
     }
 
     @Override
     public void resetTargets() {
-        waveView.resetTargets();
+        waveView.stopRotationPublic();
+    }
+
+    @Override
+    public void setTouchEnabled(boolean pagerDragging) {
+        waveView.setDisableTouch(pagerDragging);
+    }
+
+    @Override
+    public int initPages() {
+        return waveView.getSearchButtonHeight();
     }
 
     @Override
@@ -299,10 +316,10 @@ class ConstellationController implements StatusController, OnWaveActionListener 
         }
 
         // center
-        layout.constellationView.setCenterListener(layout.contentListener);
-        layout.constellationView.setTouchListener(layout.dragListener);
+        layout.constellationView.setCenterListener(layout.dragListener);
+        layout.constellationView.setTouchListener(layout.contentListener);
 
-        layout.constellationView.setPages(layout.pagerManager.initPages());
+        layout.constellationView.setVerticalOffset(layout.pagerManager.initPages());
 
         // The reused view must be detached before it is added again, or addView throws.
         // removeRecentAppView does this by clearing the container.

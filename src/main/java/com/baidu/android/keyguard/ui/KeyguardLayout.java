@@ -122,10 +122,10 @@ public class KeyguardLayout extends FrameLayout implements KeyEventListener {
             throw new IllegalStateException("Unrecognized unlock widget: " + unlockWidgetView);
         } else {
             unlockWidget = (MultiWaveView) unlockWidgetView;
-            unlockWidget.setStatusMonitor(batteryCallback);
+            unlockWidget.setBatteryMonitor(batteryCallback);
             ConstellationController constellationcontroller = new ConstellationController(this,
                     unlockWidget);
-            unlockWidget.setController(constellationcontroller);
+            unlockWidget.setListener(constellationcontroller);
             pagerManager = constellationcontroller;
             // The same ConstellationController serves as both the widget controller and
             // pagerManager. It is reset before the theme and sound are set up.
@@ -134,7 +134,7 @@ public class KeyguardLayout extends FrameLayout implements KeyEventListener {
             initUnlockSound();
             // Recent apps are loaded only when the hotword preference is on.
             if (KeyguardPrefs.isShowHotword(context))
-                (new RecentAppsLoadTask(this)).runTask(new Boolean[] {
+                (new RecentAppsLoadTask(this)).execute(new Boolean[] {
                     Boolean.valueOf(true)
                 });
             broadcastManager = LocalBroadcastManager.getInstance(this.context);
@@ -280,7 +280,7 @@ public class KeyguardLayout extends FrameLayout implements KeyEventListener {
         forwardMessage(Message.obtain(handler, 3));
         pagerManager.resetWave();
         alertHelper.dismissAll();
-        unlockWidget.stop(context);
+        unlockWidget.hideHandlerView(context);
     }
 
     public void openItem(ShortcutItem shortcutitem, int i) {
@@ -327,7 +327,7 @@ public class KeyguardLayout extends FrameLayout implements KeyEventListener {
         callback = null;
         controller = null;
         pagerManager.resetTargets();
-        unlockWidget.destroy(context);
+        unlockWidget.destroyHandlerView(context);
         // The cache is kept only when the panel logo state is 2.
         if (KeyguardPrefs.getPanelLogoState(context) != 2)
             KeyguardCache.clear();

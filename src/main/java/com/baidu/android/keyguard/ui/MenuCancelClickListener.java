@@ -16,8 +16,8 @@ class MenuCancelClickListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
-        parent.layout.pagerManager.reset();
-        parent.layout.pagerManager.refresh(true, false);
+        parent.layout.pagerManager.resetWave();
+        parent.layout.pagerManager.updateState(true, false);
     }
 
 }

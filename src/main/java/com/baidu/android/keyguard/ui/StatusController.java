@@ -40,4 +40,10 @@ interface StatusController {
 
     void resetTargets();
 
+    /** True while the pager is dragged: the ring takes no touches then. */
+    void setTouchEnabled(boolean pagerDragging);
+
+    /** The vertical offset of the hot-word pages, room for the ring's hint button. */
+    int initPages();
+
 }

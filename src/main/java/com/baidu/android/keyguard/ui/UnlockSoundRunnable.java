@@ -14,7 +14,7 @@ class UnlockSoundRunnable implements Runnable {
 
     private void playUnlockSound() {
         // A sound id of 0 means nothing was loaded, so nothing is played.
-        if (!KeyguardPrefs.isPlayUnlockSound(layout.context)
+        if (KeyguardPrefs.isPlayUnlockSound(layout.context)
                 && layout.unlockSoundId != 0) {
             AudioManager audiomanager = (AudioManager) layout.context
                     .getSystemService("audio");

@@ -31,9 +31,9 @@ public class Workspace extends ViewGroup {
 
     private int maxFlingVelocity;
 
-    private WorkspaceScrollListener scrollListener;
+    private PageChangeListener scrollListener;
 
-    private WorkspacePageListener pageChangeListener;
+    private WorkspaceListener pageChangeListener;
 
     private boolean overscrollEnabled;
 
@@ -184,7 +184,7 @@ public class Workspace extends ViewGroup {
      *
      * @param l The listener to notify.
      */
-    public void setScrollListener(WorkspaceScrollListener l) {
+    public void setScrollListener(PageChangeListener l) {
         scrollListener = l;
     }
 
@@ -193,7 +193,7 @@ public class Workspace extends ViewGroup {
      *
      * @param listener The listener to notify.
      */
-    public void setPageChangeListener(WorkspacePageListener listener) {
+    public void setPageChangeListener(WorkspaceListener listener) {
         pageChangeListener = listener;
     }
 
@@ -215,7 +215,7 @@ public class Workspace extends ViewGroup {
         // With overscroll on, a target past the last page only reports getChildCount() to the
         // scroll listener; nothing scrolls.
         if (overscrollEnabled && whichPage >= getChildCount() && scrollListener != null) {
-            scrollListener.onScrollFinished(getChildCount());
+            scrollListener.onPageChanged(getChildCount());
         } else {
             // Clamped to a valid index; with no children this gives 0.
             whichPage = Math.max(0, Math.min(whichPage, getChildCount() - 1));
@@ -238,7 +238,7 @@ public class Workspace extends ViewGroup {
 
             // Called at the start of the scroll, before currentPage changes.
             if (pageChangeListener != null) {
-                pageChangeListener.onPageSelected(this, whichPage);
+                pageChangeListener.onWorkspaceSelected(this, whichPage);
             }
         }
     }
@@ -263,7 +263,7 @@ public class Workspace extends ViewGroup {
             setCurrentPage(Math.max(0, Math.min(pendingPage, getChildCount() - 1)));
             pendingPage = -1;
             if (scrollListener != null) {
-                scrollListener.onScrollFinished(currentPage);
+                scrollListener.onPageChanged(currentPage);
             }
         }
     }

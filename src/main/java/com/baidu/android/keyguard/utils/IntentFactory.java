@@ -73,13 +73,21 @@ public final class IntentFactory {
         return count(context, CallLog.Calls.CONTENT_URI, where);
     }
 
+    /** 上次点开或关掉锁屏通知之后的未接来电数 */
     public static int countMissedCalls(Context context) {
-        return getMissedCallCount(context, true);
+        return count(context, CallLog.Calls.CONTENT_URI, CallLog.Calls.TYPE + "=" + CallLog.Calls.MISSED_TYPE
+                + " AND " + CallLog.Calls.NEW + "=1 AND " + CallLog.Calls.DATE + ">?", lastNotificationTime(context));
     }
 
-    /** 未读短信数，withMms 为 true 时加上未读彩信 */
+    private static String lastNotificationTime(Context context) {
+        String time = UpdatePrefs.getString(context, "last_notification_time");
+        return time == null ? "0" : time;
+    }
+
+    /** 未读短信数，withMms 为 true 时加上未读彩信；false 时只数上次点开或关掉锁屏通知之后的 */
     public static int countNotifications(Context context, boolean withMms) {
-        int count = count(context, Uri.parse("content://sms/inbox"), "read=0");
+        int count = withMms ? count(context, Uri.parse("content://sms/inbox"), "read=0")
+                : count(context, Uri.parse("content://sms/inbox"), "read=0 AND date>?", lastNotificationTime(context));
         if (withMms) {
             count += count(context, Uri.parse("content://mms/inbox"), "read=0");
         }
@@ -90,10 +98,10 @@ public final class IntentFactory {
         return countNotifications(context, true);
     }
 
-    private static int count(Context context, Uri uri, String where) {
+    private static int count(Context context, Uri uri, String where, String... args) {
         Cursor cursor = null;
         try {
-            cursor = context.getContentResolver().query(uri, null, where, null, null);
+            cursor = context.getContentResolver().query(uri, null, where, args, null);
             return cursor == null ? 0 : cursor.getCount();
         } catch (Exception e) {
             // 无权限或无此 provider
@@ -115,11 +123,9 @@ public final class IntentFactory {
         return new Intent(Intent.ACTION_DIAL).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
     }
 
-    /** 有未读短信时打开会话列表，否则打开短信应用 */
     public static Intent getSmsIntent(int unread) {
-        Intent intent = unread > 0 ? new Intent(Intent.ACTION_VIEW).setType("vnd.android-dir/mms-sms")
-                : Intent.makeMainSelectorActivity(Intent.ACTION_MAIN, Intent.CATEGORY_APP_MESSAGING);
-        return intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        Intent intent = new Intent(unread > 0 ? Intent.ACTION_VIEW : Intent.ACTION_MAIN);
+        return intent.setType("vnd.android-dir/mms-sms").addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
     }
 
     public static Intent getCameraIntent() {
@@ -143,11 +149,11 @@ public final class IntentFactory {
     }
 
     public static Intent getMusicIntent() {
-        return Intent.makeMainSelectorActivity(Intent.ACTION_MAIN, Intent.CATEGORY_APP_MUSIC);
+        return new Intent(Intent.ACTION_VIEW).setType("audio/*");
     }
 
     public static Intent getPictureIntent() {
-        return Intent.makeMainSelectorActivity(Intent.ACTION_MAIN, Intent.CATEGORY_APP_GALLERY);
+        return new Intent(Intent.ACTION_VIEW).setType("image/*");
     }
 
     public static Intent getSettingsIntent() {

@@ -34,6 +34,8 @@ import com.baidu.android.keyguard.KeyguardService;
 import com.baidu.android.keyguard.KeyguardSettingActivity;
 import com.baidu.android.keyguard.QueryUpdateService;
 import com.baidu.android.keyguard.R;
+import com.baidu.android.keyguard.ResourceIdTables;
+import com.baidu.android.keyguard.imagecrop.ImageCropHelper;
 import com.baidu.android.keyguard.location.LocationManager;
 import com.baidu.android.keyguard.provider.KeyguardUris;
 import com.baidu.android.keyguard.slide.KeyguardSlideActivity;
@@ -392,7 +394,7 @@ public final class LockUtils {
         // Component flags are applied before the services are started. Both query and weather
         // updates are requested as separate starts.
         if (enabled) {
-            LocationManager.a(context).c();
+            LocationManager.getInstance(context).start();
             applyQueryFlag(context, true);
             applyWeatherFlag(context, true);
 
@@ -422,7 +424,7 @@ public final class LockUtils {
             serviceIntent = new Intent(context, KeyguardService.class);
             context.stopService(serviceIntent);
 
-            LocationManager.a(context).d();
+            LocationManager.getInstance(context).stop();
         }
     }
 
@@ -833,5 +835,221 @@ public final class LockUtils {
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
     }
-	
+
+    // Names the callers use for the members above.
+    public static String TYPE_A = rightIconFilename;
+    public static String TYPE_B = leftIconFilename;
+    public static String TYPE_C = downIconFilename;
+    public static String ICON_STYLE_A = TYPE_A;
+    public static String ICON_STYLE_B = TYPE_B;
+    public static String ICON_STYLE_C = TYPE_C;
+
+    public static float hypotSquared(float a, float b) {
+        return sumOfSquares(a, b);
+    }
+
+    public static float squaredDistance(float a, float b) {
+        return sumOfSquares(a, b);
+    }
+
+    public static float toSquared(float x) {
+        return square(x);
+    }
+
+    public static int wrapIndex(int x, int n) {
+        return floorMod(x, n);
+    }
+
+    public static Drawable getWeatherDrawable(Context context, int condition) {
+        return getWeatherIcon(context, condition);
+    }
+
+    public static String sign(String name, String ip, String time, String secret) {
+        return buildSignature(name, ip, time, secret);
+    }
+
+    public static byte[] encrypt(byte[] bytes) {
+        return gzip(bytes);
+    }
+
+    public static float getScale(Context context) {
+        return getUiScale(context);
+    }
+
+    public static float getFontScale(Context context) {
+        return getUiScale(context);
+    }
+
+    public static boolean isEmpty(String text) {
+        return isBlankOrNull(text);
+    }
+
+    public static boolean isUrlEmpty(String text) {
+        return isBlankOrNull(text);
+    }
+
+    public static boolean isUrlTag(String text) {
+        return isBlankOrNull(text);
+    }
+
+    public static boolean canUpdateNow(Context context) {
+        return isWifiConnected(context);
+    }
+
+    public static boolean isUnlockAllowed(Context context) {
+        return isWifiConnected(context);
+    }
+
+    public static long getOffset(Context context) {
+        return getOrCreateId(context);
+    }
+
+    public static boolean isPending(Context context) {
+        return isUpdateDue(context);
+    }
+
+    public static boolean needsUpdate(Context context) {
+        return isUpdateDue(context);
+    }
+
+    public static void setPending(Context context, boolean auto) {
+        setAutoQueryUpdate(context, auto);
+    }
+
+    public static void setNeedsUpdate(Context context, boolean auto) {
+        setAutoQueryUpdate(context, auto);
+    }
+
+    public static void setLocked(Context context, boolean auto) {
+        setAutoQueryUpdate(context, auto);
+    }
+
+    public static void requestWeather(Context context, boolean auto) {
+        setWeatherUpdate(context, auto);
+    }
+
+    public static void requestWeatherUpdate(Context context, boolean auto) {
+        setWeatherUpdate(context, auto);
+    }
+
+    public static void launchIntent(Context context, Intent intent) {
+        startActivitySafely(context, intent);
+    }
+
+    public static void lockScreen(Context context) {
+        showKeyguard(context);
+    }
+
+    public static void showLock(Context context) {
+        showKeyguard(context);
+    }
+
+    public static void openAlternativeEntry(Context context) {
+        showKeyguard(context);
+    }
+
+    public static void openEntry(Context context) {
+        openAdminLock(context);
+    }
+
+    public static void closeEntry(Context context) {
+        openSettings(context);
+    }
+
+    // Quick lock: this app is the active device admin that locks the phone from a shortcut.
+    public static boolean isQuickLockEnabled(Activity activity) {
+        return isAdminActive2(activity);
+    }
+
+    public static boolean isSystemKeyguardDisabled(Activity activity) {
+        return isAdminActive2(activity);
+    }
+
+    public static void enableQuickLock(Activity activity) {
+        openAdminLock(activity);
+    }
+
+    public static void disableSystemKeyguard(Activity activity) {
+        openAdminLock(activity);
+    }
+
+    public static void disableQuickLock(Activity activity) {
+        removeDeviceAdmin(activity);
+    }
+
+    public static void restoreSystemKeyguard(Activity activity) {
+        removeDeviceAdmin(activity);
+    }
+
+    public static void cancelQuickLock(Activity activity) {
+        removeDeviceAdmin(activity);
+    }
+
+    public static boolean isSecureLockStarted(Activity activity) {
+        return isPatternSecure(activity);
+    }
+
+    public static boolean isSecureLockEnabled(Activity activity) {
+        return isPatternSecure(activity);
+    }
+
+    public static boolean isKeyguardLocked(Context context) {
+        return isPatternSecure(context);
+    }
+
+    public static void setSecureBroadcastEnabled(Context context, boolean enabled) {
+        setUpdateServices(context, enabled);
+    }
+
+    public static void applyLockSetting(Context context, boolean enabled) {
+        setUpdateServices(context, enabled);
+    }
+
+    public static void applyLockEnabled(Context context, boolean isActive) {
+        updateActiveState(context, isActive);
+    }
+
+    public static void setKeyguardEnabled(Context context, boolean isActive) {
+        updateActiveState(context, isActive);
+    }
+
+    public static void notifyLockEnabled(Context context, boolean isActive) {
+        broadcastActiveState(context, isActive);
+    }
+
+    public static void setKeyguardVisible(Context context, boolean isActive) {
+        broadcastActiveState(context, isActive);
+    }
+
+    public static void setLockEnabled(Context context, boolean enabled) {
+        UpdatePrefs.setLockEnabled(context, enabled);
+    }
+
+    public static void setLockShowing(Context context, boolean showing) {
+        UpdatePrefs.setForeground(context, showing);
+    }
+
+    public static void saveTargetIcon(Context context, String name, Drawable drawable) throws IOException {
+        saveDrawableAsPng(context, name, drawable);
+    }
+
+    public static Drawable getLockIcon(Context context, String name) {
+        return loadDrawableFromFile(context, name);
+    }
+
+    /**
+     * True when the slide screen shows the system wallpaper: no built-in picture is chosen and
+     * no cropped picture file exists for the chosen index.
+     */
+    public static boolean isWallpaperTheme(Context context) {
+        int index = UpdatePrefs.getSlideWallpaperIndex(context);
+        if (index >= ResourceIdTables.pictureResIds.length) {
+            File file = index == ImageCropHelper.BASE_INDEX ? ImageCropHelper.getSlideUserCropFile(context)
+                    : ImageCropHelper.getSlideUserOnlineCropFile(context);
+            if (file.exists()) {
+                return false;
+            }
+        }
+        return index <= 0 || index >= ResourceIdTables.pictureResIds.length;
+    }
 }

@@ -51,7 +51,7 @@ public final class RemoteConfigParser {
      * @param context
      * @param result
      */
-    private static void applySwitchConfig(Context context, JSONObject result) {
+    static void applySwitchConfig(Context context, JSONObject result) {
         BehaviorPreferences bp = BehaviorPreferences.getInstance(context);
 
         // 总开关

@@ -30,9 +30,9 @@ public class SearchLauncher {
 	}
 
 	private SearchLauncher(Context context) {
+		this.context = context.getApplicationContext();
 		statistics = ActionReporter.getInstance(this.context);
 		dialogHelper = new DialogHelper(this.context);
-		this.context = context.getApplicationContext();
 	}
 
 	/**
@@ -60,7 +60,7 @@ public class SearchLauncher {
 				KeyguardCache.screenLock.createView();
 			} else if ((KeyguardCache.settings != null)
 					&& state != 0) {
-				KeyguardCache.settings.refresh();
+				KeyguardCache.settings.removeView();
 			}
 			if (state != 0) {
 				PanelManager.paused = true;

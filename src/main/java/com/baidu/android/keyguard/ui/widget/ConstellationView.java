@@ -87,7 +87,7 @@ public class ConstellationView extends View {
         scale = LockUtils.getScale(this.context);
         screenType = SettingsUtils.getScreenType(this.context);
         StatReporter.report("ConstellationView", "mScale:" + scale);
-        TypedArray a = context.obtainStyledAttributes(attrs, StyleableAttrs.CONSTELLATION_VIEW);
+        TypedArray a = context.obtainStyledAttributes(attrs, StyleableAttrs.attrGroupB);
         normalTextSize = a.getFloat(9, 16.0f) * LockUtils.getFontScale(this.context);
         activeTextSize = a.getFloat(10, 20.0f) * LockUtils.getFontScale(this.context);
         ringDrawable = new TargetDrawable(res, a.getDrawable(0));

@@ -10,6 +10,11 @@ import android.graphics.drawable.Drawable;
 import com.baidu.android.keyguard.R;
 
 public class IndicatorTargetDrawable extends TargetDrawable {
+    /** Corner of the drawable where the badge is drawn. */
+    public enum CountPosition {
+        POSITION_UP_LEFT, POSITION_UP_RIGHT
+    }
+
     private static final float INDICATOR_DX = 18f;
     private static final float INDICATOR_DY = -8f;
     private static final float TEXT_SIZE = 20f;

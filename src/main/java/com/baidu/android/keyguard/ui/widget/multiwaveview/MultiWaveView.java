@@ -48,7 +48,7 @@ public class MultiWaveView extends View {
     ProgressTargetDrawable progressDrawable;
     TargetDrawable activeHighlight;
     private ArrayList fadeTweens;
-    private boolean animating;
+    boolean animating;
     private int waveCount;
 
     CometProgressView cometProgress;
@@ -79,7 +79,7 @@ public class MultiWaveView extends View {
     boolean charging;
     boolean lowBattery;
     boolean normalState;
-    TouchEventListener listener;
+    OnWaveActionListener listener;
     private boolean searchMode;
     private boolean disableTouch;
 
@@ -130,7 +130,7 @@ public class MultiWaveView extends View {
         normalState = true;
         this.searchMode = false;
         this.disableTouch = false;
-        this.tweenEndListener = new ResetEndListener(this);
+        this.tweenEndListener = new TargetFadeOutListener(this);
         this.refreshRunnable = new IndicatorRefreshTask(this);
         this.statusListener = new BatteryStatusListener(this);
         this.windowManager = null;
@@ -146,7 +146,7 @@ public class MultiWaveView extends View {
         Resources res = context.getResources();
 
         TypedArray a = context.obtainStyledAttributes(
-                attrs, StyleableAttrs.multiWaveView);
+                attrs, StyleableAttrs.attrGroupG);
 
         outerRadiusX = a.getDimension(12, outerRadiusX);
         outerRadiusY = a.getDimension(13, outerRadiusY);
@@ -266,7 +266,7 @@ public class MultiWaveView extends View {
     private void dispatchGrabbed(int trigger, boolean  animate) {
         vibrate();
     	if (this.listener != null) {
-            this.listener.onGrabbed(this, trigger, animate);
+            this.listener.onTargetSelected(this, trigger, animate);
         }
     }
 
@@ -440,7 +440,7 @@ public class MultiWaveView extends View {
         switchState(4, stationry.getX(), stationry.getY());
     }
 
-	private void registerIndicator(TargetDrawable indicator) {
+	void registerIndicator(TargetDrawable indicator) {
     	if (indicator instanceof IndicatorTargetDrawable) {
     		post(new IndicatorCountUpdater(this, indicator));
         }
@@ -481,7 +481,7 @@ public class MultiWaveView extends View {
         // Leaving the zone around the center cancels the pending long press and hides the comet
         // progress.
         if (!isInsideHandlerRange(stationViewEvent)) {
-        	cancelLongPress();
+        	stopLongPress();
         }
 
         int activeTgtIndx = -1;
@@ -623,12 +623,13 @@ public class MultiWaveView extends View {
         }
         IconEntry first_icon = (IconEntry) shortcuts.get(0);
         TargetDrawable td3d = null;
-        // Shortcuts at position 1 or 2 become indicator targets and get a count update posted.
+        // Shortcuts at position 1 or 2 become indicator targets, labelled with that position, and get a
+        // count update posted.
         if (((first_icon.getPosition() != 1) && (first_icon.getPosition() != 2))) {
         	td3d = new TargetDrawable(res, first_icon.getIcon());
         } else {
         	td3d = new IndicatorTargetDrawable(res, first_icon.getIcon());
-        	td3d.setLabel(1);
+        	td3d.setLabel(first_icon.getPosition());
             registerIndicator(td3d);
         }
         allTargets.add(td3d);
@@ -643,7 +644,7 @@ public class MultiWaveView extends View {
         	td3d = new TargetDrawable(res, second_icon.getIcon());
         } else {
         	td3d = new IndicatorTargetDrawable(res, second_icon.getIcon());
-        	td3d.setLabel(2);
+        	td3d.setLabel(second_icon.getPosition());
             registerIndicator(td3d);
         }
         allTargets.add(td3d);
@@ -653,7 +654,7 @@ public class MultiWaveView extends View {
         	td3d = new TargetDrawable(res, third_icon.getIcon());
         } else {
         	td3d = new IndicatorTargetDrawable(res, third_icon.getIcon());
-        	td3d.setLabel(1);
+        	td3d.setLabel(third_icon.getPosition());
             registerIndicator(td3d);
         }
         allTargets.add(td3d);
@@ -690,12 +691,17 @@ public class MultiWaveView extends View {
                 vibrate();
             }
             currentState = state;
-            if (this.listener != null)
-                this.listener.onGrabbedStateChange(this, currentState);
+            if (this.listener != null) {
+                if (currentState != 0) {
+                    this.listener.onGrabbed(this, currentState);
+                } else {
+                    this.listener.onReleased(this, -1);
+                }
+            }
         }
     }
 
-    private void hideTargets(boolean animate) {
+    public void hideTargets(boolean animate) {
     	// Pending fades are ended first so a running show or hide stops changing alpha after this
     	// call.
     	if (fadeTweens.size() > 0) {
@@ -706,7 +712,7 @@ public class MultiWaveView extends View {
         if (animate) {
         	if (this.useTweener) {
             	HideAnimationListener hideListener = new HideAnimationListener(this);
-                HideUpdateListener hideUpdateListener = new HideUpdateListener(this);
+                RingUpdateListener hideUpdateListener = new RingUpdateListener(this);
 
                 for (TargetDrawable target : (ArrayList<TargetDrawable>) targets) {
                 	target.setState(TargetDrawable.STATE_INACTIVE);
@@ -781,7 +787,7 @@ public class MultiWaveView extends View {
         }
     }
 
-    private void showTargets(boolean animate) {
+    public void showTargets(boolean animate) {
     	if (fadeTweens.size() > 0) {
     	    cancelFadeTweens();
     	}
@@ -790,7 +796,7 @@ public class MultiWaveView extends View {
         if (animate) {
         	if (this.useTweener) {
             	ShowAnimationListener showListener = new ShowAnimationListener(this);
-                PulseUpdateListener pulseListener = new PulseUpdateListener(this);
+                RingUpdateListener pulseListener = new RingUpdateListener(this);
 
                 for (TargetDrawable target : (ArrayList<TargetDrawable>) targets) {
                 	// Every show posts a count refresh for indicator targets.
@@ -967,9 +973,9 @@ public class MultiWaveView extends View {
             case MotionEvent.ACTION_DOWN:
             	if (listener != null) {
             		if (!ringTouched) {
-            			listener.onTargetTouch(this, event);
+            			listener.onCenterTouch(this, event);
                 	} else {
-                         listener.onRingTouch(this, event);
+                         listener.onAppTouch(this, event);
                 	}
                 }
             	handleTouchOutside(event);
@@ -980,9 +986,9 @@ public class MultiWaveView extends View {
             	// be called before the view receives touches.
             	if (touchActive) {
                     if (!ringTouched) {
-                        listener.onTargetTouch(this, event);
+                        listener.onCenterTouch(this, event);
                     } else {
-                         listener.onRingTouch(this, event);
+                         listener.onAppTouch(this, event);
                     }
             	}
             	handleMove(event);
@@ -992,9 +998,9 @@ public class MultiWaveView extends View {
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
             	if (!ringTouched) {
-                    listener.onTargetTouch(this, event);
+                    listener.onCenterTouch(this, event);
                 } else {
-                     listener.onRingTouch(this, event);
+                     listener.onAppTouch(this, event);
                 }
             	// Order matters here. The long press is cancelled first. handleMove then hit-tests
             	// the lift-off point, so a release on a target counts. handleUpEvent releases
@@ -1013,13 +1019,13 @@ public class MultiWaveView extends View {
 
     private void startLongPress() {
     	StatReporter.report("MultiWaveView", "onTouch startPostDelayed");
-    	// The long-press runnable fires after the system long-press timeout unless cancelLongPress
+    	// The long-press runnable fires after the system long-press timeout unless stopLongPress
     	// removes it first.
     	longPressPending = true;
     	postDelayed(longPressRunnable, ViewConfiguration.getLongPressTimeout());
     }
 
-    private void cancelLongPress() {
+    private void stopLongPress() {
     	StatReporter.report("MultiWaveView", "onTouch removePostDelayed");
     	removeCallbacks(longPressRunnable);
     	longPressPending = false;
@@ -1028,9 +1034,9 @@ public class MultiWaveView extends View {
     }
 
 	private void endTouch() {
-		cancelLongPress();
+		stopLongPress();
         if (listener != null) {
-        	listener.onTouchEnded();
+        	listener.removeRecentAppView();
         }
 	}
 
@@ -1122,8 +1128,7 @@ public class MultiWaveView extends View {
             // starting a second spin.
             if (tar_active_indx == 1) {
                 if (this.useTweener) {
-                    RotateUpdateListener rotateUpdateListener = new RotateUpdateListener(this);
-                    new ClearSearchListener(this);
+                    RingUpdateListener rotateUpdateListener = new RingUpdateListener(this);
         			switchState(0, centerX, centerY);
         			// Respond only once even if there are extra clicks during the rotation.
                     if (!ringTouched && !refreshDrawable.isRotating()) {
@@ -1143,7 +1148,7 @@ public class MultiWaveView extends View {
         			// Respond only once even if there are extra clicks during the rotation.
                     if (!ringTouched && !refreshDrawable.isRotating()) {
                     	refreshDrawable.setRotating(true);
-    					RotateTweenListener animatorListener = new RotateTweenListener(this);
+    					RotateCompleteListener animatorListener = new RotateCompleteListener(this);
 	                    rotationAnimator = new TargetTween(refreshDrawable, new TweenConfig(null, new TweenValues(1.0f, refreshDrawable.getX(), refreshDrawable.getY(), -360.0f), 1000, 100, -1, 0L), animatorListener);
     					rotationAnimator.start();
                     }
@@ -1157,9 +1162,6 @@ public class MultiWaveView extends View {
             }
         } else {
             if (this.useTweener) {
-                ResetSearchListener resetListener = new ResetSearchListener(this);
-                ReleaseSearchListener releaseListener = new ReleaseSearchListener(this);
-                ResetAnimationListener resetEndListener = new ResetAnimationListener(this);
                 // The search result is shown only if the gesture was still active, meaning it
                 // began inside the center.
                 if (touchActive) showSearchResult();
@@ -1206,7 +1208,7 @@ public class MultiWaveView extends View {
         }
     }
 
-	public void setListener(TouchEventListener listener) {
+	public void setListener(OnWaveActionListener listener) {
 		this.listener = listener;
 	}
 
@@ -1442,5 +1444,9 @@ public class MultiWaveView extends View {
 
 	public List getShortcuts() {
 		return shortcuts;
+	}
+
+	public int getTargetCount() {
+		return targetCount;
 	}
 }

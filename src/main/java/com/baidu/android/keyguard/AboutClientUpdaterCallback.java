@@ -8,11 +8,11 @@ import com.baidu.sdk.clientupdate.IClientUpdaterCallback;
 
 import org.json.JSONObject;
 
-class UpdateCallback implements IClientUpdaterCallback {
+class AboutClientUpdaterCallback implements IClientUpdaterCallback {
 
     final AboutActivity activity;
 
-    UpdateCallback(AboutActivity activity) {
+    AboutClientUpdaterCallback(AboutActivity activity) {
         this.activity = activity;
     }
 
@@ -22,7 +22,7 @@ class UpdateCallback implements IClientUpdaterCallback {
      */
     final void applyUpdateInfo(UpdateInfo info) {
         UpdateManager.getInstance(activity.getApplicationContext()).setUpdateInfo(info);
-        if (info.isForceUpdate()) {
+        if (info.isForceUpgrade()) {
             UpdateManager.getInstance(activity.getApplicationContext()).startUpdate();
         } else {
             UpdateManager.getInstance(activity.getApplicationContext()).showUpdate(true);

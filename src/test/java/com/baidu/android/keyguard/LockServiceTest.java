@@ -1,0 +1,180 @@
+package com.baidu.android.keyguard;
+
+import android.app.ActivityManager;
+import android.app.Application;
+import android.app.KeyguardManager;
+import android.app.admin.DevicePolicyManager;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.os.Looper;
+import android.telephony.TelephonyManager;
+
+import com.baidu.android.keyguard.data.ComponentEntry;
+import com.baidu.android.keyguard.slide.KeyguardSlideActivity;
+import com.baidu.android.keyguard.utils.KeyguardController;
+import com.baidu.android.keyguard.utils.LockUtils;
+import com.baidu.android.keyguard.utils.PackageUtil;
+import com.baidu.android.keyguard.utils.UpdatePrefs;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowApplication;
+
+import java.lang.reflect.Field;
+import java.util.Collections;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Issue 6: the lock service on screen off, HOME, quick lock and boot, driven as the phone would.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LockServiceTest {
+
+    private Application app;
+    private ShadowApplication shadowApp;
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        shadowApp = shadowOf(app);
+        shadowApp.clearNextStartedActivities();
+        shadowApp.clearStartedServices();
+    }
+
+    private String screenOffStarts() {
+        app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent started = shadowApp.getNextStartedActivity();
+        app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
+        shadowOf(Looper.getMainLooper()).idle();
+        return started == null ? null : started.getComponent().getClassName();
+    }
+
+    @Test
+    public void screenOffShowsLockOfTemplate() {
+        Robolectric.buildService(KeyguardService.class).create();
+        UpdatePrefs.setTemplateMode(app, 1);
+        assertEquals(KeyguardSlideActivity.class.getName(), screenOffStarts());
+        UpdatePrefs.setTemplateMode(app, 2);
+        assertEquals(KeyguardActivity.class.getName(), screenOffStarts());
+    }
+
+    @Test
+    public void callHoldsLockBack() {
+        Robolectric.buildService(KeyguardService.class).create();
+        TelephonyManager telephony = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
+        shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_OFFHOOK);
+        assertNull(screenOffStarts());
+        shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_IDLE);
+        assertEquals(KeyguardActivity.class.getName(), screenOffStarts());
+    }
+
+    @Test
+    public void lockOnTopIsNotStartedAgain() {
+        Robolectric.buildService(KeyguardService.class).create();
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+        task.topActivity = new ComponentName(app, KeyguardActivity.class);
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE))
+                .setTasks(Collections.singletonList(task));
+        assertNull(screenOffStarts());
+    }
+
+    @Test
+    public void lockOffStopsServiceAndGivesSystemKeyguardBack() throws Exception {
+        ServiceController<KeyguardService> service = Robolectric.buildService(KeyguardService.class)
+                .create();
+        app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+        shadowOf(Looper.getMainLooper()).idle();
+        Field field = KeyguardController.class.getDeclaredField("keyguardLock");
+        field.setAccessible(true);
+        KeyguardManager.KeyguardLock lock = (KeyguardManager.KeyguardLock) field
+                .get(KeyguardController.getInstance(app));
+        assertFalse(shadowOf(lock).isEnabled());
+
+        LockUtils.setSecureBroadcastEnabled(app, false);
+        Intent stopped = shadowApp.getNextStoppedService();
+        assertEquals(KeyguardService.class.getName(), stopped.getComponent().getClassName());
+        service.destroy();
+        assertTrue(shadowOf(lock).isEnabled());
+    }
+
+    @Test
+    public void homeWhileLockedShowsLock() {
+        UpdatePrefs.setTemplateMode(app, 2);
+        UpdatePrefs.setForeground(app, true);
+        ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class,
+                PackageUtil.createHomeIntent()).create();
+        assertEquals(KeyguardActivity.class.getName(),
+                shadowApp.getNextStartedActivity().getComponent().getClassName());
+        assertTrue(home.get().isFinishing());
+    }
+
+    @Test
+    public void homeGoesToChosenLauncher() {
+        UpdatePrefs.setForeground(app, false);
+        for (String pkg : new String[] {"com.example.home1", "com.example.home2"}) {
+            ResolveInfo info = new ResolveInfo();
+            info.activityInfo = new ActivityInfo();
+            info.activityInfo.packageName = pkg;
+            info.activityInfo.name = pkg + ".Launcher";
+            shadowOf(app.getPackageManager()).addResolveInfoForIntent(PackageUtil.createHomeIntent(),
+                    info);
+        }
+        ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class,
+                PackageUtil.createHomeIntent()).create();
+        Intent chooser = shadowOf(home.get()).getNextStartedActivityForResult().intent;
+        assertEquals(HomeListActivity.class.getName(), chooser.getComponent().getClassName());
+
+        // What a tap on the second row stores.
+        UpdatePrefs.setHomeItem(app, new ComponentEntry("com.example.home2",
+                "com.example.home2.Launcher", null, null));
+        shadowOf(home.get()).receiveResult(chooser, -1, null);
+        Intent launched = shadowOf(home.get()).getNextStartedActivity();
+        assertEquals("com.example.home2.Launcher", launched.getComponent().getClassName());
+        assertTrue(launched.hasCategory(Intent.CATEGORY_HOME));
+    }
+
+    @Test
+    public void quickLockLocksOrAsksForAdmin() {
+        ComponentName admin = new ComponentName(app, KeyguardDeviceAdminReceiver.class);
+        DevicePolicyManager dpm = (DevicePolicyManager) app
+                .getSystemService(Context.DEVICE_POLICY_SERVICE);
+        ActivityController<KeyguardAdminLockActivity> first = Robolectric
+                .buildActivity(KeyguardAdminLockActivity.class).create();
+        Intent ask = shadowOf(first.get()).getNextStartedActivityForResult().intent;
+        assertEquals(DevicePolicyManager.ACTION_ADD_DEVICE_ADMIN, ask.getAction());
+        shadowOf(dpm).setActiveAdmin(admin);
+        shadowOf(first.get()).receiveResult(ask, -1, null);
+        Intent shortcut = shadowApp.getBroadcastIntents().get(shadowApp.getBroadcastIntents().size() - 1);
+        assertEquals("com.android.launcher.action.INSTALL_SHORTCUT", shortcut.getAction());
+        Intent target = shortcut.getParcelableExtra(Intent.EXTRA_SHORTCUT_INTENT);
+        assertEquals(KeyguardAdminLockActivity.class.getName(), target.getComponent().getClassName());
+
+        KeyguardManager keyguard = (KeyguardManager) app.getSystemService(Context.KEYGUARD_SERVICE);
+        assertFalse(keyguard.isKeyguardLocked());
+        Robolectric.buildActivity(KeyguardAdminLockActivity.class).create();
+        assertTrue(keyguard.isKeyguardLocked());
+    }
+
+    @Test
+    public void bootStartsService() {
+        app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(KeyguardService.class.getName(),
+                shadowApp.getNextStartedService().getComponent().getClassName());
+    }
+}

@@ -1,0 +1,282 @@
+package com.baidu.android.keyguard;
+
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TabHost;
+import android.widget.TextView;
+
+import com.baidu.android.ext.widget.preference.Preference;
+import com.baidu.android.keyguard.adapter.TargetAppListAdapter;
+import com.baidu.android.keyguard.data.IconEntry;
+import com.baidu.android.keyguard.data.SearchConfig;
+import com.baidu.android.keyguard.ui.CustomDialog;
+import com.baidu.android.keyguard.ui.Workspace;
+import com.baidu.android.keyguard.utils.ActiveInfoHelper;
+import com.baidu.android.keyguard.utils.BrowserUtils;
+import com.baidu.android.keyguard.utils.KeyguardPrefs;
+import com.baidu.android.keyguard.utils.ShortcutUtils;
+import com.baidu.android.keyguard.utils.UpdatePrefs;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowWebView;
+
+import java.lang.reflect.Field;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Issue 4: the settings screen (the launcher) and the screens it opens.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SettingsTest {
+
+    private Application app;
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        // A bundled picture, not the system wallpaper: Robolectric's WallpaperManager shadow names an
+        // API 36 class and cannot load on SDK 35.
+        UpdatePrefs.setDefaultTemplateWallpaper(app, 1);
+        UpdatePrefs.setStarTemplateWallpaper(app, 1);
+    }
+
+    private ActivityController<KeyguardSettingActivity> launch(int tab) {
+        UpdatePrefs.setGuideShown(app, true);
+        Intent intent = new Intent(app, KeyguardSettingActivity.class).putExtra("tab", tab);
+        return Robolectric.buildActivity(KeyguardSettingActivity.class, intent).setup();
+    }
+
+    private static String next(android.app.Activity activity) {
+        return shadowOf(activity).getNextStartedActivity().getComponent().getClassName();
+    }
+
+    /** Taps the row of the settings tab with this key (null: the row without a key). */
+    private static void tapPreference(ListView list, String key) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            String rowKey = ((Preference) list.getAdapter().getItem(i)).getKey();
+            if (key == null ? rowKey == null : key.equals(rowKey)) {
+                list.performItemClick(null, i, i);
+                return;
+            }
+        }
+        throw new AssertionError("no row " + key);
+    }
+
+    /** Taps the row of the list-style settings with this SettingListFragment type. */
+    private static void tapSetting(ListView list, int type) {
+        ListAdapter adapter = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            if (((SettingItem) adapter.getItem(i)).type == type) {
+                list.performItemClick(adapter.getView(i, null, list), i, i);
+                return;
+            }
+        }
+        throw new AssertionError("no row " + type);
+    }
+
+    @Test
+    public void launcherShowsTitleAndThreeTabsAndTheTabAsked() {
+        ActivityController<KeyguardSettingActivity> controller = launch(2);
+        KeyguardSettingActivity activity = controller.get();
+        assertEquals(app.getString(R.string.app_name),
+                ((TextView) activity.findViewById(R.id.title_text)).getText().toString());
+        TabHost tabHost = (TabHost) activity.findViewById(android.R.id.tabhost);
+        assertEquals(3, tabHost.getTabWidget().getTabCount());
+        assertEquals(2, tabHost.getCurrentTab());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.settingslistfragment2).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.settingslistfragment1).getVisibility());
+
+        tabHost.setCurrentTab(1);
+        controller.recreate();
+        assertEquals(1, ((TabHost) controller.get().findViewById(android.R.id.tabhost)).getCurrentTab());
+    }
+
+    @Test
+    public void firstRunGuideThenHomeDialogOpensHomeSetting() {
+        KeyguardSettingActivity activity = Robolectric.buildActivity(KeyguardSettingActivity.class).setup().get();
+        Workspace workspace = (Workspace) activity.findViewById(R.id.workspace);
+        assertEquals(3, workspace.getChildCount());
+        assertEquals(3, ((ViewGroup) activity.findViewById(R.id.dots_layout)).getChildCount());
+        assertFalse(UpdatePrefs.isGuideNeeded(app));
+
+        workspace.scrollToPage(1);
+        assertEquals(1, activity.findViewById(R.id.dots_layout).getTag(R.id.dots_current));
+        workspace.scrollToPage(3);
+        assertNull(activity.findViewById(R.id.workspace));
+        assertEquals(3, ((TabHost) activity.findViewById(android.R.id.tabhost)).getTabWidget().getTabCount());
+
+        CustomDialog dialog = (CustomDialog) ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertEquals(HomeSettingActivity.class.getName(), next(activity));
+    }
+
+    @Test
+    public void templateChoiceIsStoredAndWallpaperEntriesOpenTheirScreens() {
+        KeyguardSettingActivity activity = launch(0).get();
+        activity.findViewById(R.id.template_star_item).performClick();
+        assertEquals(2, UpdatePrefs.getKeyguardType(app));
+        assertTrue(activity.findViewById(R.id.template_star_item_checkbox).isSelected());
+        assertFalse(activity.findViewById(R.id.template_default_item_checkbox).isSelected());
+        activity.findViewById(R.id.template_default_item).performClick();
+        assertEquals(1, UpdatePrefs.getKeyguardType(app));
+        assertTrue(activity.findViewById(R.id.template_default_item_checkbox).isSelected());
+
+        activity.findViewById(R.id.wallpaper_item_local).performClick();
+        assertEquals(WallpaperLocalActivity.class.getName(), next(activity));
+        activity.findViewById(R.id.wallpaper_item_online).performClick();
+        assertEquals(WallpaperOnLineActivity.class.getName(), next(activity));
+    }
+
+    @Test
+    public void settingsRowsPersistAndTakeEffect() {
+        KeyguardSettingActivity activity = launch(1).get();
+        ListView list = (ListView) activity.findViewById(R.id.settingslistfragment1);
+
+        tapPreference(list, "flag_show_hotword");
+        assertFalse(KeyguardPrefs.isShowHotword(app));
+        assertFalse(UpdatePrefs.isHotWordNew(app));
+        tapPreference(list, "pref_lock_delay_index");
+        assertEquals(1, KeyguardPrefs.getLockDelayIndex(app));
+
+        tapPreference(list, "pref_flag_panel_logo_state");
+        shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(2);
+        assertEquals(2, KeyguardPrefs.getPanelLogoState(app));
+
+        tapPreference(list, "setting_home");
+        assertEquals(HomeSettingActivity.class.getName(), next(activity));
+    }
+
+    @Test
+    public void otherTabActivatesOpensHelpAndRecoversDefaults() {
+        KeyguardSettingActivity activity = launch(2).get();
+        ListView list = (ListView) activity.findViewById(R.id.list_settings);
+
+        tapSetting(list, SettingListFragment.TYPE_ACTIVATE_KEYGUARD);
+        assertFalse(UpdatePrefs.isLockEnabled(app));
+        tapSetting(list, SettingListFragment.TYPE_HELP);
+        assertEquals(HelpActivity.class.getName(), next(activity));
+
+        KeyguardPrefs.setWifiOnly(app, true);
+        tapSetting(list, SettingListFragment.TYPE_RECOVER_SETTING);
+        ((CustomDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertFalse(KeyguardPrefs.isWifiOnly(app));
+    }
+
+    @Test
+    public void logoDialogStartsAndStopsTheFloatingLogo() throws Exception {
+        KeyguardSettingActivity activity = launch(2).get();
+        Field attached = KeyguardCache.settings.getClass().getDeclaredField("attached");
+        attached.setAccessible(true);
+
+        LogoSettingDialog dialog = new LogoSettingDialog(activity, R.style.AppTheme_CustomDialog);
+        dialog.show();
+        dialog.findViewById(R.id.panellogoradiobutton3).performClick();
+        assertEquals(2, KeyguardPrefs.getPanelLogoState(app));
+        assertTrue(attached.getBoolean(KeyguardCache.settings));
+        assertFalse(dialog.isShowing());
+
+        dialog = new LogoSettingDialog(activity, R.style.AppTheme_CustomDialog);
+        dialog.show();
+        dialog.findViewById(R.id.panellogoradiobutton1).performClick();
+        assertEquals(0, KeyguardPrefs.getPanelLogoState(app));
+        assertFalse(attached.getBoolean(KeyguardCache.settings));
+    }
+
+    @Test
+    public void helpPagesFinishAfterTheLast() {
+        HelpActivity activity = Robolectric.buildActivity(HelpActivity.class).setup().get();
+        Workspace workspace = (Workspace) activity.findViewById(R.id.workspace);
+        assertEquals(3, workspace.getChildCount());
+        workspace.scrollToPage(2);
+        assertEquals(2, activity.findViewById(R.id.dots_layout).getTag(R.id.dots_current));
+        assertFalse(activity.isFinishing());
+        workspace.scrollToPage(3);
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void feedbackLoadsItsPageWithTheBridgeAndReloads() {
+        FeedbackActivity activity = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
+        ShadowWebView webView = shadowOf(activity.webView);
+        String url = ActiveInfoHelper.getInstance(activity).appendCommonParams(BrowserUtils.getFeedbackUrl(activity));
+        assertEquals(url, webView.getLastLoadedUrl());
+        assertTrue(activity.webView.getSettings().getJavaScriptEnabled());
+        assertNotNull(webView.getJavascriptInterface("FeedbackJavaScriptInterface"));
+
+        webView.getWebViewClient().onPageFinished(activity.webView, url);
+        assertEquals(View.GONE, activity.findViewById(R.id.webview_loading).getVisibility());
+        activity.findViewById(R.id.right_button).performClick();
+        assertEquals(1, webView.getReloadInvocations());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.webview_loading).getVisibility());
+    }
+
+    @Test
+    public void aboutShowsVersionAndTheConfiguredProducts() {
+        AboutActivity activity = Robolectric.buildActivity(AboutActivity.class).setup().get();
+        assertEquals(app.getString(R.string.about_logo_text2)
+                + ActiveInfoHelper.getInstance(app).getVersionName(),
+                ((TextView) activity.findViewById(R.id.about_logo_text2)).getText().toString());
+        SearchConfig config = SearchConfig.getInstance(activity);
+        String[] keys = { "searchbox", "appsearch", "baidubrowser", "baidushurufa", "voiceassistant" };
+        int[] ids = { R.id.about_product_searchbox, R.id.about_product_appsearch, R.id.about_product_browser,
+                R.id.about_product_inputmethod, R.id.about_product_voiceassistant };
+        for (int i = 0; i < ids.length; i++) {
+            View product = activity.findViewById(ids[i]);
+            assertEquals(config.isEnabled(keys[i]) ? View.VISIBLE : View.GONE, product.getVisibility());
+            if (product.getVisibility() == View.VISIBLE) {
+                product.performClick();
+                assertEquals(Intent.ACTION_VIEW, shadowOf(activity).getNextStartedActivity().getAction());
+            }
+        }
+    }
+
+    @Test
+    public void unlockTargetChosenIsStoredAndReadBySlots() {
+        KeyguardSettingActivity settings = launch(1).get();
+        tapPreference((ListView) settings.findViewById(R.id.settingslistfragment1), null);
+        assertEquals(CustomTargetAppActivity.class.getName(), next(settings));
+
+        CustomTargetAppActivity activity = Robolectric.buildActivity(CustomTargetAppActivity.class).setup().get();
+        ListView slots = (ListView) activity.findViewById(R.id.list_target_app);
+        assertEquals(3, slots.getAdapter().getCount());
+        slots.performItemClick(null, 1, 1);
+        ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(1, request.intent.getIntExtra("target_point_type", -1));
+
+        CustomTargetAppListActivity list = Robolectric.buildActivity(CustomTargetAppListActivity.class,
+                request.intent).setup().get();
+        ListView candidates = (ListView) list.findViewById(R.id.list_target_app);
+        TargetAppListAdapter adapter = (TargetAppListAdapter) candidates.getAdapter();
+        int last = adapter.getCount() - 1;
+        candidates.performItemClick(adapter.getView(last, null, candidates), last, 0);
+        IconEntry chosen = adapter.getTargetAt(last);
+        IconEntry slot = (IconEntry) ShortcutUtils.getSlotShortcuts(app).get(1);
+        assertEquals(chosen.getPosition(), slot.getPosition());
+        assertEquals(chosen.getUrl(), slot.getUrl());
+
+        shadowOf(activity).receiveResult(request.intent, android.app.Activity.RESULT_OK, null);
+        assertEquals(chosen.getUrl(), ((IconEntry) slots.getAdapter().getItem(1)).getUrl());
+    }
+}

@@ -1,0 +1,260 @@
+package com.baidu.android.keyguard;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ContentResolver;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Handler;
+import android.os.HandlerThread;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.widget.GridView;
+
+import com.baidu.android.keyguard.data.DataManager;
+import com.baidu.android.keyguard.data.FeedItem;
+import com.baidu.android.keyguard.data.KeyguardDbHelper;
+import com.baidu.android.keyguard.downloads.DownloadService;
+import com.baidu.android.keyguard.downloads.Downloads;
+import com.baidu.android.keyguard.downloads.ext.DownloadEnqueuer;
+import com.baidu.android.keyguard.downloads.ext.PackageDownloadReceiver;
+import com.baidu.android.keyguard.downloads.ext.WallpaperDownloadReceiver;
+import com.baidu.android.keyguard.imagecrop.ImageCropActivity;
+import com.baidu.android.keyguard.imagecrop.ImageCropHelper;
+import com.baidu.android.keyguard.provider.KeyguardUris;
+import com.baidu.android.keyguard.utils.UpdatePrefs;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.net.InetSocketAddress;
+import java.util.concurrent.Callable;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Issue 9: local and online wallpapers, downloads, the crop screen and the share provider.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class WallpaperTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    /** Runs the main looper until the condition holds (background threads post to it). */
+    private static void waitFor(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 500 && !condition.call(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(condition.call());
+    }
+
+    private FeedItem storeWallpaper(String name, File file) throws Exception {
+        FeedItem item = new FeedItem("", 0, 2, name, file.getPath());
+        DataManager.getInstance(app).saveWallpaper(item);
+        waitFor(() -> DataManager.getInstance(app).getWallpaper(name) != null);
+        return item;
+    }
+
+    private File imageFile(String name) throws Exception {
+        File file = new File(app.getFilesDir(), name);
+        FileOutputStream out = new FileOutputStream(file);
+        Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        out.close();
+        return file;
+    }
+
+    private WallpaperLocalActivity openLocalGrid() throws Exception {
+        WallpaperLocalActivity activity = Robolectric.buildActivity(WallpaperLocalActivity.class).setup().get();
+        waitFor(() -> activity.adapter != null);
+        return activity;
+    }
+
+    @Test
+    public void localGridTapOnBuiltInStoresIndexOfTemplate() throws Exception {
+        UpdatePrefs.setTemplateMode(app, 1);
+        WallpaperLocalActivity activity = openLocalGrid();
+        GridView grid = activity.findViewById(R.id.wallpaper_grid);
+        assertEquals(ResourceIdTables.pictureResIds.length, grid.getAdapter().getCount());
+
+        grid.performItemClick(null, 3, 0);
+        // the index the grid marker and the slide lock screen read; the star template keeps its own
+        assertEquals(3, UpdatePrefs.getSlideWallpaperIndex(app));
+        assertEquals(0, UpdatePrefs.getWallpaperIndex(app));
+    }
+
+    @Test
+    public void localGridTapOnMissingFileToastsAndDeletesRecord() throws Exception {
+        File file = imageFile("a.png");
+        storeWallpaper("a.png", file);
+        WallpaperLocalActivity activity = openLocalGrid();
+        GridView grid = activity.findViewById(R.id.wallpaper_grid);
+        assertEquals(13, grid.getAdapter().getCount());
+
+        file.delete();
+        grid.performItemClick(null, 12, 0);
+        assertEquals(app.getString(R.string.toast_info_file_not_exists), ShadowToast.getTextOfLatestToast());
+        assertEquals(12, grid.getAdapter().getCount());
+        waitFor(() -> DataManager.getInstance(app).getWallpaper("a.png") == null);
+    }
+
+    /** Calls the bridge as the page does: on WebView's own looper thread "JavaBridge". */
+    private static void onJsThread(Runnable call) throws InterruptedException {
+        HandlerThread thread = new HandlerThread("JavaBridge");
+        thread.start();
+        new Handler(thread.getLooper()).post(call);
+        thread.quitSafely();
+        thread.join();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void onlinePageBridgeCropsStoredFileOrDownloadsAndQueuesApps() throws Exception {
+        WallpaperOnLineActivity activity = Robolectric.buildActivity(WallpaperOnLineActivity.class).setup().get();
+        WallpaperJavaScriptInterface js = (WallpaperJavaScriptInterface)
+                shadowOf(activity.webView).getJavascriptInterface("WallpaperJavaScriptInterface");
+        ContentResolver resolver = app.getContentResolver();
+
+        storeWallpaper("b.png", imageFile("b.png"));
+        onJsThread(() -> js.setLockWallpaper("http://wallpapers.example/b.png", "b.png"));
+        Intent crop = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ImageCropActivity.class.getName(), crop.getComponent().getClassName());
+        assertEquals("b.png", crop.getStringExtra("resid"));
+
+        // not stored yet: a download row behind the progress dialog; BACK cancels it
+        onJsThread(() -> js.setLockWallpaper("http://wallpapers.example/c.png", "c.png"));
+        assertTrue(activity.progressDialog.isShowing());
+        Cursor c = resolver.query(Downloads.CONTENT_URI, new String[] {"entity", "notificationclass"}, null, null, null);
+        assertTrue(c.moveToFirst());
+        assertEquals("c.png", c.getString(0));
+        assertEquals(WallpaperDownloadReceiver.class.getName(), c.getString(1));
+        c.close();
+        activity.progressDialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        c = resolver.query(Downloads.CONTENT_URI, null, null, null, null);
+        assertEquals(0, c.getCount());
+        c.close();
+
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        onJsThread(() -> js.downloadApp("http://apps.example/download/app.apk"));
+        c = resolver.query(Downloads.CONTENT_URI, new String[] {"uri", "notificationclass"}, null, null, null);
+        assertTrue(c.moveToFirst());
+        assertEquals("http://apps.example/download/app.apk", c.getString(0));
+        assertEquals(PackageDownloadReceiver.class.getName(), c.getString(1));
+        c.close();
+    }
+
+    @Test
+    public void downloadFetchesFileAndBroadcastsCompletion() throws Exception {
+        final byte[] body = new byte[30000];
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/w.png", exchange -> {
+            exchange.getResponseHeaders().set("Content-Type", "image/png");
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        server.start();
+        try {
+            Uri row = DownloadEnqueuer.enqueueDownload(app, "http://127.0.0.1:" + server.getAddress().getPort()
+                    + "/w.png", null, "w.png", WallpaperDownloadReceiver.class.getName(), false, false, false);
+            Intent start = shadowOf(app).getNextStartedService();
+            assertEquals(DownloadService.class.getName(), start.getComponent().getClassName());
+            Robolectric.buildService(DownloadService.class, start).create().startCommand(0, 1);
+
+            String[] columns = {"status", "_data", "total_bytes"};
+            waitFor(() -> {
+                Cursor c = app.getContentResolver().query(row, columns, null, null, null);
+                c.moveToFirst();
+                boolean done = c.getInt(0) == 200;
+                c.close();
+                return done;
+            });
+            Cursor c = app.getContentResolver().query(row, columns, null, null, null);
+            c.moveToFirst();
+            assertEquals(body.length, new File(c.getString(1)).length());
+            assertEquals(body.length, c.getInt(2));
+            c.close();
+            Intent done = shadowOf(app).getBroadcastIntents().get(shadowOf(app).getBroadcastIntents().size() - 1);
+            assertEquals("com.baidu.android.keyguard.intent.action.DOWNLOAD_COMPLETED", done.getAction());
+            assertEquals(row, done.getData());
+            assertEquals(WallpaperDownloadReceiver.class.getName(), done.getComponent().getClassName());
+        } finally {
+            server.stop(0);
+        }
+    }
+
+    @Test
+    public void cropSavesFileIndexAndRect() throws Exception {
+        UpdatePrefs.setTemplateMode(app, 2);
+        File source = imageFile("d.png");
+        storeWallpaper("d.png", source);
+        File output = ImageCropHelper.getUserOnlineCropFile(app);
+        Intent intent = ImageCropHelper.createCropIntent(app, Uri.fromFile(source), output, null, "d.png",
+                R.string.fragment_wallpaper_online_title);
+        ImageCropActivity activity = Robolectric.buildActivity(ImageCropActivity.class, intent).setup().get();
+        // save works once face detection (a worker thread) has put the crop rectangle up
+        waitFor(() -> {
+            activity.findViewById(R.id.crop_save).performClick();
+            return activity.isFinishing();
+        });
+
+        assertTrue(output.length() > 0);
+        // what the star lock screen reads: NEXT_INDEX shows the online crop file
+        assertEquals(ImageCropHelper.NEXT_INDEX, UpdatePrefs.getWallpaperIndex(app));
+        assertEquals("d.png", ImageCropHelper.getStarResid(app));
+        Intent result = shadowOf(activity).getResultIntent();
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        assertEquals(2, result.getIntExtra("cropResult", 0));
+        assertNotNull(result.getIntArrayExtra("cropRect"));
+        waitFor(() -> DataManager.getInstance(app).getWallpaper("d.png").getRank() == 1);
+    }
+
+    @Test
+    public void shareProviderAnswersIsActiveAndUpsertsMissingRow() {
+        ContentResolver resolver = app.getContentResolver();
+        Cursor c = resolver.query(KeyguardUris.ITEM_URI, new String[] {"_value"}, "_key=?",
+                new String[] {"isActive"}, null);
+        assertTrue(c.moveToFirst());
+        assertEquals(1, c.getInt(0));
+        c.close();
+
+        ContentValues values = new ContentValues();
+        values.put("_key", "other");
+        values.put("_value", 5);
+        assertEquals(0, resolver.update(Uri.withAppendedPath(KeyguardUris.ITEM_URI, "42"), values, null, null));
+        c = resolver.query(Uri.withAppendedPath(KeyguardUris.POS_URI, "1"), new String[] {"_key"}, null, null, null);
+        assertTrue(c.moveToFirst());
+        assertEquals("other", c.getString(0));
+        c.close();
+    }
+
+    @Test
+    public void databaseOfVersionOneUpgrades() {
+        SQLiteDatabase old = SQLiteDatabase.openOrCreateDatabase(app.getDatabasePath("query_words.db"), null);
+        old.execSQL("CREATE TABLE query_words (id INTEGER, word TEXT primary key, category TEXT, amount LONG,"
+                + " update_time LONG)");
+        old.setVersion(1);
+        old.close();
+
+        SQLiteDatabase db = new KeyguardDbHelper(app).getWritableDatabase();
+        db.query("weather", new String[] {"city", "weather_id"}, null, null, null, null, null).close();
+        db.query("wallpaper", new String[] {"crop"}, null, null, null, null, null).close();
+        db.close();
+    }
+}

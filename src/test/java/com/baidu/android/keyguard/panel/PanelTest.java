@@ -1,0 +1,134 @@
+package com.baidu.android.keyguard.panel;
+
+import android.app.ActivityManager;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.content.LocalBroadcastManager;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.ListView;
+
+import com.baidu.android.keyguard.KeyguardCache;
+import com.baidu.android.keyguard.QueryUpdateService;
+import com.baidu.android.keyguard.R;
+import com.baidu.android.keyguard.data.DataManager;
+import com.baidu.android.keyguard.data.QueryWord;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+
+import java.time.Duration;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Issue 10: the floating logo and the hot-word panel, with the app started as on the phone
+ * (logo setting at its default, state 1) and this app in front.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PanelTest {
+
+    private Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+        task.topActivity = new ComponentName(app.getPackageName(), "SomeActivity");
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE))
+                .setTasks(Collections.singletonList(task));
+        KeyguardCache.screenLock = null;
+        KeyguardCache.clear();
+        DataManager.reset();
+        DataManager.getInstance(app).saveQueryWords(Arrays.asList(
+                new QueryWord("first word", null, 1, 0), new QueryWord("second word", null, 1, 0)));
+        waitFor(() -> DataManager.getInstance(app).getQueryWords() != null);
+        // The monitor started by the app checks every second.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    private static void waitFor(Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 300 && !done.call(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(done.call());
+    }
+
+    private List<View> windows() {
+        return ((ShadowWindowManagerImpl) Shadow.extract(app.getSystemService(Context.WINDOW_SERVICE)))
+                .getViews();
+    }
+
+    private View openPanel() throws Exception {
+        KeyguardCache.settings.logoLayout.performClick();
+        waitFor(() -> KeyguardCache.screenLock != null && KeyguardCache.screenLock.adapter != null);
+        List<View> windows = windows();
+        assertEquals(1, windows.size());
+        return windows.get(0);
+    }
+
+    @Test
+    public void logoShowsOnStart() {
+        assertTrue(windows().contains(KeyguardCache.settings.logoLayout));
+    }
+
+    @Test
+    public void tapOnLogoShowsStoredWords() throws Exception {
+        View panel = openPanel();
+        ListView list = (ListView) panel.findViewById(R.id.hotword_list);
+        assertEquals(2, list.getAdapter().getCount());
+        assertEquals("first word", ((QueryWord) list.getAdapter().getItem(0)).getWord());
+    }
+
+    @Test
+    public void tapOnWordSearchesIt() throws Exception {
+        ListView list = (ListView) openPanel().findViewById(R.id.hotword_list);
+        list.performItemClick(null, 1, 1);
+        Intent search = shadowOf(app).getNextStartedActivity();
+        assertNotNull(search);
+        assertTrue(search.toUri(0).contains("second"));
+        assertEquals(0, windows().size());
+    }
+
+    @Test
+    public void updateShowsResultOfRefresh() throws Exception {
+        View panel = openPanel();
+        View update = panel.findViewById(R.id.hotword_update);
+        update.performClick();
+        assertEquals(QueryUpdateService.class.getName(),
+                shadowOf(app).getNextStartedService().getComponent().getClassName());
+        assertEquals(View.GONE, update.getVisibility());
+
+        Intent done = new Intent("com.baidu.android.keyguard.action.REFRESH_COMPLETE");
+        LocalBroadcastManager.getInstance(app).sendBroadcast(done.putExtra("result", 1));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, update.getVisibility());
+        assertEquals(app.getString(R.string.toast_info_update_failed), ShadowToast.getTextOfLatestToast());
+
+        // A scheduled refresh ending while the panel is open updates the list in place.
+        DataManager.getInstance(app).saveQueryWords(Arrays.asList(new QueryWord("third word", null, 1, 0)));
+        waitFor(() -> DataManager.getInstance(app).getQueryWords().size() == 3);
+        LocalBroadcastManager.getInstance(app).sendBroadcast(done.putExtra("result", 0));
+        ListView list = (ListView) panel.findViewById(R.id.hotword_list);
+        waitFor(() -> list.getAdapter().getCount() == 3);
+        assertEquals(app.getString(R.string.toast_info_update_ok), ShadowToast.getTextOfLatestToast());
+        assertEquals(1, windows().size());
+    }
+}

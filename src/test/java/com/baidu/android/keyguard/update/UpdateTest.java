@@ -1,0 +1,140 @@
+package com.baidu.android.keyguard.update;
+
+import android.Manifest;
+import android.app.ActivityManager;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.baidu.android.keyguard.AboutActivity;
+import com.baidu.android.keyguard.KeyguardSettingActivity;
+import com.baidu.android.keyguard.R;
+import com.baidu.android.keyguard.panel.ForegroundAppUtils;
+import com.baidu.android.keyguard.utils.UpdatePrefs;
+import com.baidu.sdk.clientupdate.ClientUpdater;
+import com.sun.net.httpserver.HttpServer;
+
+import java.lang.reflect.Field;
+import java.util.Collections;
+import java.util.concurrent.Callable;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The update check against the stub server (newest version 9.9.0, optional), reached through the
+ * keyguard.proxy setting of ProxyHttpClient.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class UpdateTest {
+
+    private Application app;
+    private HttpServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        // Singletons made by an earlier test hold that test's application.
+        for (Object[] field : new Object[][] {{UpdateManager.class, "instance"},
+                {ClientUpdater.class, "mClientUpdater"}, {ForegroundAppUtils.class, "activityManager"}}) {
+            Field f = ((Class<?>) field[0]).getDeclaredField((String) field[1]);
+            f.setAccessible(true);
+            f.set(null, null);
+        }
+        app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_NETWORK_STATE,
+                Manifest.permission.INTERNET, Manifest.permission.GET_TASKS);
+        server = StubServer.start(0);
+        System.setProperty("keyguard.proxy", "http://127.0.0.1:" + server.getAddress().getPort());
+    }
+
+    @After
+    public void tearDown() {
+        server.stop(0);
+        System.clearProperty("keyguard.proxy");
+    }
+
+    private static void waitFor(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 15000;
+        while (!condition.call()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    private Dialog waitForUpdateDialog() throws Exception {
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.message) != null
+                && text(ShadowDialog.getLatestDialog(), R.id.message).contains("9.9.0"));
+        return ShadowDialog.getLatestDialog();
+    }
+
+    private static String text(Dialog dialog, int id) {
+        return ((TextView) dialog.findViewById(id)).getText().toString();
+    }
+
+    private Button clickCheck() {
+        AboutActivity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
+        Button button = (Button) about.findViewById(R.id.about_logo_update_button);
+        button.performClick();
+        assertEquals(app.getString(R.string.about_checking), button.getText().toString());
+        return button;
+    }
+
+    private void waitForToast(int text) throws Exception {
+        waitFor(() -> app.getString(text).equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void aboutCheckShowsTheDialogForANewerVersion() throws Exception {
+        Button button = clickCheck();
+        Dialog dialog = waitForUpdateDialog();
+        assertEquals(app.getString(R.string.update_dialog_title), text(dialog, R.id.title));
+        assertEquals(app.getString(R.string.about_check_update), button.getText().toString());
+    }
+
+    @Test
+    public void aboutCheckToastsWhenAlreadyLatest() throws Exception {
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "9.9.0";
+        Button button = clickCheck();
+        waitForToast(R.string.update_toast_already_latest);
+        assertEquals(app.getString(R.string.about_check_update), button.getText().toString());
+    }
+
+    @Test
+    public void aboutCheckToastsBadNetworkWhenTheServerIsDown() throws Exception {
+        server.stop(0);
+        Button button = clickCheck();
+        waitForToast(R.string.update_toast_bad_net);
+        assertEquals(app.getString(R.string.about_check_update), button.getText().toString());
+    }
+
+    @Test
+    public void openingTheSettingsScreenOffersTheUpdate() throws Exception {
+        UpdatePrefs.setGuideShown(app, true);
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+        task.topActivity = new ComponentName(app, KeyguardSettingActivity.class);
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE))
+                .setTasks(Collections.singletonList(task));
+        Robolectric.buildActivity(KeyguardSettingActivity.class).setup();
+        waitForUpdateDialog();
+    }
+}
