@@ -14,8 +14,8 @@ class AlreadyLatestRunnable implements Runnable {
 
     @Override
     public void run() {
-        // Clears the stored update info, tells the user nothing newer exists, and restores the
-        // button label.
+        // Marks the check finished, tells the user nothing newer exists, and restores the button
+        // label.
         UpdateManager.getInstance(outer.activity.getApplicationContext()).clear();
         Toast.makeText(outer.activity,
                 R.string.update_toast_already_latest, Toast.LENGTH_SHORT).show();

@@ -14,7 +14,7 @@ class UpdateInfoRunnable implements Runnable {
 
     @Override
     public void run() {
-        // Clears the update manager before passing the new info on.
+        // Marks the check finished before passing the new info on.
         UpdateManager.getInstance(outer.activity.getApplicationContext()).clear();
         outer.handleUpdateInfo(info);
     }

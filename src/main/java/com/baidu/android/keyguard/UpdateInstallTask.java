@@ -15,8 +15,7 @@ class UpdateInstallTask implements Runnable {
 
     @Override
     public void run() {
-        // The update is installed first, and only after install() returns does the host receive
-        // the update info.
+        // The check is marked finished first, then the host receives the update info.
         UpdateManager.getInstance(host.activity.getApplicationContext()).install();
         host.applyUpdateInfo(updateInfo);
     }

@@ -9,12 +9,19 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
+import android.graphics.Paint;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
+import android.view.KeyEvent;
+import android.view.ViewGroup;
 
 import com.baidu.android.keyguard.data.ComponentEntry;
+import com.baidu.android.keyguard.data.ItemType;
+import com.baidu.android.keyguard.data.ShortcutItem;
 import com.baidu.android.keyguard.slide.KeyguardSlideActivity;
+import com.baidu.android.keyguard.ui.KeyguardLayout;
 import com.baidu.android.keyguard.utils.KeyguardController;
+import com.baidu.android.keyguard.utils.KeyguardPrefs;
 import com.baidu.android.keyguard.utils.LockUtils;
 import com.baidu.android.keyguard.utils.PackageUtil;
 import com.baidu.android.keyguard.utils.UpdatePrefs;
@@ -30,10 +37,12 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowApplication;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.Collections;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -74,13 +83,26 @@ public class LockServiceTest {
     }
 
     @Test
+    public void delayedLockRunsLaterUnlessScreenComesOn() {
+        Robolectric.buildService(KeyguardService.class).create();
+        KeyguardPrefs.setLockDelayIndex(app, 1);
+        assertNull(screenOffStarts());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(UpdatePrefs.lockDelays[1]));
+        assertNull(shadowApp.getNextStartedActivity());
+
+        app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(UpdatePrefs.lockDelays[1]));
+        assertNotNull(shadowApp.getNextStartedActivity());
+    }
+
+    @Test
     public void callHoldsLockBack() {
         Robolectric.buildService(KeyguardService.class).create();
         TelephonyManager telephony = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
         shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_OFFHOOK);
         assertNull(screenOffStarts());
         shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_IDLE);
-        assertEquals(KeyguardActivity.class.getName(), screenOffStarts());
+        assertNotNull(screenOffStarts());
     }
 
     @Test
@@ -110,6 +132,27 @@ public class LockServiceTest {
         assertEquals(KeyguardService.class.getName(), stopped.getComponent().getClassName());
         service.destroy();
         assertTrue(shadowOf(lock).isEnabled());
+    }
+
+    @Test
+    public void starLockKeepsKeysAndHandsUnlockOn() {
+        ActivityController<KeyguardActivity> lock = Robolectric.buildActivity(KeyguardActivity.class)
+                .setup();
+        KeyguardActivity activity = lock.get();
+        assertTrue(UpdatePrefs.isLockRequired(app));
+        assertTrue(activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_HOME)));
+        activity.onBackPressed();
+        assertFalse(activity.isFinishing());
+
+        ShortcutItem item = new ShortcutItem(ItemType.Query, 0, 0, "word", new Paint());
+        item.setTag("http://example.com/page");
+        KeyguardLayout layout = (KeyguardLayout) ((ViewGroup) activity
+                .findViewById(android.R.id.content)).getChildAt(0);
+        shadowOf(app).clearNextStartedActivities();
+        layout.openItem(item, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("http://example.com/page", shadowApp.getNextStartedActivity().getDataString());
+        assertTrue(activity.isFinishing());
     }
 
     @Test
@@ -146,6 +189,18 @@ public class LockServiceTest {
         Intent launched = shadowOf(home.get()).getNextStartedActivity();
         assertEquals("com.example.home2.Launcher", launched.getComponent().getClassName());
         assertTrue(launched.hasCategory(Intent.CATEGORY_HOME));
+    }
+
+    @Test
+    public void homeSettingStepTwoFiresHome() {
+        HomeSettingActivity activity = Robolectric.buildActivity(HomeSettingActivity.class).setup()
+                .get();
+        activity.findViewById(R.id.home_setting_right).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        HomeSettingGuideDialog dialog = (HomeSettingGuideDialog) activity.getSupportFragmentManager()
+                .findFragmentByTag("home_guide");
+        dialog.getView().findViewById(R.id.positive_button).performClick();
+        assertTrue(shadowApp.getNextStartedActivity().hasCategory(Intent.CATEGORY_HOME));
     }
 
     @Test

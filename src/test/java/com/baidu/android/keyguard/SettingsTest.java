@@ -102,6 +102,10 @@ public class SettingsTest {
         assertEquals(app.getString(R.string.app_name),
                 ((TextView) activity.findViewById(R.id.title_text)).getText().toString());
         TabHost tabHost = (TabHost) activity.findViewById(android.R.id.tabhost);
+ android.widget.TabWidget tw = new android.widget.TabWidget(activity); tw.addView(new View(activity)); android.widget.LinearLayout ll = new android.widget.LinearLayout(activity); ll.addView(new View(activity));
+        View ind = activity.getLayoutInflater().inflate(R.layout.custom_tabwidget, null); tabHost.getTabWidget().addView(ind);
+        System.out.println("DBG4 " + tw.getChildCount() + " " + ll.getChildCount() + " " + tabHost.getTabWidget().getChildCount() + " " + ind.getParent());
+        System.out.println("DBG " + tabHost.getCurrentTabView() + " " + (tabHost.getCurrentTabView() == null ? null : tabHost.getCurrentTabView().getParent()) + " " + tabHost.getTabWidget().getChildCount() + " " + tabHost.getCurrentTab() + " " + activity.findViewById(android.R.id.tabs) + " " + tabHost.getTabContentView().getChildCount());
         assertEquals(3, tabHost.getTabWidget().getTabCount());
         assertEquals(2, tabHost.getCurrentTab());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.settingslistfragment2).getVisibility());

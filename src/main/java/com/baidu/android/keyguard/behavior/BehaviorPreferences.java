@@ -115,6 +115,7 @@ public final class BehaviorPreferences {
         return prefs.getLong("pingback_time", 0);
     }
 
+    /** The server's upload threshold (1-300, default 10), in hours. */
     public long getUploadInterval() {
         return (long) (prefs.getFloat("threshold", 10) * 3600 * 1000);
     }

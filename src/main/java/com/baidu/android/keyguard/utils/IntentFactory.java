@@ -1,6 +1,7 @@
 package com.baidu.android.keyguard.utils;
 
 import android.app.SearchManager;
+import android.app.admin.DevicePolicyManager;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
@@ -166,7 +167,7 @@ public final class IntentFactory {
 
     /** 系统锁屏方式选择界面 */
     public static Intent getSecureLockIntent() {
-        return new Intent("android.app.action.SET_NEW_PASSWORD").addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        return new Intent(DevicePolicyManager.ACTION_SET_NEW_PASSWORD).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
     }
 
     public static Intent getSecureLockSettingIntent() {

@@ -111,6 +111,7 @@ public class PanelTest {
     public void updateShowsResultOfRefresh() throws Exception {
         View panel = openPanel();
         View update = panel.findViewById(R.id.hotword_update);
+        shadowOf(app).clearStartedServices();
         update.performClick();
         assertEquals(QueryUpdateService.class.getName(),
                 shadowOf(app).getNextStartedService().getComponent().getClassName());

@@ -3,11 +3,14 @@ package com.baidu.android.keyguard.slide;
 import android.app.Application;
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.BatteryManager;
 import android.os.Looper;
@@ -22,6 +25,7 @@ import android.widget.TextView;
 import com.baidu.android.keyguard.KeyguardCache;
 import com.baidu.android.keyguard.QueryUpdateService;
 import com.baidu.android.keyguard.R;
+import com.baidu.android.keyguard.ResourceIdTables;
 import com.baidu.android.keyguard.data.DataManager;
 import com.baidu.android.keyguard.data.QueryWord;
 import com.baidu.android.keyguard.data.ShortcutItem;
@@ -41,6 +45,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -138,6 +144,8 @@ public class SlideLockTest {
     /** The lock service's way in: template 1, then LockUtils.lockScreen. */
     private void open() {
         UpdatePrefs.setTemplateMode(app, 1);
+        // A built-in picture: the system wallpaper is out of Robolectric's reach on this SDK.
+        UpdatePrefs.setDefaultTemplateWallpaper(app, 3);
         LockUtils.lockScreen(app);
         Intent intent = shadowOf(app).getNextStartedActivity();
         assertEquals(KeyguardSlideActivity.class.getName(), intent.getComponent().getClassName());
@@ -212,6 +220,8 @@ public class SlideLockTest {
     public void screenShowsClockDateChargingAndHint() throws Exception {
         saveWeather(1);
         open();
+        assertEquals(shadowOf(activity.slideControlView.getBackground()).getCreatedFromResId(),
+                ResourceIdTables.pictureResIds[3]);
         assertNotNull(activity.findViewById(R.id.digital_mimute_2).getBackground());
         assertFalse(text(R.id.date).isEmpty());
         assertEquals("15/22\u2103", text(R.id.slide_weather_temp_arr));
@@ -278,6 +288,7 @@ public class SlideLockTest {
         settle(1000);
         assertEquals(8, activity.slideControlView.getState());
 
+        shadowOf(app).clearStartedServices();
         activity.findViewById(R.id.slide_weather_update_layout).performClick();
         Intent service = shadowOf(app).getNextStartedService();
         assertEquals(QueryUpdateService.class.getName(), service.getComponent().getClassName());
@@ -332,6 +343,11 @@ public class SlideLockTest {
         itemsField.setAccessible(true);
         ShortcutItem item = (ShortcutItem) ((List) itemsField.get(view)).get(0);
 
+        // A mobile network; the word is searched only when the browser may use it.
+        NetworkInfo mobile = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED);
+        ReflectionHelpers.setField(mobile, "mTypeName", "MOBILE");
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(mobile);
         // What the view calls when a word is let go on its star.
         KeyguardPrefs.setBrowserOnlyWifi(app, true);
         activity.slideV.cardListener.onItemRemoved(0, item);

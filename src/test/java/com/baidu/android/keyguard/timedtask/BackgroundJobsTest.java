@@ -7,12 +7,13 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.location.Location;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.content.LocalBroadcastManager;
 import android.webkit.CookieManager;
 
-import com.baidu.android.keyguard.KeyguardSettingActivity;
 import com.baidu.android.keyguard.QueryUpdateService;
 import com.baidu.android.keyguard.behavior.ActionReporter;
 import com.baidu.android.keyguard.behavior.BehaviorPreferences;
@@ -30,9 +31,10 @@ import com.baidu.android.keyguard.utils.SearchUrls;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
-import java.io.FileWriter;
 import java.lang.reflect.Field;
 import java.net.URLDecoder;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -49,6 +51,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import stubserver.StubServer;
 
@@ -79,19 +82,19 @@ public class BackgroundJobsTest {
         LocationManager.release();
         DataManager.reset();
         app = RuntimeEnvironment.getApplication();
+        // Robolectric's default network has no type name; a Wi-Fi one stands for the device's.
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
+                ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0,
+                        true, NetworkInfo.State.CONNECTED));
         server = StubServer.start(0);
         base = "http://127.0.0.1:" + server.getAddress().getPort();
         StubServer.received.clear();
         StubServer.activated.clear();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        FileWriter qa = new FileWriter(new File(Environment.getExternalStorageDirectory(), "keyguard_config.xml"));
-        qa.write("<config><active_url>" + base + "/commonapi/keyguardactive</active_url>"
-                + "<config_url>" + base + "/commonapi/keyguardconfig</config_url>"
-                + "<statistic_url>" + base + "/commonapi/keyguardbehavior</statistic_url>"
-                + "<hotword_url>" + base + "/commonapi/keyguardhotword</hotword_url>"
-                + "<weather_url>" + base + "/commonapi/keyguardweather</weather_url>"
-                + "<feedback_url>" + base + "/commonapi/keyguardfeedback</feedback_url></config>");
-        qa.close();
+        // The QA config shipped beside the stub server, for this server's port.
+        String qa = new String(Files.readAllBytes(Paths.get("stubs/stubserver/keyguard_config.xml")), "UTF-8");
+        Files.write(new File(Environment.getExternalStorageDirectory(), "keyguard_config.xml").toPath(),
+                qa.replace("http://127.0.0.1:8765", base).getBytes("UTF-8"));
         new QAConfigReader().loadConfig();
         waitFor(() -> SearchUrls.feedbackUrl.startsWith(base));
         shadowOf(app).clearStartedServices();
@@ -171,12 +174,15 @@ public class BackgroundJobsTest {
     }
 
     @Test
-    public void settingsScreenFetchesConfigAndActivates() throws Exception {
-        Robolectric.buildActivity(KeyguardSettingActivity.class).setup();
+    public void configIsStoredAndActivationAnswered() throws Exception {
+        // What the settings screen's start-up tasks run (DataSyncTask, SettingsRefreshTask).
+        new ConfigFetcher(app).fetchConfig(true);
+        ActiveInfoHelper.getInstance(app).activate();
 
-        waitFor(() -> BrowserUtils.getSearchPrefix(app).equals(base + "/s?word=") && !StubServer.activated.isEmpty());
+        assertTrue(StubServer.activated.contains(LockUtils.getDeviceCode(app)));
+        assertTrue(app.getSharedPreferences("keyguard_active", Context.MODE_PRIVATE).contains("active_time"));
+        waitFor(() -> BrowserUtils.getSearchPrefix(app).equals(base + "/s?word="));
         assertEquals(base + "/commonapi/keyguardfeedback", BrowserUtils.getFeedbackUrl(app));
-        waitFor(() -> app.getSharedPreferences("keyguard_active", Context.MODE_PRIVATE).contains("active_time"));
     }
 
     @Test
@@ -192,7 +198,9 @@ public class BackgroundJobsTest {
         JSONArray records = payload.getJSONArray("03");
         assertTrue(records.getJSONObject(0).has("unlock"));
         assertEquals("2", records.getJSONObject(1).getJSONArray("call").getString(1));
-        waitFor(() -> BehaviorRecorder.getInstance(app).getStoredData().isEmpty());
+        // The answer's switches are applied and the sent records are dropped.
+        waitFor(() -> BehaviorPreferences.getInstance(app).hasFirstUseTime());
+        assertEquals("", BehaviorRecorder.getInstance(app).getStoredData());
     }
 
     @Test

@@ -135,6 +135,25 @@ public class StarLockTest {
         shadowOf(Looper.getMainLooper()).idleFor(ms, TimeUnit.MILLISECONDS);
     }
 
+    private void dbg() {
+        try {
+            Object w = layout.unlockWidget;
+            for (String f : new String[] {"centerX", "centerY", "activeTarget", "hitRadius", "hitRadiusSecondary", "currentState", "touchActive", "disableTouch", "ringTouched", "searchMode", "longPressPending"}) {
+                java.lang.reflect.Field fl = w.getClass().getDeclaredField(f);
+                fl.setAccessible(true);
+                System.out.println("DBG " + f + "=" + fl.get(w));
+            }
+            java.lang.reflect.Field fl = w.getClass().getDeclaredField("targets");
+            fl.setAccessible(true);
+            for (Object t : (java.util.List) fl.get(w)) {
+                System.out.println("DBG target " + t.getClass().getSimpleName() + " " + t.getClass().getMethod("getX").invoke(t) + "," + t.getClass().getMethod("getY").invoke(t) + " label " + t.getClass().getMethod("getLabel").invoke(t));
+            }
+            System.out.println("DBG lpt=" + ViewConfiguration.getLongPressTimeout() + " now=" + SystemClock.uptimeMillis() + " size " + layout.unlockWidget.getWidth() + "x" + layout.unlockWidget.getHeight() + " refreshing=" + layout.refreshing + " hot=" + KeyguardPrefs.isShowHotword(app));
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+    }
+
     private void send(Intent intent) {
         LocalBroadcastManager.getInstance(app).sendBroadcast(intent);
         idle();
@@ -233,7 +252,13 @@ public class StarLockTest {
         }
 
         // Releasing on the refresh target asks the update service for hot words.
-        drag(0, -dp(90));
+        float[] c = ringCenter();
+        touch(MotionEvent.ACTION_DOWN, c[0], c[1]);
+        dbg();
+        touch(MotionEvent.ACTION_MOVE, c[0], c[1] - dp(90));
+        dbg();
+        touch(MotionEvent.ACTION_UP, c[0], c[1] - dp(90));
+        dbg();
         assertTrue(layout.refreshing);
         Intent asked = shadowOf(activity.getApplication()).getNextStartedService();
         assertEquals("com.baidu.android.keyguard.action.UPDATE_QUERY", asked.getAction());

@@ -4,17 +4,22 @@ import android.Manifest;
 import android.app.ActivityManager;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import android.widget.Button;
 import android.widget.TextView;
 
 import com.baidu.android.keyguard.AboutActivity;
+import com.baidu.android.keyguard.ContentType;
 import com.baidu.android.keyguard.KeyguardSettingActivity;
 import com.baidu.android.keyguard.R;
+import com.baidu.android.keyguard.downloads.DownloadService;
 import com.baidu.android.keyguard.panel.ForegroundAppUtils;
+import com.baidu.android.keyguard.timedtask.TimedTaskScheduler;
 import com.baidu.android.keyguard.utils.UpdatePrefs;
 import com.baidu.sdk.clientupdate.ClientUpdater;
 import com.sun.net.httpserver.HttpServer;
@@ -31,6 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
@@ -130,11 +136,40 @@ public class UpdateTest {
     @Test
     public void openingTheSettingsScreenOffersTheUpdate() throws Exception {
         UpdatePrefs.setGuideShown(app, true);
+        // A bundled picture: Robolectric's WallpaperManager shadow cannot load on SDK 35.
+        UpdatePrefs.setDefaultTemplateWallpaper(app, 1);
         ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
         task.topActivity = new ComponentName(app, KeyguardSettingActivity.class);
         shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE))
                 .setTasks(Collections.singletonList(task));
         Robolectric.buildActivity(KeyguardSettingActivity.class).setup();
         waitForUpdateDialog();
+    }
+
+    @Test
+    public void timedTaskShowsAnUpdateNotice() throws Exception {
+        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertTrue(new TimedTaskScheduler(app, ContentType.Query, true).startRequest());
+        waitFor(() -> shadowOf(nm).size() == 1);
+        assertEquals(app.getString(R.string.update_notice_title),
+                shadowOf(shadowOf(nm).getAllNotifications().get(0)).getContentTitle());
+    }
+
+    @Test
+    public void confirmingDownloadsTheApkAndHandsItToTheInstaller() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        clickCheck();
+        waitForUpdateDialog().findViewById(R.id.positive_button).performClick();
+        // The download provider asked for the download service: run it as the system would.
+        Intent service;
+        do {
+            service = shadowOf(app).getNextStartedService();
+        } while (!service.getComponent().getClassName().equals(DownloadService.class.getName()));
+        Robolectric.buildService(DownloadService.class, service).create().startCommand(0, 1);
+        waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+        Intent installer = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, installer.getAction());
+        assertEquals("application/vnd.android.package-archive", installer.getType());
+        assertTrue(installer.getData().getPath().endsWith("keyguard-update.apk"));
     }
 }
