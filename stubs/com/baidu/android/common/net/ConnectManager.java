@@ -23,7 +23,7 @@ public class ConnectManager {
         return info != null && info.isConnected();
     }
 
-    /** "wifi", the mobile subtype name in lower case (e.g. "lte"), or "none". */
+    /** "wifi", the mobile subtype or type name in lower case (e.g. "lte"), "unknown", or "none". */
     public String getNetType() {
         NetworkInfo info = activeNetwork(context);
         if (info == null || !info.isConnected()) {
@@ -32,8 +32,10 @@ public class ConnectManager {
         if (info.getType() == ConnectivityManager.TYPE_WIFI) {
             return "wifi";
         }
-        String subtype = info.getSubtypeName();
-        return subtype == null || subtype.length() == 0 ? info.getTypeName().toLowerCase()
-                : subtype.toLowerCase();
+        String name = info.getSubtypeName();
+        if (name == null || name.length() == 0) {
+            name = info.getTypeName();
+        }
+        return name == null ? "unknown" : name.toLowerCase();
     }
 }
