@@ -71,7 +71,7 @@ public class KeyguardSettingActivity extends BaseActivity {
 
     TextView titleText;
 
-    private PrefSettingCommonFragment prefFragment;
+    PrefSettingCommonFragment prefFragment;
 
     private boolean introShowing = false;
 

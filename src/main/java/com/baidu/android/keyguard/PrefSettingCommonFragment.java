@@ -14,6 +14,7 @@ import com.baidu.android.ext.widget.preference.OnPreferenceClickListener;
 import com.baidu.android.ext.widget.preference.Preference;
 import com.baidu.android.ext.widget.preference.PreferenceFragment;
 import com.baidu.android.keyguard.behavior.ActionReporter;
+import com.baidu.android.keyguard.panel.PanelManager;
 import com.baidu.android.keyguard.utils.DialogHelper;
 import com.baidu.android.keyguard.utils.IntentFactory;
 import com.baidu.android.keyguard.utils.KeyguardPrefs;
@@ -213,8 +214,16 @@ public class PrefSettingCommonFragment extends PreferenceFragment implements
         // Returning true lets the new value be kept.
         StatReporter.report(TAG, "newValue:" + newValue);
         if (FLAG_PANEL_LOGO_STATE.equals(preference.getKey())) {
+            int state = Integer.parseInt(newValue.toString());
             //记录选项
-            mStatisticUtil.reportPanelLogoState(Integer.parseInt(newValue.toString()));
+            mStatisticUtil.reportPanelLogoState(state);
+            // The floating logo follows the choice at once, as in LogoSettingDialog.
+            KeyguardPrefs.setPanelLogoState(getActivity(), state);
+            if (state == 0) {
+                PanelManager.getInstance(getActivity()).stopMonitor();
+            } else {
+                PanelManager.getInstance(getActivity()).checkPanel();
+            }
         }
         return true;
     }

@@ -16,6 +16,10 @@ class TabChangeLogger implements TabHost.OnTabChangeListener {
     public void onTabChanged(String tabId) {
         // Reports each tab switch with its id under the KeyguardSettingActivity tag.
         StatReporter.report("KeyguardSettingActivity", "tabId:" + tabId);
+        // The settings tab shows the stored values again, e.g. after the other tab recovered them.
+        if ("tab_settings".equals(tabId)) {
+            activity.prefFragment.onChanged();
+        }
     }
 
 }

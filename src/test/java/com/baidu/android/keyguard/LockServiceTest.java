@@ -24,6 +24,7 @@ import com.baidu.android.keyguard.utils.KeyguardController;
 import com.baidu.android.keyguard.utils.KeyguardPrefs;
 import com.baidu.android.keyguard.utils.LockUtils;
 import com.baidu.android.keyguard.utils.PackageUtil;
+import com.baidu.android.keyguard.utils.SearchLauncher;
 import com.baidu.android.keyguard.utils.UpdatePrefs;
 
 import org.junit.Before;
@@ -57,8 +58,12 @@ public class LockServiceTest {
     private ShadowApplication shadowApp;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
+        // SearchLauncher keeps the context of the first Application it saw; each test has its own.
+        Field launcher = SearchLauncher.class.getDeclaredField("instance");
+        launcher.setAccessible(true);
+        launcher.set(null, null);
         shadowApp = shadowOf(app);
         shadowApp.clearNextStartedActivities();
         shadowApp.clearStartedServices();

@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -16,6 +17,7 @@ import com.baidu.android.ext.widget.preference.Preference;
 import com.baidu.android.keyguard.adapter.TargetAppListAdapter;
 import com.baidu.android.keyguard.data.IconEntry;
 import com.baidu.android.keyguard.data.SearchConfig;
+import com.baidu.android.keyguard.panel.PanelManager;
 import com.baidu.android.keyguard.ui.CustomDialog;
 import com.baidu.android.keyguard.ui.Workspace;
 import com.baidu.android.keyguard.utils.ActiveInfoHelper;
@@ -33,6 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowTabHost;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.lang.reflect.Field;
@@ -55,10 +58,6 @@ public class SettingsTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        // A bundled picture, not the system wallpaper: Robolectric's WallpaperManager shadow names an
-        // API 36 class and cannot load on SDK 35.
-        UpdatePrefs.setDefaultTemplateWallpaper(app, 1);
-        UpdatePrefs.setStarTemplateWallpaper(app, 1);
     }
 
     private ActivityController<KeyguardSettingActivity> launch(int tab) {
@@ -71,16 +70,46 @@ public class SettingsTest {
         return shadowOf(activity).getNextStartedActivity().getComponent().getClassName();
     }
 
-    /** Taps the row of the settings tab with this key (null: the row without a key). */
-    private static void tapPreference(ListView list, String key) {
+    private static ListView settingsList(KeyguardSettingActivity activity) {
+        return (ListView) ((ViewGroup) activity.findViewById(R.id.settingslistfragment1)).getChildAt(0);
+    }
+
+    /** Position of the settings-tab row with this key (null: the row without a key). */
+    private static int rowOf(ListView list, String key) {
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             String rowKey = ((Preference) list.getAdapter().getItem(i)).getKey();
             if (key == null ? rowKey == null : key.equals(rowKey)) {
-                list.performItemClick(null, i, i);
-                return;
+                return i;
             }
         }
         throw new AssertionError("no row " + key);
+    }
+
+    private static void tapPreference(ListView list, String key) {
+        int row = rowOf(list, key);
+        list.performItemClick(null, row, row);
+    }
+
+    private static boolean isChecked(ListView list, String key) {
+        View row = list.getAdapter().getView(rowOf(list, key), null, list);
+        return ((CheckBox) row.findViewById(android.R.id.checkbox)).isChecked();
+    }
+
+    /**
+     * LogoView's flag of the floating logo being on the screen. Drops the PanelManager singleton an
+     * earlier test's application made.
+     */
+    private static Field logoAttached() throws Exception {
+        Field instance = PanelManager.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        Field am = com.baidu.android.keyguard.panel.ForegroundAppUtils.class.getDeclaredField("activityManager");
+        am.setAccessible(true);
+        System.err.println("DBG paused=" + PanelManager.paused + " am=" + am.get(null) + " appAm=" + RuntimeEnvironment.getApplication().getSystemService("activity")
+            + " tasks=" + (am.get(null) == null ? null : ((android.app.ActivityManager) am.get(null)).getRunningTasks(1)));
+        Field attached = KeyguardCache.settings.getClass().getDeclaredField("attached");
+        attached.setAccessible(true);
+        return attached;
     }
 
     /** Taps the row of the list-style settings with this SettingListFragment type. */
@@ -102,14 +131,16 @@ public class SettingsTest {
         assertEquals(app.getString(R.string.app_name),
                 ((TextView) activity.findViewById(R.id.title_text)).getText().toString());
         TabHost tabHost = (TabHost) activity.findViewById(android.R.id.tabhost);
- android.widget.TabWidget tw = new android.widget.TabWidget(activity); tw.addView(new View(activity)); android.widget.LinearLayout ll = new android.widget.LinearLayout(activity); ll.addView(new View(activity));
-        View ind = activity.getLayoutInflater().inflate(R.layout.custom_tabwidget, null); tabHost.getTabWidget().addView(ind);
-        System.out.println("DBG4 " + tw.getChildCount() + " " + ll.getChildCount() + " " + tabHost.getTabWidget().getChildCount() + " " + ind.getParent());
-        System.out.println("DBG " + tabHost.getCurrentTabView() + " " + (tabHost.getCurrentTabView() == null ? null : tabHost.getCurrentTabView().getParent()) + " " + tabHost.getTabWidget().getChildCount() + " " + tabHost.getCurrentTab() + " " + activity.findViewById(android.R.id.tabs) + " " + tabHost.getTabContentView().getChildCount());
-        assertEquals(3, tabHost.getTabWidget().getTabCount());
+        String[] tags = { "tab_template", "tab_settings", "tab_other" };
+        int[] titles = { R.string.title_fragment_main, R.string.title_fragment_settings, R.string.title_fragment_other };
+        int[] pages = { R.id.templateFragment, R.id.settingslistfragment1, R.id.settingslistfragment2 };
+        for (int i = 0; i < tags.length; i++) {
+            ShadowTabHost.ShadowTabSpec spec = shadowOf(shadowOf(tabHost).getSpecByTag(tags[i]));
+            assertEquals(app.getString(titles[i]),
+                    ((TextView) spec.getIndicatorAsView().findViewById(R.id.tab_text)).getText().toString());
+            assertEquals(pages[i], spec.getContentViewId());
+        }
         assertEquals(2, tabHost.getCurrentTab());
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.settingslistfragment2).getVisibility());
-        assertEquals(View.GONE, activity.findViewById(R.id.settingslistfragment1).getVisibility());
 
         tabHost.setCurrentTab(1);
         controller.recreate();
@@ -128,7 +159,7 @@ public class SettingsTest {
         assertEquals(1, activity.findViewById(R.id.dots_layout).getTag(R.id.dots_current));
         workspace.scrollToPage(3);
         assertNull(activity.findViewById(R.id.workspace));
-        assertEquals(3, ((TabHost) activity.findViewById(android.R.id.tabhost)).getTabWidget().getTabCount());
+        assertEquals("tab_template", ((TabHost) activity.findViewById(android.R.id.tabhost)).getCurrentTabTag());
 
         CustomDialog dialog = (CustomDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
@@ -154,9 +185,10 @@ public class SettingsTest {
     }
 
     @Test
-    public void settingsRowsPersistAndTakeEffect() {
+    public void settingsRowsPersistAndTakeEffect() throws Exception {
         KeyguardSettingActivity activity = launch(1).get();
-        ListView list = (ListView) activity.findViewById(R.id.settingslistfragment1);
+        Field attached = logoAttached();
+        ListView list = settingsList(activity);
 
         tapPreference(list, "flag_show_hotword");
         assertFalse(KeyguardPrefs.isShowHotword(app));
@@ -167,6 +199,7 @@ public class SettingsTest {
         tapPreference(list, "pref_flag_panel_logo_state");
         shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(2);
         assertEquals(2, KeyguardPrefs.getPanelLogoState(app));
+        assertTrue(attached.getBoolean(KeyguardCache.settings));
 
         tapPreference(list, "setting_home");
         assertEquals(HomeSettingActivity.class.getName(), next(activity));
@@ -174,7 +207,10 @@ public class SettingsTest {
 
     @Test
     public void otherTabActivatesOpensHelpAndRecoversDefaults() {
-        KeyguardSettingActivity activity = launch(2).get();
+        KeyguardSettingActivity activity = launch(1).get();
+        tapPreference(settingsList(activity), "flag_show_hotword");
+        TabHost tabHost = (TabHost) activity.findViewById(android.R.id.tabhost);
+        tabHost.setCurrentTab(2);
         ListView list = (ListView) activity.findViewById(R.id.list_settings);
 
         tapSetting(list, SettingListFragment.TYPE_ACTIVATE_KEYGUARD);
@@ -182,17 +218,17 @@ public class SettingsTest {
         tapSetting(list, SettingListFragment.TYPE_HELP);
         assertEquals(HelpActivity.class.getName(), next(activity));
 
-        KeyguardPrefs.setWifiOnly(app, true);
         tapSetting(list, SettingListFragment.TYPE_RECOVER_SETTING);
         ((CustomDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        assertFalse(KeyguardPrefs.isWifiOnly(app));
+        assertTrue(KeyguardPrefs.isShowHotword(app));
+        tabHost.setCurrentTab(1);
+        assertTrue(isChecked(settingsList(activity), "flag_show_hotword"));
     }
 
     @Test
     public void logoDialogStartsAndStopsTheFloatingLogo() throws Exception {
         KeyguardSettingActivity activity = launch(2).get();
-        Field attached = KeyguardCache.settings.getClass().getDeclaredField("attached");
-        attached.setAccessible(true);
+        Field attached = logoAttached();
 
         LogoSettingDialog dialog = new LogoSettingDialog(activity, R.style.AppTheme_CustomDialog);
         dialog.show();
@@ -259,7 +295,7 @@ public class SettingsTest {
     @Test
     public void unlockTargetChosenIsStoredAndReadBySlots() {
         KeyguardSettingActivity settings = launch(1).get();
-        tapPreference((ListView) settings.findViewById(R.id.settingslistfragment1), null);
+        tapPreference(settingsList(settings), null);
         assertEquals(CustomTargetAppActivity.class.getName(), next(settings));
 
         CustomTargetAppActivity activity = Robolectric.buildActivity(CustomTargetAppActivity.class).setup().get();

@@ -37,7 +37,8 @@ import static org.robolectric.Shadows.shadowOf;
  * Options (system properties): {@code start.activity} (an activity class instead of the launcher),
  * {@code start.service} (a service class to start), {@code start.action} (an action for the
  * activity or service intent), {@code start.qaconfig} (a file put on external storage as
- * keyguard_config.xml before the app starts).
+ * keyguard_config.xml before the app starts), {@code start.wait} (seconds to let background work
+ * and its answers run before the screen is read).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = StartApp.PhoneApp.class)
@@ -74,7 +75,7 @@ public class StartApp {
             Intent intent = new Intent(action).setClassName(app, service);
             System.out.println("== startService " + intent);
             app.startService(intent);
-            shadowOf(Looper.getMainLooper()).idle();
+            waitForBackgroundWork();
             return;
         }
         String activity = System.getProperty("start.activity");
@@ -92,7 +93,7 @@ public class StartApp {
         @SuppressWarnings("unchecked")
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
-        shadowOf(Looper.getMainLooper()).idle();
+        waitForBackgroundWork();
         View root = controller.get().getWindow().getDecorView();
         System.out.println("== Texts on the screen:");
         printTexts(root);
@@ -106,6 +107,15 @@ public class StartApp {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("== Screen written to " + png.getAbsolutePath());
+    }
+
+    private static void waitForBackgroundWork() throws InterruptedException {
+        long end = System.currentTimeMillis() + 1000L * Integer.getInteger("start.wait", 0);
+        do {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(100);
+        } while (System.currentTimeMillis() < end);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static void printTexts(View view) {

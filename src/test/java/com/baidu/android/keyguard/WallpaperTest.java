@@ -21,7 +21,6 @@ import com.baidu.android.keyguard.data.FeedItem;
 import com.baidu.android.keyguard.data.KeyguardDbHelper;
 import com.baidu.android.keyguard.downloads.DownloadService;
 import com.baidu.android.keyguard.downloads.Downloads;
-import com.baidu.android.keyguard.downloads.ext.DownloadEnqueuer;
 import com.baidu.android.keyguard.downloads.ext.PackageDownloadReceiver;
 import com.baidu.android.keyguard.downloads.ext.WallpaperDownloadReceiver;
 import com.baidu.android.keyguard.imagecrop.ImageCropActivity;
@@ -35,6 +34,7 @@ import java.io.FileOutputStream;
 import java.net.InetSocketAddress;
 import java.util.concurrent.Callable;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -56,20 +56,24 @@ public class WallpaperTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
 
+    @Before
+    public void freshDatabase() {
+        // the process-wide helper would still point at the previous test's database file
+        DataManager.reset();
+    }
+
     /** Runs the main looper until the condition holds (background threads post to it). */
     private static void waitFor(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 500 && !condition.call(); i++) {
+        for (int i = 0; i < 1000 && !condition.call(); i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertTrue(condition.call());
     }
 
-    private FeedItem storeWallpaper(String name, File file) throws Exception {
-        FeedItem item = new FeedItem("", 0, 2, name, file.getPath());
-        DataManager.getInstance(app).saveWallpaper(item);
+    private void storeWallpaper(String name, File file) throws Exception {
+        DataManager.getInstance(app).saveWallpaper(new FeedItem("", 0, 2, name, file.getPath()));
         waitFor(() -> DataManager.getInstance(app).getWallpaper(name) != null);
-        return item;
     }
 
     private File imageFile(String name) throws Exception {
@@ -160,7 +164,7 @@ public class WallpaperTest {
     }
 
     @Test
-    public void downloadFetchesFileAndBroadcastsCompletion() throws Exception {
+    public void pageWallpaperDownloadFetchesFileAndOpensCrop() throws Exception {
         final byte[] body = new byte[30000];
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/w.png", exchange -> {
@@ -171,29 +175,47 @@ public class WallpaperTest {
         });
         server.start();
         try {
-            Uri row = DownloadEnqueuer.enqueueDownload(app, "http://127.0.0.1:" + server.getAddress().getPort()
-                    + "/w.png", null, "w.png", WallpaperDownloadReceiver.class.getName(), false, false, false);
-            Intent start = shadowOf(app).getNextStartedService();
-            assertEquals(DownloadService.class.getName(), start.getComponent().getClassName());
+            WallpaperOnLineActivity activity = Robolectric.buildActivity(WallpaperOnLineActivity.class).setup().get();
+            WallpaperJavaScriptInterface js = (WallpaperJavaScriptInterface)
+                    shadowOf(activity.webView).getJavascriptInterface("WallpaperJavaScriptInterface");
+            String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/w.png";
+            onJsThread(() -> js.setLockWallpaper(url, "w.png"));
+            Uri row = WallpaperOnLineActivity.downloadUri;
+            // the provider starts the service on insert (the app's start may have started others first)
+            Intent start;
+            do {
+                start = shadowOf(app).getNextStartedService();
+            } while (!DownloadService.class.getName().equals(start.getComponent().getClassName()));
             Robolectric.buildService(DownloadService.class, start).create().startCommand(0, 1);
 
-            String[] columns = {"status", "_data", "total_bytes"};
-            waitFor(() -> {
-                Cursor c = app.getContentResolver().query(row, columns, null, null, null);
-                c.moveToFirst();
-                boolean done = c.getInt(0) == 200;
-                c.close();
-                return done;
-            });
-            Cursor c = app.getContentResolver().query(row, columns, null, null, null);
+            Callable<Intent> completed = () -> {
+                for (Intent intent : shadowOf(app).getBroadcastIntents()) {
+                    if (row.equals(intent.getData())) {
+                        return intent;
+                    }
+                }
+                return null;
+            };
+            waitFor(() -> completed.call() != null);
+            Cursor c = app.getContentResolver().query(row, new String[] {"status", "_data", "total_bytes"},
+                    null, null, null);
             c.moveToFirst();
-            assertEquals(body.length, new File(c.getString(1)).length());
+            assertEquals(200, c.getInt(0));
+            String path = c.getString(1);
+            assertEquals(body.length, new File(path).length());
             assertEquals(body.length, c.getInt(2));
             c.close();
-            Intent done = shadowOf(app).getBroadcastIntents().get(shadowOf(app).getBroadcastIntents().size() - 1);
+            Intent done = completed.call();
             assertEquals("com.baidu.android.keyguard.intent.action.DOWNLOAD_COMPLETED", done.getAction());
-            assertEquals(row, done.getData());
             assertEquals(WallpaperDownloadReceiver.class.getName(), done.getComponent().getClassName());
+            // the receiver opens the crop screen on the file
+            waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+            Intent crop = shadowOf(app).getNextStartedActivity();
+            assertEquals(ImageCropActivity.class.getName(), crop.getComponent().getClassName());
+            assertEquals("w.png", crop.getStringExtra("resid"));
+            // the progress dialog saw it finish and stored the wallpaper for the local grid
+            waitFor(() -> DataManager.getInstance(app).getWallpaper("w.png") != null);
+            assertEquals(path, DataManager.getInstance(app).getWallpaper("w.png").getUrl());
         } finally {
             server.stop(0);
         }

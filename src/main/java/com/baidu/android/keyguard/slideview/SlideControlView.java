@@ -46,7 +46,7 @@ public class SlideControlView extends ViewGroup implements Runnable {
         return view;
     }
 
-    /** 0 no touch, 1 only from the top edge, 2 anywhere on the content. */
+    /** 2: a drag anywhere on the content moves the drawer; other modes leave touches alone. */
     public void setSlideMode(int mode) {
         slideMode = mode;
     }
@@ -185,7 +185,7 @@ public class SlideControlView extends ViewGroup implements Runnable {
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
         onDrag(ev);
-        return slideMode != 0;
+        return slideMode == 2;
     }
 
     /**
@@ -193,7 +193,7 @@ public class SlideControlView extends ViewGroup implements Runnable {
      * past the touch slop that pulls a closed drawer down or pushes an opened one up.
      */
     private boolean onDrag(MotionEvent ev) {
-        if (slideMode == 0 || menuView == null) {
+        if (slideMode != 2 || menuView == null) {
             return false;
         }
         float dx = ev.getX() - downX;
@@ -206,7 +206,7 @@ public class SlideControlView extends ViewGroup implements Runnable {
                 break;
             case MotionEvent.ACTION_MOVE:
                 if (!dragging && Math.abs(dy) > touchSlop && Math.abs(dy) > Math.abs(dx)
-                        && (offset > 0 || dy > 0) && (slideMode == 2 || downY < touchSlop * 2)
+                        && (offset > 0 || dy > 0)
                         && (interceptListener == null || !interceptListener.onInterceptTouch(
                                 this, (int) dx, (int) ev.getX(), (int) ev.getY()))) {
                     dragging = true;

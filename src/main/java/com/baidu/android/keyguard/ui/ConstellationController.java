@@ -291,11 +291,10 @@ class ConstellationController implements StatusController, OnWaveActionListener 
 
     @Override
     public void showRecentAppView() {
-        // The view is inflated once and then reused on every later show.
-        if (layout.constellationView == null) {
-            LayoutInflater inflater = LayoutInflater.from(layout.context);
-            layout.constellationView = (ConstellationView) inflater.inflate(R.layout.constellationapp, null);
-        }
+        // A new view for every show: setRecentApps can only shrink a view's list, and the pinned
+        // hint stays once set.
+        LayoutInflater inflater = LayoutInflater.from(layout.context);
+        layout.constellationView = (ConstellationView) inflater.inflate(R.layout.constellationapp, null);
         List<AppEntry> recentApps = ShortcutUtils.getRecentApps(layout.context);
         // The list is capped at five entries: with 8 recent apps, only the first 5 are shown. An
         // empty list becomes a single pinned entry that opens the settings activity.
@@ -321,8 +320,7 @@ class ConstellationController implements StatusController, OnWaveActionListener 
 
         layout.constellationView.setVerticalOffset(layout.pagerManager.initPages());
 
-        // The reused view must be detached before it is added again, or addView throws.
-        // removeRecentAppView does this by clearing the container.
+        // removeRecentAppView clears the container, so it holds one view at a time.
         layout.container = (LinearLayout)layout.findViewById(R.id.recent_app_container);
         layout.container.setVisibility(View.VISIBLE);
         layout.container.addView(layout.constellationView);

@@ -6,8 +6,8 @@ import com.baidu.android.keyguard.KeyguardCache;
 import com.baidu.android.keyguard.R;
 
 /**
- * Runs once the words are loaded and no pager exists yet: the pages start below the clock, and the
- * pager is built when there are words.
+ * Runs once the words are loaded and no pager exists yet: the pages start below the time and date,
+ * and the pager is built when there are words.
  */
 class PendingTaskRunnable implements Runnable {
 
@@ -19,9 +19,9 @@ class PendingTaskRunnable implements Runnable {
 
     @Override
     public void run() {
-        View clock = layout.findViewById(R.id.clock);
-        if (clock != null) {
-            int top = clock.getBottom();
+        View status = layout.findViewById(R.id.status_view);
+        if (status != null) {
+            int top = status.getBottom();
             KeyguardCache.setMode(top != 0 ? top
                     : (int) layout.context.getResources().getDimension(R.dimen.constellation_top_margin));
         }

@@ -44,7 +44,7 @@ public class SearchLauncher {
 		if (null == intent)
 			return;
 
-		// A panel logo state of 0 means the settings refresh and the panel pause below are both
+		// A panel logo state of 0 means the logo removal and the panel pause below are both
 		// skipped.
 		int state = KeyguardPrefs.getPanelLogoState(this.context
 				.getApplicationContext());

@@ -161,7 +161,7 @@ public class ShortcutUtils {
 						// This package's own task is added as the settings entry and skips the
 						// launcher check.
 						if (task.baseIntent.getComponent().getClassName()
-								.equals("KeyguardSettingActivity")) {
+								.equals(KeyguardSettingActivity.class.getName())) {
 							AppEntry entry = new AppEntry();
 
 							entry.intent = new Intent(Intent.ACTION_MAIN);

@@ -16,6 +16,7 @@ import com.baidu.android.keyguard.QueryUpdateService;
 import com.baidu.android.keyguard.R;
 import com.baidu.android.keyguard.data.DataManager;
 import com.baidu.android.keyguard.data.QueryWord;
+import com.baidu.android.keyguard.utils.SearchLauncher;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -26,6 +27,7 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.Collections;
@@ -49,6 +51,10 @@ public class PanelTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
+        // SearchLauncher keeps the context of the first Application it saw; each test has its own.
+        Field launcher = SearchLauncher.class.getDeclaredField("instance");
+        launcher.setAccessible(true);
+        launcher.set(null, null);
         ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
         task.topActivity = new ComponentName(app.getPackageName(), "SomeActivity");
         shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE))

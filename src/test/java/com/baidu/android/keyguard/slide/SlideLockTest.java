@@ -144,8 +144,9 @@ public class SlideLockTest {
     /** The lock service's way in: template 1, then LockUtils.lockScreen. */
     private void open() {
         UpdatePrefs.setTemplateMode(app, 1);
-        // A built-in picture: the system wallpaper is out of Robolectric's reach on this SDK.
+        // The slide template's own picture; the star template's choice must not show here.
         UpdatePrefs.setDefaultTemplateWallpaper(app, 3);
+        UpdatePrefs.setStarTemplateWallpaper(app, 5);
         LockUtils.lockScreen(app);
         Intent intent = shadowOf(app).getNextStartedActivity();
         assertEquals(KeyguardSlideActivity.class.getName(), intent.getComponent().getClassName());

@@ -26,6 +26,7 @@ import com.baidu.android.keyguard.ui.widget.ConstellationView;
 import com.baidu.android.keyguard.utils.IntentFactory;
 import com.baidu.android.keyguard.utils.KeyguardPrefs;
 import com.baidu.android.keyguard.utils.LockUtils;
+import com.baidu.android.keyguard.utils.SettingsUtils;
 import com.baidu.android.keyguard.utils.UpdatePrefs;
 
 import org.junit.Before;
@@ -34,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.util.Arrays;
 import java.util.concurrent.Callable;
@@ -41,7 +43,6 @@ import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -50,6 +51,7 @@ import static org.robolectric.Shadows.shadowOf;
  * ring and by local broadcasts.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StarLockTest {
 
     private Context app;
@@ -58,6 +60,8 @@ public class StarLockTest {
 
     @Before
     public void setUp() {
+        DataManager.reset();
+        KeyguardCache.clear();
         app = RuntimeEnvironment.getApplication();
         UpdatePrefs.setTemplateMode(app, 2);
     }
@@ -96,7 +100,6 @@ public class StarLockTest {
     private void touch(int action, float x, float y) {
         long now = SystemClock.uptimeMillis();
         layout.unlockWidget.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
-        idle();
     }
 
     /** Grabs the ring's center, drags it by (dx, dy) and lets go. */
@@ -106,6 +109,7 @@ public class StarLockTest {
         touch(MotionEvent.ACTION_MOVE, c[0] + dx / 2, c[1] + dy / 2);
         touch(MotionEvent.ACTION_MOVE, c[0] + dx, c[1] + dy);
         touch(MotionEvent.ACTION_UP, c[0] + dx, c[1] + dy);
+        idle();
     }
 
     private void saveWords(String... words) throws Exception {
@@ -133,25 +137,6 @@ public class StarLockTest {
 
     private static void idleFor(long ms) {
         shadowOf(Looper.getMainLooper()).idleFor(ms, TimeUnit.MILLISECONDS);
-    }
-
-    private void dbg() {
-        try {
-            Object w = layout.unlockWidget;
-            for (String f : new String[] {"centerX", "centerY", "activeTarget", "hitRadius", "hitRadiusSecondary", "currentState", "touchActive", "disableTouch", "ringTouched", "searchMode", "longPressPending"}) {
-                java.lang.reflect.Field fl = w.getClass().getDeclaredField(f);
-                fl.setAccessible(true);
-                System.out.println("DBG " + f + "=" + fl.get(w));
-            }
-            java.lang.reflect.Field fl = w.getClass().getDeclaredField("targets");
-            fl.setAccessible(true);
-            for (Object t : (java.util.List) fl.get(w)) {
-                System.out.println("DBG target " + t.getClass().getSimpleName() + " " + t.getClass().getMethod("getX").invoke(t) + "," + t.getClass().getMethod("getY").invoke(t) + " label " + t.getClass().getMethod("getLabel").invoke(t));
-            }
-            System.out.println("DBG lpt=" + ViewConfiguration.getLongPressTimeout() + " now=" + SystemClock.uptimeMillis() + " size " + layout.unlockWidget.getWidth() + "x" + layout.unlockWidget.getHeight() + " refreshing=" + layout.refreshing + " hot=" + KeyguardPrefs.isShowHotword(app));
-        } catch (Exception e) {
-            throw new RuntimeException(e);
-        }
     }
 
     private void send(Intent intent) {
@@ -197,8 +182,8 @@ public class StarLockTest {
 
         // The fourth word sits 70 (at 480 px width) below the page's center.
         float scale = LockUtils.getScale(app);
-        float pageCenterY = Math.min((KeyguardCache.getMode() + page.getHeight()) / 2f,
-                page.getHeight() - dp(180) * scale / 2);
+        float pageCenterY = SettingsUtils.getScreenType(app) == 1 ? page.getHeight() / 2f
+                : Math.min((KeyguardCache.getMode() + page.getHeight()) / 2f, page.getHeight() - dp(180) * scale / 2);
         float[] c = ringCenter();
         drag(0, pageCenterY + 70 * scale - c[1]);
 
@@ -223,6 +208,7 @@ public class StarLockTest {
         float itemY = appPage.getHeight() - (0.5f * layout.pagerManager.initPages() + 10) * LockUtils.getScale(app);
         touch(MotionEvent.ACTION_MOVE, c[0], itemY);
         touch(MotionEvent.ACTION_UP, c[0], itemY);
+        idle();
 
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(KeyguardSettingActivity.class.getName(), started.getComponent().getClassName());
@@ -252,21 +238,21 @@ public class StarLockTest {
         }
 
         // Releasing on the refresh target asks the update service for hot words.
-        float[] c = ringCenter();
-        touch(MotionEvent.ACTION_DOWN, c[0], c[1]);
-        dbg();
-        touch(MotionEvent.ACTION_MOVE, c[0], c[1] - dp(90));
-        dbg();
-        touch(MotionEvent.ACTION_UP, c[0], c[1] - dp(90));
-        dbg();
+        drag(0, -dp(90));
         assertTrue(layout.refreshing);
         Intent asked = shadowOf(activity.getApplication()).getNextStartedService();
         assertEquals("com.baidu.android.keyguard.action.UPDATE_QUERY", asked.getAction());
         assertEquals("Query", asked.getStringExtra("type"));
         assertFalse(asked.getBooleanExtra("isAuto", true));
 
+        saveWords("a", "b", "c", "d", "e", "f", "g", "h");
         send(new Intent("com.baidu.android.keyguard.action.REFRESH_COMPLETE").putExtra("result", 0));
         assertFalse(layout.refreshing);
+        // The new words make two pages, and a new lock shows the next one.
+        waitFor(() -> layout.constellationPager != null);
+        int shown = layout.constellationPager.getCurrentIndex();
+        send(new Intent("com.baidu.android.keyguard.action.SHOW_KEYGUARD"));
+        assertEquals(shown + 1, layout.constellationPager.getCurrentIndex());
 
         saveWeather("Shanghai", 5, 5);
         send(new Intent("com.baidu.android.keyguard.action.WEATHER_REFRESH_COMPLETE"));

@@ -623,8 +623,8 @@ public class MultiWaveView extends View {
         }
         IconEntry first_icon = (IconEntry) shortcuts.get(0);
         TargetDrawable td3d = null;
-        // Shortcuts at position 1 or 2 become indicator targets, labelled with that position, and get a
-        // count update posted.
+        // Shortcuts at position 1 or 2 become indicator targets, labelled with that position, and
+        // get a count update posted.
         if (((first_icon.getPosition() != 1) && (first_icon.getPosition() != 2))) {
         	td3d = new TargetDrawable(res, first_icon.getIcon());
         } else {
