@@ -4,6 +4,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -20,6 +21,11 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public class BaiduKeyguardTest {
+
+    @After
+    public void resetStatics() throws Exception {
+        AppStatics.reset();
+    }
 
     private static boolean keyguardServiceStarted(ShadowApplication app) {
         boolean started = false;

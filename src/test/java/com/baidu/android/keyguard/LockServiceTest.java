@@ -24,9 +24,9 @@ import com.baidu.android.keyguard.utils.KeyguardController;
 import com.baidu.android.keyguard.utils.KeyguardPrefs;
 import com.baidu.android.keyguard.utils.LockUtils;
 import com.baidu.android.keyguard.utils.PackageUtil;
-import com.baidu.android.keyguard.utils.SearchLauncher;
 import com.baidu.android.keyguard.utils.UpdatePrefs;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -60,13 +60,14 @@ public class LockServiceTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        // SearchLauncher keeps the context of the first Application it saw; each test has its own.
-        Field launcher = SearchLauncher.class.getDeclaredField("instance");
-        launcher.setAccessible(true);
-        launcher.set(null, null);
         shadowApp = shadowOf(app);
         shadowApp.clearNextStartedActivities();
         shadowApp.clearStartedServices();
+    }
+
+    @After
+    public void resetStatics() throws Exception {
+        AppStatics.reset();
     }
 
     private String screenOffStarts() {

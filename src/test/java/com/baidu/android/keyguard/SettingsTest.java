@@ -17,7 +17,6 @@ import com.baidu.android.ext.widget.preference.Preference;
 import com.baidu.android.keyguard.adapter.TargetAppListAdapter;
 import com.baidu.android.keyguard.data.IconEntry;
 import com.baidu.android.keyguard.data.SearchConfig;
-import com.baidu.android.keyguard.panel.PanelManager;
 import com.baidu.android.keyguard.ui.CustomDialog;
 import com.baidu.android.keyguard.ui.Workspace;
 import com.baidu.android.keyguard.utils.ActiveInfoHelper;
@@ -26,6 +25,7 @@ import com.baidu.android.keyguard.utils.KeyguardPrefs;
 import com.baidu.android.keyguard.utils.ShortcutUtils;
 import com.baidu.android.keyguard.utils.UpdatePrefs;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -58,6 +58,11 @@ public class SettingsTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
+    }
+
+    @After
+    public void resetStatics() throws Exception {
+        AppStatics.reset();
     }
 
     private ActivityController<KeyguardSettingActivity> launch(int tab) {
@@ -95,18 +100,8 @@ public class SettingsTest {
         return ((CheckBox) row.findViewById(android.R.id.checkbox)).isChecked();
     }
 
-    /**
-     * LogoView's flag of the floating logo being on the screen. Drops the PanelManager singleton an
-     * earlier test's application made.
-     */
+    /** LogoView's flag of the floating logo being on the screen. */
     private static Field logoAttached() throws Exception {
-        Field instance = PanelManager.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
-        Field am = com.baidu.android.keyguard.panel.ForegroundAppUtils.class.getDeclaredField("activityManager");
-        am.setAccessible(true);
-        System.err.println("DBG paused=" + PanelManager.paused + " am=" + am.get(null) + " appAm=" + RuntimeEnvironment.getApplication().getSystemService("activity")
-            + " tasks=" + (am.get(null) == null ? null : ((android.app.ActivityManager) am.get(null)).getRunningTasks(1)));
         Field attached = KeyguardCache.settings.getClass().getDeclaredField("attached");
         attached.setAccessible(true);
         return attached;

@@ -34,7 +34,7 @@ import java.io.FileOutputStream;
 import java.net.InetSocketAddress;
 import java.util.concurrent.Callable;
 
-import org.junit.Before;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -56,10 +56,9 @@ public class WallpaperTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
 
-    @Before
-    public void freshDatabase() {
-        // the process-wide helper would still point at the previous test's database file
-        DataManager.reset();
+    @After
+    public void resetStatics() throws Exception {
+        AppStatics.reset();
     }
 
     /** Runs the main looper until the condition holds (background threads post to it). */

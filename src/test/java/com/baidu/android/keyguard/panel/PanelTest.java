@@ -11,13 +11,14 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.ListView;
 
+import com.baidu.android.keyguard.AppStatics;
 import com.baidu.android.keyguard.KeyguardCache;
 import com.baidu.android.keyguard.QueryUpdateService;
 import com.baidu.android.keyguard.R;
 import com.baidu.android.keyguard.data.DataManager;
 import com.baidu.android.keyguard.data.QueryWord;
-import com.baidu.android.keyguard.utils.SearchLauncher;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,7 +28,6 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.Collections;
@@ -51,22 +51,21 @@ public class PanelTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        // SearchLauncher keeps the context of the first Application it saw; each test has its own.
-        Field launcher = SearchLauncher.class.getDeclaredField("instance");
-        launcher.setAccessible(true);
-        launcher.set(null, null);
         ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
         task.topActivity = new ComponentName(app.getPackageName(), "SomeActivity");
         shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE))
                 .setTasks(Collections.singletonList(task));
-        KeyguardCache.screenLock = null;
         KeyguardCache.clear();
-        DataManager.reset();
         DataManager.getInstance(app).saveQueryWords(Arrays.asList(
                 new QueryWord("first word", null, 1, 0), new QueryWord("second word", null, 1, 0)));
         waitFor(() -> DataManager.getInstance(app).getQueryWords() != null);
         // The monitor started by the app checks every second.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    @After
+    public void resetStatics() throws Exception {
+        AppStatics.reset();
     }
 
     private static void waitFor(Callable<Boolean> done) throws Exception {

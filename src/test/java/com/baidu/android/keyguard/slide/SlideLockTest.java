@@ -22,6 +22,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.baidu.android.keyguard.AppStatics;
 import com.baidu.android.keyguard.KeyguardCache;
 import com.baidu.android.keyguard.QueryUpdateService;
 import com.baidu.android.keyguard.R;
@@ -135,10 +136,11 @@ public class SlideLockTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         if (controller != null && !activity.isDestroyed()) {
             controller.pause().stop().destroy();
         }
+        AppStatics.reset();
     }
 
     /** The lock service's way in: template 1, then LockUtils.lockScreen. */

@@ -14,6 +14,7 @@ import android.os.Looper;
 import android.support.v4.content.LocalBroadcastManager;
 import android.webkit.CookieManager;
 
+import com.baidu.android.keyguard.AppStatics;
 import com.baidu.android.keyguard.QueryUpdateService;
 import com.baidu.android.keyguard.behavior.ActionReporter;
 import com.baidu.android.keyguard.behavior.BehaviorPreferences;
@@ -26,12 +27,10 @@ import com.baidu.android.keyguard.utils.ActiveInfoHelper;
 import com.baidu.android.keyguard.utils.BrowserUtils;
 import com.baidu.android.keyguard.utils.LockUtils;
 import com.baidu.android.keyguard.utils.QAConfigReader;
-import com.baidu.android.keyguard.utils.SearchFileStore;
 import com.baidu.android.keyguard.utils.SearchUrls;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.net.URLDecoder;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -72,15 +71,6 @@ public class BackgroundJobsTest {
 
     @Before
     public void setUp() throws Exception {
-        // Singletons made by an earlier test hold that test's application.
-        for (Class<?> type : new Class<?>[] {ActionReporter.class, BehaviorRecorder.class, BehaviorReporter.class,
-                BehaviorPreferences.class, ActiveInfoHelper.class, SearchFileStore.class}) {
-            Field instance = type.getDeclaredField("instance");
-            instance.setAccessible(true);
-            instance.set(null, null);
-        }
-        LocationManager.release();
-        DataManager.reset();
         app = RuntimeEnvironment.getApplication();
         // Robolectric's default network has no type name; a Wi-Fi one stands for the device's.
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
@@ -109,8 +99,9 @@ public class BackgroundJobsTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         server.stop(0);
+        AppStatics.reset();
     }
 
     private static void waitFor(Callable<Boolean> condition) throws Exception {

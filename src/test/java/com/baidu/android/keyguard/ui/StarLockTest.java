@@ -14,6 +14,7 @@ import android.view.View;
 import android.view.ViewConfiguration;
 import android.widget.TextView;
 
+import com.baidu.android.keyguard.AppStatics;
 import com.baidu.android.keyguard.KeyguardActivity;
 import com.baidu.android.keyguard.KeyguardCache;
 import com.baidu.android.keyguard.KeyguardSettingActivity;
@@ -29,6 +30,7 @@ import com.baidu.android.keyguard.utils.LockUtils;
 import com.baidu.android.keyguard.utils.SettingsUtils;
 import com.baidu.android.keyguard.utils.UpdatePrefs;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -60,10 +62,14 @@ public class StarLockTest {
 
     @Before
     public void setUp() {
-        DataManager.reset();
         KeyguardCache.clear();
         app = RuntimeEnvironment.getApplication();
         UpdatePrefs.setTemplateMode(app, 2);
+    }
+
+    @After
+    public void resetStatics() throws Exception {
+        AppStatics.reset();
     }
 
     private void open() {

@@ -14,17 +14,15 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.baidu.android.keyguard.AboutActivity;
+import com.baidu.android.keyguard.AppStatics;
 import com.baidu.android.keyguard.ContentType;
 import com.baidu.android.keyguard.KeyguardSettingActivity;
 import com.baidu.android.keyguard.R;
 import com.baidu.android.keyguard.downloads.DownloadService;
-import com.baidu.android.keyguard.panel.ForegroundAppUtils;
 import com.baidu.android.keyguard.timedtask.TimedTaskScheduler;
 import com.baidu.android.keyguard.utils.UpdatePrefs;
-import com.baidu.sdk.clientupdate.ClientUpdater;
 import com.sun.net.httpserver.HttpServer;
 
-import java.lang.reflect.Field;
 import java.util.Collections;
 import java.util.concurrent.Callable;
 
@@ -57,13 +55,6 @@ public class UpdateTest {
 
     @Before
     public void setUp() throws Exception {
-        // Singletons made by an earlier test hold that test's application.
-        for (Object[] field : new Object[][] {{UpdateManager.class, "instance"},
-                {ClientUpdater.class, "mClientUpdater"}, {ForegroundAppUtils.class, "activityManager"}}) {
-            Field f = ((Class<?>) field[0]).getDeclaredField((String) field[1]);
-            f.setAccessible(true);
-            f.set(null, null);
-        }
         app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_NETWORK_STATE,
                 Manifest.permission.INTERNET, Manifest.permission.GET_TASKS);
@@ -72,9 +63,10 @@ public class UpdateTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         server.stop(0);
         System.clearProperty("keyguard.proxy");
+        AppStatics.reset();
     }
 
     private static void waitFor(Callable<Boolean> condition) throws Exception {

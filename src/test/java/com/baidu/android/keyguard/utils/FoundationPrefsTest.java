@@ -3,6 +3,9 @@ package com.baidu.android.keyguard.utils;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.baidu.android.keyguard.AppStatics;
+
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -20,6 +23,11 @@ import static org.junit.Assert.assertTrue;
 public class FoundationPrefsTest {
 
     private final Context context = RuntimeEnvironment.getApplication();
+
+    @After
+    public void resetStatics() throws Exception {
+        AppStatics.reset();
+    }
 
     private SharedPreferences screen() {
         return context.getSharedPreferences("keyguard_setting", Context.MODE_PRIVATE);
