@@ -196,7 +196,7 @@ class SettingListAdapter extends BaseAdapter {
                 break;
 
             case 11:
-                item.setSwitchOn(!KeyguardPrefs.isPlayUnlockSound(fragment.getActivity()));
+                item.setSwitchOn(KeyguardPrefs.isPlayUnlockSound(fragment.getActivity()));
                 break;
 
             default:

@@ -236,9 +236,7 @@ public class SettingListFragment extends Fragment implements NoProGuard {
                 case TYPE_UNLOCK_SOUND_SETTING: {
                     String summary = res.getString(R.string.setting_unlock_sound_summary);
                     boolean isPlayUnlockSound = KeyguardPrefs.isPlayUnlockSound(getActivity());
-                    // This mapping is inverted: the switch shows OPEN when isPlayUnlockSound
-                    // returns false.
-                    SwitchState state = isPlayUnlockSound ? SwitchState.CLOSE : SwitchState.OPEN;
+                    SwitchState state = isPlayUnlockSound ? SwitchState.OPEN : SwitchState.CLOSE;
                     item = new SettingItem(TYPE_UNLOCK_SOUND_SETTING,
                             R.string.setting_unlock_sound, summary, state);
                 }

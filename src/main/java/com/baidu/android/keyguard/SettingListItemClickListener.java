@@ -108,7 +108,7 @@ class SettingListItemClickListener implements AdapterView.OnItemClickListener {
                 break;
             case 11:
                 fragment.switchCheckBox(view, item);
-                KeyguardPrefs.setPlayUnlockSound(context, !item.isSwitchOn());
+                KeyguardPrefs.setPlayUnlockSound(context, item.isSwitchOn());
                 fragment.mStatisticUtil.recordUnlockSound(item.isSwitchOn());
                 break;
             case 12:
