@@ -17,13 +17,13 @@ class AboutClientUpdaterCallback implements IClientUpdaterCallback {
     }
 
     /**
-     * Forced updates start at once. Other updates show the update prompt and restore the button
-     * label.
+     * Forced updates show the forced prompt. Other updates show the update prompt and restore the
+     * button label.
      */
     final void applyUpdateInfo(UpdateInfo info) {
         UpdateManager.getInstance(activity.getApplicationContext()).setUpdateInfo(info);
         if (info.isForceUpgrade()) {
-            UpdateManager.getInstance(activity.getApplicationContext()).startUpdate();
+            UpdateManager.getInstance(activity.getApplicationContext()).showForceUpdate();
         } else {
             UpdateManager.getInstance(activity.getApplicationContext()).showUpdate(true);
             activity.updateButton.setText(R.string.about_check_update);

@@ -2,6 +2,8 @@ package com.baidu.android.keyguard;
 
 import android.content.DialogInterface;
 
+import com.baidu.android.keyguard.update.UpdateManager;
+
 class ResetFlagDismissListener implements DialogInterface.OnDismissListener {
 
     final KeyguardSettingActivity activity;
@@ -12,8 +14,12 @@ class ResetFlagDismissListener implements DialogInterface.OnDismissListener {
 
     @Override
     public void onDismiss(DialogInterface dialog) {
-        // Clears the flag so update dialogs can show again once the home dialog closes.
+        // Clears the flag and offers an update found while the home dialog was up.
         activity.homeDialogShown = false;
+        UpdateManager manager = UpdateManager.getInstance(activity);
+        if (manager.getUpdateInfo() != null) {
+            manager.notifyUpdate();
+        }
     }
 
 }

@@ -44,6 +44,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -198,6 +199,22 @@ public class SettingsTest {
 
         tapPreference(list, "setting_home");
         assertEquals(HomeSettingActivity.class.getName(), next(activity));
+    }
+
+    @Test
+    public void quickLockAsksOnTheFirstTapOnly() {
+        KeyguardSettingActivity activity = launch(1).get();
+        ListView list = settingsList(activity);
+        tapPreference(list, "flag_quick_lock");
+        CustomDialog dialog = (CustomDialog) ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        assertFalse(isChecked(list, "flag_quick_lock"));
+        assertNull(shadowOf(activity).getNextStartedActivity());
+
+        tapPreference(list, "flag_quick_lock");
+        assertSame(dialog, ShadowDialog.getLatestDialog());
+        assertEquals(KeyguardAdminLockActivity.class.getName(), next(activity));
     }
 
     @Test

@@ -26,6 +26,7 @@ import com.baidu.android.keyguard.downloads.ext.WallpaperDownloadReceiver;
 import com.baidu.android.keyguard.imagecrop.ImageCropActivity;
 import com.baidu.android.keyguard.imagecrop.ImageCropHelper;
 import com.baidu.android.keyguard.provider.KeyguardUris;
+import com.baidu.android.keyguard.utils.LockUtils;
 import com.baidu.android.keyguard.utils.UpdatePrefs;
 import com.sun.net.httpserver.HttpServer;
 
@@ -40,11 +41,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -221,13 +226,15 @@ public class WallpaperTest {
     }
 
     @Test
-    public void cropSavesFileIndexAndRect() throws Exception {
+    public void gridTapOnDownloadedCropsItAndReusesTheSavedRect() throws Exception {
         UpdatePrefs.setTemplateMode(app, 2);
-        File source = imageFile("d.png");
-        storeWallpaper("d.png", source);
-        File output = ImageCropHelper.getUserOnlineCropFile(app);
-        Intent intent = ImageCropHelper.createCropIntent(app, Uri.fromFile(source), output, null, "d.png",
-                R.string.fragment_wallpaper_online_title);
+        storeWallpaper("d.png", imageFile("d.png"));
+        WallpaperLocalActivity grid = openLocalGrid();
+        GridView gridView = grid.findViewById(R.id.wallpaper_grid);
+        gridView.performItemClick(null, 12, 0);
+        Intent intent = shadowOf(grid).getNextStartedActivityForResult().intent;
+        assertEquals("d.png", intent.getStringExtra("resid"));
+        assertNull(intent.getIntArrayExtra("cropRect"));
         ImageCropActivity activity = Robolectric.buildActivity(ImageCropActivity.class, intent).setup().get();
         // save works once face detection (a worker thread) has put the crop rectangle up
         waitFor(() -> {
@@ -235,15 +242,48 @@ public class WallpaperTest {
             return activity.isFinishing();
         });
 
-        assertTrue(output.length() > 0);
+        assertTrue(ImageCropHelper.getUserOnlineCropFile(app).length() > 0);
         // what the star lock screen reads: NEXT_INDEX shows the online crop file
         assertEquals(ImageCropHelper.NEXT_INDEX, UpdatePrefs.getWallpaperIndex(app));
         assertEquals("d.png", ImageCropHelper.getStarResid(app));
-        Intent result = shadowOf(activity).getResultIntent();
-        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
-        assertEquals(2, result.getIntExtra("cropResult", 0));
-        assertNotNull(result.getIntArrayExtra("cropRect"));
         waitFor(() -> DataManager.getInstance(app).getWallpaper("d.png").getRank() == 1);
+
+        // the grid keeps the rectangle of the result and starts the next crop from it
+        int[] rect = shadowOf(activity).getResultIntent().getIntArrayExtra("cropRect");
+        assertNotNull(rect);
+        shadowOf(grid).receiveResult(intent, shadowOf(activity).getResultCode(), shadowOf(activity).getResultIntent());
+        gridView.performItemClick(null, 12, 0);
+        assertArrayEquals(rect, shadowOf(grid).getNextStartedActivityForResult().intent.getIntArrayExtra("cropRect"));
+    }
+
+    @Test
+    public void ownPhotoPickedInThemeTabIsCroppedForTheSlideLockScreen() throws Exception {
+        UpdatePrefs.setGuideShown(app, true);
+        UpdatePrefs.setTemplateMode(app, 1);
+        KeyguardSettingActivity settings = Robolectric.buildActivity(KeyguardSettingActivity.class,
+                new Intent(app, KeyguardSettingActivity.class).putExtra("tab", 0)).setup().get();
+        settings.findViewById(R.id.wallpaper_custom_icon).performClick();
+        Intent pick = shadowOf(settings).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        shadowOf(settings).receiveResult(pick, Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(imageFile("e.png"))));
+        Intent cropIntent = shadowOf(settings).getNextStartedActivityForResult().intent;
+        ImageCropActivity crop = Robolectric.buildActivity(ImageCropActivity.class, cropIntent).setup().get();
+        waitFor(() -> {
+            crop.findViewById(R.id.crop_save).performClick();
+            return crop.isFinishing();
+        });
+
+        // what the slide lock screen reads: its own-photo crop file at BASE_INDEX
+        assertTrue(ImageCropHelper.getSlideUserCropFile(app).length() > 0);
+        assertEquals(ImageCropHelper.BASE_INDEX, UpdatePrefs.getSlideWallpaperIndex(app));
+        assertFalse(LockUtils.isWallpaperTheme(app));
+
+        // with a crop kept, the row asks "cut again / use current"; "use current" selects it again
+        UpdatePrefs.setDefaultTemplateWallpaper(app, 3);
+        settings.findViewById(R.id.wallpaper_custom_item).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.negative_button).performClick();
+        assertEquals(ImageCropHelper.BASE_INDEX, UpdatePrefs.getSlideWallpaperIndex(app));
     }
 
     @Test

@@ -3,7 +3,6 @@ package com.baidu.android.keyguard.behavior;
 import android.content.Context;
 
 import com.baidu.android.keyguard.KeyguardCache;
-import com.baidu.android.keyguard.utils.LockUtils;
 
 import java.util.Arrays;
 
@@ -15,13 +14,10 @@ public final class ActionReporter {
 
     private static volatile ActionReporter instance;
 
-    private final Context context;
-
     private final BehaviorRecorder recorder;
 
     private ActionReporter(Context ctx) {
-        context = ctx.getApplicationContext();
-        recorder = BehaviorRecorder.getInstance(context);
+        recorder = BehaviorRecorder.getInstance(ctx.getApplicationContext());
     }
 
     public static synchronized ActionReporter getInstance(Context ctx) {
@@ -51,10 +47,9 @@ public final class ActionReporter {
         }
     }
 
-    /** The user asks for new hot words: they are fetched now (REFRESH_COMPLETE tells the result). */
+    /** The user asks for new hot words (the caller starts the fetch: LockUtils.setPending). */
     public void refresh() {
         record("refresh");
-        LockUtils.setAutoQueryUpdate(context, false);
     }
 
     // hot words and news opened from the lock screens and the panel

@@ -44,10 +44,6 @@ public final class LocationManager {
         return instance;
     }
 
-    public static LocationManager a(Context context) {
-        return getInstance(context);
-    }
-
     public static synchronized void release() {
         if (instance != null) {
             instance.stop();
@@ -65,20 +61,12 @@ public final class LocationManager {
         new Thread(new DelayedLocationRequest(this, delay), "keyguard_thread_location").start();
     }
 
-    public void c() {
-        start();
-    }
-
     public synchronized void stop() {
         locationClient.stop();
         locating = false;
         for (LocationCallback callback : callbacks) {
             callback.reset();
         }
-    }
-
-    public void d() {
-        stop();
     }
 
     public LocationInfo getLastLocation() {

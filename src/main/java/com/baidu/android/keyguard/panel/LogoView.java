@@ -84,7 +84,9 @@ public class LogoView {
 
 
     public void addViewToWindow() {
-        if (windowManager != null && logoLayout != null && !attached) {
+        // Not while the panel that a tap swapped it for is open.
+        if (windowManager != null && logoLayout != null && !attached
+                && KeyguardCache.screenLock == null) {
             windowManager.addView(logoLayout, layoutParams);
             attached = true;
             // Read at attach time; the drag code subtracts it from the raw y.

@@ -21,7 +21,6 @@ public class SlideControlView extends ViewGroup implements Runnable {
     private int offset;
     private int state;
     private int slideMode;
-    private boolean autoScroll = true;
     private boolean dragging;
     private float downX, downY;
     private int startOffset;
@@ -73,9 +72,8 @@ public class SlideControlView extends ViewGroup implements Runnable {
         interceptListener = listener;
     }
 
-    /** When false, a released drawer snaps open or shut instead of scrolling there. */
+    /** The drawer never scrolls by itself (it only follows a drag or an open/close call), so there is nothing to switch. */
     public void setAutoScroll(boolean autoScroll) {
-        this.autoScroll = autoScroll;
     }
 
     public void setSlideStateListener(SlideStateCallback listener) {
@@ -222,7 +220,7 @@ public class SlideControlView extends ViewGroup implements Runnable {
             case MotionEvent.ACTION_CANCEL:
                 if (dragging) {
                     dragging = false;
-                    moveTo(offset > menuHeight() / 2 ? menuHeight() : 0, autoScroll);
+                    moveTo(offset > menuHeight() / 2 ? menuHeight() : 0, true);
                     return true;
                 }
                 break;

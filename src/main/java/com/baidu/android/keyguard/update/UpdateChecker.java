@@ -28,7 +28,7 @@ public class UpdateChecker {
                 buildParams(context, false));
     }
 
-    /** 设置页打开时与定时任务中的自动检查 */
+    /** 设置页打开时与定时任务中的自动检查：当即询问（SDK 的自动模式只在应用不在前台、网络变化时才查），参数 auto 为 true */
     public static void checkUpdateAuto(Context context, IClientUpdaterCallback callback) {
         ClientUpdater.getInstance(context.getApplicationContext()).forceCheckUpdate(callback,
                 buildParams(context, true));

@@ -2,16 +2,11 @@ package com.baidu.android.keyguard.update;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.app.Notification;
-import android.app.NotificationChannel;
-import android.app.NotificationManager;
-import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.os.Build;
 import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
 import android.widget.TextView;
@@ -33,12 +28,11 @@ import org.apache.http.util.EntityUtils;
 import org.json.JSONObject;
 
 /**
- * 保存检查到的新版本，显示升级对话框（可选/强制）与通知，下载新版本；也有不经 SDK 的更新检查
+ * 保存检查到的新版本，显示升级对话框（可选/强制），下载新版本；也有不经 SDK 的更新检查
  */
 public final class UpdateManager implements DialogInterface.OnClickListener {
     static final String UPDATE_URL = "https://update.example/lcmanage/?r=InterfaceAction&method=upgrade&contype=client";
     private static final String ACTION_CLOSE_UPDATE_DIALOG = "com.baidu.android.keyguard.action.CLOSE_UPDATE_DIALOG";
-    private static final int NOTICE_ID = 0x7570;
 
     private static UpdateManager instance;
 
@@ -54,10 +48,7 @@ public final class UpdateManager implements DialogInterface.OnClickListener {
         LocalBroadcastManager.getInstance(context).registerReceiver(new BroadcastReceiver() {
             @Override
             public void onReceive(Context c, Intent intent) {
-                updateInfo = null;
-                if (dialog != null && dialog.isShowing()) {
-                    dialog.dismiss();
-                }
+                hideUpdateNotice();
             }
         }, new IntentFilter(ACTION_CLOSE_UPDATE_DIALOG));
     }
@@ -116,7 +107,6 @@ public final class UpdateManager implements DialogInterface.OnClickListener {
                 || (dialog != null && dialog.isShowing())) {
             return;
         }
-        hideUpdateNotice();
         dialog = new CustomDialogBuilder(activity)
                 .setTitle(force ? R.string.update_dialog_force_title : R.string.update_dialog_title)
                 .setPositiveButton(R.string.update_dialog_ok, this)
@@ -151,32 +141,20 @@ public final class UpdateManager implements DialogInterface.OnClickListener {
         }
     }
 
-    /** 通知栏提示新版本，点击打开设置页，在那里显示升级对话框 */
+    /** 后台找到的新版本：界面在前台且空闲（没有别的对话框）时即显示对话框，否则等设置页 onResume 再提示 */
     public void showUpdateNotice() {
-        if (updateInfo == null) {
-            return;
+        Activity activity = host.get();
+        if (updateInfo != null && activity != null && activity.hasWindowFocus()) {
+            notifyUpdate();
         }
-        NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        Notification.Builder builder;
-        if (Build.VERSION.SDK_INT >= 26) {
-            nm.createNotificationChannel(new NotificationChannel("update",
-                    context.getString(R.string.update_notice_title), NotificationManager.IMPORTANCE_DEFAULT));
-            builder = new Notification.Builder(context, "update");
-        } else {
-            builder = new Notification.Builder(context);
-        }
-        Intent intent = new Intent(context, KeyguardSettingActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        builder.setSmallIcon(R.drawable.ic_launcher)
-                .setContentTitle(context.getString(R.string.update_notice_title))
-                .setContentText(context.getString(R.string.update_notice_text, updateInfo.versionName))
-                .setContentIntent(PendingIntent.getActivity(context, 0, intent,
-                        PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE))
-                .setAutoCancel(true);
-        nm.notify(NOTICE_ID, builder.build());
     }
 
+    /** 没有新版本：丢弃保存的新版本，关闭升级对话框 */
     public void hideUpdateNotice() {
-        ((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).cancel(NOTICE_ID);
+        updateInfo = null;
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
+        }
     }
 
     public void checkUpdate(UpdateCallback callback) {

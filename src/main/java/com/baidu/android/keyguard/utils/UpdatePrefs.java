@@ -221,8 +221,10 @@ public class UpdatePrefs {
         putBoolean(context, "guide_shown", shown);
     }
 
+    // Closing the panel once ends both of its guides.
     public static void setGuidanceShown(Context context, boolean shown) {
-        putBoolean(context, "panel_guidance_shown", shown);
+        setHotWordClicked(context, shown);
+        setStartClicked(context, shown);
     }
 
     public static boolean isPanelUserGuideShown(Context context) {
@@ -253,6 +255,15 @@ public class UpdatePrefs {
         return getBoolean(context, "slide_down_guide_shown", false);
     }
 
+    // Opening the weather drawer marks the slide-down guide shown once the slide-up one is done.
+    public static boolean isUpdatePending(Context context) {
+        return isSlideUpGuideShown(context);
+    }
+
+    public static void setUpdatePending(Context context, boolean shown) {
+        putBoolean(context, "slide_down_guide_shown", shown);
+    }
+
     // Pending hot-word view rebuild.
     public static boolean isPendingUpdate(Context context) {
         return getBoolean(context, UPDATE_PENDING, false);
@@ -260,14 +271,6 @@ public class UpdatePrefs {
 
     public static void setPendingUpdate(Context context, boolean pending) {
         putBoolean(context, UPDATE_PENDING, pending);
-    }
-
-    public static boolean isUpdatePending(Context context) {
-        return isPendingUpdate(context);
-    }
-
-    public static void setUpdatePending(Context context, boolean pending) {
-        setPendingUpdate(context, pending);
     }
 
     // "New" badges of the settings screens, shown until the item is clicked.

@@ -7,12 +7,15 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.content.LocalBroadcastManager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.ListView;
 
 import com.baidu.android.keyguard.AppStatics;
+import com.baidu.android.keyguard.KeyguardAdminLockActivity;
 import com.baidu.android.keyguard.KeyguardCache;
+import com.baidu.android.keyguard.KeyguardSettingActivity;
 import com.baidu.android.keyguard.QueryUpdateService;
 import com.baidu.android.keyguard.R;
 import com.baidu.android.keyguard.data.DataManager;
@@ -36,6 +39,7 @@ import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -95,11 +99,42 @@ public class PanelTest {
     }
 
     @Test
+    public void dragSnapsLogoToNearerEdge() {
+        LogoView logo = KeyguardCache.settings;
+        int x = logo.screenWidth / 4;
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP}) {
+            logo.logoLayout.dispatchTouchEvent(MotionEvent.obtain(0, 0, action,
+                    action == MotionEvent.ACTION_DOWN ? logo.screenWidth - 5 : x, 300, 0));
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(logo.screenWidth - logo.logoLayout.getWidth() + logo.logoOffset, logo.layoutParams.x);
+        assertEquals(0f, KeyguardCache.scaleX, 0f);
+        // A drag is no tap: the panel stays closed.
+        assertNull(KeyguardCache.screenLock);
+    }
+
+    @Test
     public void tapOnLogoShowsStoredWords() throws Exception {
         View panel = openPanel();
         ListView list = (ListView) panel.findViewById(R.id.hotword_list);
         assertEquals(2, list.getAdapter().getCount());
         assertEquals("first word", ((QueryWord) list.getAdapter().getItem(0)).getWord());
+    }
+
+    @Test
+    public void exitGivesLogoBackAndGuideShowsOnce() throws Exception {
+        View panel = openPanel();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        // The monitor keeps the logo off the open panel.
+        assertEquals(Collections.singletonList(panel), windows());
+        assertNotNull(panel.findViewById(R.id.guidance_title));
+
+        panel.findViewById(R.id.hotword_panel_exit).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(Collections.singletonList(KeyguardCache.settings.logoLayout), windows());
+        panel = openPanel();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertNull(panel.findViewById(R.id.guidance_title));
     }
 
     @Test
@@ -109,6 +144,21 @@ public class PanelTest {
         Intent search = shadowOf(app).getNextStartedActivity();
         assertNotNull(search);
         assertTrue(search.toUri(0).contains("second"));
+        assertEquals(0, windows().size());
+    }
+
+    @Test
+    public void lockAndSettingsButtonsLeaveThePanel() throws Exception {
+        shadowOf(app).clearNextStartedActivities();
+        openPanel().findViewById(R.id.hotword_lock).performClick();
+        assertEquals(KeyguardAdminLockActivity.class.getName(),
+                shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        assertNull(KeyguardCache.screenLock);
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        openPanel().findViewById(R.id.hotword_setting).performClick();
+        assertEquals(KeyguardSettingActivity.class.getName(),
+                shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         assertEquals(0, windows().size());
     }
 

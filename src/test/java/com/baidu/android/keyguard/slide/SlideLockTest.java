@@ -279,9 +279,13 @@ public class SlideLockTest {
     @Test
     public void weatherDrawerOpensShowsDaysAndRefreshes() throws Exception {
         saveWeather(5);
+        UpdatePrefs.setSlideUnlockDone(app, true);
         open();
+        assertEquals(app.getString(R.string.guidance_slide_down), text(R.id.guidance_title));
         drag(100, 300);
+        settle(1000);
         assertEquals(8, activity.slideControlView.getState());
+        assertTrue(UpdatePrefs.isSlideDownGuideShown(app));
         assertEquals("Beijing" + app.getString(R.string.slide_weather_today), text(R.id.slide_weather_title));
         assertTrue(text(R.id.slide_weather_temp4).startsWith("19~26"));
         assertNull(activity.findViewById(R.id.guidance_title));
@@ -339,6 +343,8 @@ public class SlideLockTest {
         }
         DataManager.getInstance(app).saveQueryWords(words);
         waitFor(() -> DataManager.getInstance(app).getQueryWords() != null);
+        Settings.System.putString(app.getContentResolver(), "unlock_sound", "/system/media/Unlock.ogg");
+        KeyguardPrefs.setPlayUnlockSound(app, true);
         open();
         waitFor(() -> activity.slideV.getConstellationView() != null);
         ConstellationView view = activity.slideV.getConstellationView();
@@ -364,6 +370,7 @@ public class SlideLockTest {
         Intent search = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, search.getAction());
         assertTrue(search.getDataString().contains(Uri.encode(item.getLabel())));
+        waitFor(() -> shadowOf(activity.slideV.soundPool).wasPathPlayed("/system/media/Unlock.ogg"));
     }
 
     @Test

@@ -15,6 +15,7 @@ import android.support.v4.content.LocalBroadcastManager;
 import android.webkit.CookieManager;
 
 import com.baidu.android.keyguard.AppStatics;
+import com.baidu.android.keyguard.KeyguardSettingActivity;
 import com.baidu.android.keyguard.QueryUpdateService;
 import com.baidu.android.keyguard.behavior.ActionReporter;
 import com.baidu.android.keyguard.behavior.BehaviorPreferences;
@@ -23,11 +24,11 @@ import com.baidu.android.keyguard.behavior.BehaviorReporter;
 import com.baidu.android.keyguard.data.DataManager;
 import com.baidu.android.keyguard.data.QueryWord;
 import com.baidu.android.keyguard.location.LocationManager;
-import com.baidu.android.keyguard.utils.ActiveInfoHelper;
 import com.baidu.android.keyguard.utils.BrowserUtils;
 import com.baidu.android.keyguard.utils.LockUtils;
 import com.baidu.android.keyguard.utils.QAConfigReader;
 import com.baidu.android.keyguard.utils.SearchUrls;
+import com.baidu.android.keyguard.utils.UpdatePrefs;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
@@ -78,6 +79,8 @@ public class BackgroundJobsTest {
                         true, NetworkInfo.State.CONNECTED));
         server = StubServer.start(0);
         base = "http://127.0.0.1:" + server.getAddress().getPort();
+        // The client-update check's fixed address, as the README sets it.
+        System.setProperty("keyguard.proxy", base);
         StubServer.received.clear();
         StubServer.activated.clear();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
@@ -101,6 +104,7 @@ public class BackgroundJobsTest {
     @After
     public void tearDown() throws Exception {
         server.stop(0);
+        System.clearProperty("keyguard.proxy");
         AppStatics.reset();
     }
 
@@ -133,7 +137,8 @@ public class BackgroundJobsTest {
 
     @Test
     public void refreshSavesHotWordsThenEndsService() throws Exception {
-        ActionReporter.getInstance(app).refresh();
+        // What the star lock's refresh target asks for.
+        LockUtils.setPending(app, false);
         runService("com.baidu.android.keyguard.action.UPDATE_QUERY");
 
         Intent done = waitForResult("com.baidu.android.keyguard.action.REFRESH_COMPLETE");
@@ -166,12 +171,12 @@ public class BackgroundJobsTest {
 
     @Test
     public void configIsStoredAndActivationAnswered() throws Exception {
-        // What the settings screen's start-up tasks run (DataSyncTask, SettingsRefreshTask).
-        new ConfigFetcher(app).fetchConfig(true);
-        ActiveInfoHelper.getInstance(app).activate();
+        // Opening the settings screen (its first-run guide already closed) runs its start-up tasks.
+        UpdatePrefs.setGuideShown(app, true);
+        Robolectric.buildActivity(KeyguardSettingActivity.class).setup();
 
+        waitFor(() -> app.getSharedPreferences("keyguard_active", Context.MODE_PRIVATE).contains("active_time"));
         assertTrue(StubServer.activated.contains(LockUtils.getDeviceCode(app)));
-        assertTrue(app.getSharedPreferences("keyguard_active", Context.MODE_PRIVATE).contains("active_time"));
         waitFor(() -> BrowserUtils.getSearchPrefix(app).equals(base + "/s?word="));
         assertEquals(base + "/commonapi/keyguardfeedback", BrowserUtils.getFeedbackUrl(app));
     }
@@ -217,7 +222,7 @@ public class BackgroundJobsTest {
     @Test
     public void serverDownGivesNetworkFailure() throws Exception {
         server.stop(0);
-        ActionReporter.getInstance(app).refresh();
+        LockUtils.setPending(app, false);
         runService("com.baidu.android.keyguard.action.UPDATE_QUERY");
 
         Intent done = waitForResult("com.baidu.android.keyguard.action.REFRESH_COMPLETE");

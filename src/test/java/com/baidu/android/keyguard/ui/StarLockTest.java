@@ -1,10 +1,12 @@
 package com.baidu.android.keyguard.ui;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.BatteryManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.content.LocalBroadcastManager;
@@ -38,13 +40,18 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.Arrays;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -155,7 +162,7 @@ public class StarLockTest {
     }
 
     @Test
-    public void screenShowsTimeLunarDateAndChosenBackground() {
+    public void screenShowsTimeLunarDateAndChosenBackground() throws Exception {
         KeyguardPrefs.setShowLunar(app, true);
         UpdatePrefs.setStarTemplateWallpaper(app, 3);
         open();
@@ -164,6 +171,23 @@ public class StarLockTest {
         assertTrue(text(R.id.date).matches(".+\\(.+\\)  .+"));
         assertEquals(ResourceIdTables.pictureResIds[3],
                 shadowOf(layout.screen.getBackground()).getCreatedFromResId());
+
+        View root = activity.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        new File("target").mkdirs();
+        FileOutputStream out = new FileOutputStream("target/star-lock.png");
+        bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        out.close();
+
+        // Drawing put up the handle; a low battery shows its level there.
+        app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
+                .putExtra(BatteryManager.EXTRA_LEVEL, 15).putExtra(BatteryManager.EXTRA_SCALE, 100));
+        idle();
+        View handle = ReflectionHelpers.getField(layout.unlockWidget, "handlerView");
+        TextView battery = (TextView) handle.findViewById(R.id.handler_text);
+        assertEquals("15%", battery.getText().toString());
+        assertEquals(View.VISIBLE, battery.getVisibility());
     }
 
     @Test
@@ -196,6 +220,25 @@ public class StarLockTest {
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertTrue(started.getDataString(), started.getDataString().contains("delta"));
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void refreshWithHotWordsOffAsksToTurnThemOnFirst() {
+        KeyguardPrefs.setShowHotword(app, false);
+        open();
+        while (shadowOf(activity.getApplication()).getNextStartedService() != null) {
+            // whatever the start asked for
+        }
+
+        drag(0, -dp(90));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertNull(shadowOf(activity.getApplication()).getNextStartedService());
+
+        dialog.findViewById(R.id.positive_button).performClick();
+        idle();
+        assertTrue(KeyguardPrefs.isShowHotword(app));
+        assertEquals("Query", shadowOf(activity.getApplication()).getNextStartedService().getStringExtra("type"));
     }
 
     @Test

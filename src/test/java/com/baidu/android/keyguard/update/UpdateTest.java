@@ -4,12 +4,12 @@ import android.Manifest;
 import android.app.ActivityManager;
 import android.app.Application;
 import android.app.Dialog;
-import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -23,6 +23,7 @@ import com.baidu.android.keyguard.timedtask.TimedTaskScheduler;
 import com.baidu.android.keyguard.utils.UpdatePrefs;
 import com.sun.net.httpserver.HttpServer;
 
+import java.net.InetSocketAddress;
 import java.util.Collections;
 import java.util.concurrent.Callable;
 
@@ -40,6 +41,7 @@ import org.robolectric.shadows.ShadowToast;
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -110,6 +112,26 @@ public class UpdateTest {
     }
 
     @Test
+    public void aboutCheckShowsTheForcedDialogWhoseExitClosesTheScreen() throws Exception {
+        server.stop(0);
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", ex -> {
+            byte[] body = "{\"status\":\"1\",\"version\":\"9.9.0\",\"force\":\"1\"}".getBytes("UTF-8");
+            ex.sendResponseHeaders(200, body.length);
+            ex.getResponseBody().write(body);
+            ex.close();
+        });
+        server.start();
+        System.setProperty("keyguard.proxy", "http://127.0.0.1:" + server.getAddress().getPort());
+        AboutActivity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
+        about.findViewById(R.id.about_logo_update_button).performClick();
+        Dialog dialog = waitForUpdateDialog();
+        assertEquals(app.getString(R.string.update_dialog_force_title), text(dialog, R.id.title));
+        dialog.findViewById(R.id.negative_button).performClick();
+        assertTrue(about.isFinishing());
+    }
+
+    @Test
     public void aboutCheckToastsWhenAlreadyLatest() throws Exception {
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "9.9.0";
         Button button = clickCheck();
@@ -139,12 +161,41 @@ public class UpdateTest {
     }
 
     @Test
-    public void timedTaskShowsAnUpdateNotice() throws Exception {
-        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+    public void updateFoundDuringTheHomeDialogShowsOnceItCloses() throws Exception {
+        UpdatePrefs.setDefaultTemplateWallpaper(app, 1);
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+        task.topActivity = new ComponentName(app, KeyguardSettingActivity.class);
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE))
+                .setTasks(Collections.singletonList(task));
+        KeyguardSettingActivity activity = Robolectric.buildActivity(KeyguardSettingActivity.class).setup().get();
+        activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        Dialog home = ShadowDialog.getLatestDialog();
+        waitFor(() -> UpdateManager.getInstance(app).getUpdateInfo() != null);
+        assertSame(home, ShadowDialog.getLatestDialog());
+        home.findViewById(R.id.negative_button).performClick();
+        waitForUpdateDialog();
+    }
+
+    @Test
+    public void timedTaskUpdateIsOfferedWhenTheSettingsScreenOpens() throws Exception {
         assertTrue(new TimedTaskScheduler(app, ContentType.Query, true).startRequest());
-        waitFor(() -> shadowOf(nm).size() == 1);
-        assertEquals(app.getString(R.string.update_notice_title),
-                shadowOf(shadowOf(nm).getAllNotifications().get(0)).getContentTitle());
+        waitFor(() -> UpdateManager.getInstance(app).getUpdateInfo() != null);
+        UpdatePrefs.setGuideShown(app, true);
+        UpdatePrefs.setDefaultTemplateWallpaper(app, 1);
+        Robolectric.buildActivity(KeyguardSettingActivity.class).setup();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(text(ShadowDialog.getLatestDialog(), R.id.message).contains("9.9.0"));
+    }
+
+    @Test
+    public void noUpdateClosesTheOpenUpdateDialog() throws Exception {
+        clickCheck();
+        Dialog dialog = waitForUpdateDialog();
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "9.9.0";
+        UpdatePrefs.setGuideShown(app, true);
+        UpdatePrefs.setDefaultTemplateWallpaper(app, 1);
+        Robolectric.buildActivity(KeyguardSettingActivity.class).setup();
+        waitFor(() -> !dialog.isShowing());
     }
 
     @Test
