@@ -27,8 +27,7 @@ class NotificationUpdater implements Runnable
     public void run() {
         int count = IntentFactory.countNotifications(slideLayout.getContext() , false );
         int call = IntentFactory.countMissedCalls(slideLayout.getContext());
-        // The panel appears when either count is positive. Otherwise an existing panel is hidden,
-        // not removed.
+        // The panel appears when either count is positive. Otherwise an existing panel is removed.
         if (count + call > 0)
         {
             // The panel is inflated once and reused. Later runs only change rows and visibility.
@@ -73,8 +72,6 @@ class NotificationUpdater implements Runnable
                     .findViewById(R.id.slide_notification_message_exit_layout);
             if (call > 0)
             {
-                // These flags are only ever set to true here; hiding a row leaves them as they
-                // were.
                 slideLayout.hasCallNotification = true;
                 callLayout.setVisibility(View.VISIBLE);
                 callExitLayout.setVisibility(View.VISIBLE);
@@ -91,6 +88,7 @@ class NotificationUpdater implements Runnable
             }
             else
             {
+                slideLayout.hasCallNotification = false;
                 callLayout.setVisibility(View.GONE);
                 callExitLayout.setVisibility(View.GONE);
             }
@@ -118,14 +116,20 @@ class NotificationUpdater implements Runnable
             }
             else
             {
+                slideLayout.hasMessageNotification = false;
                 messageLayout.setVisibility(View.GONE);
                 messageExitLayout.setVisibility(View.GONE);
             }               
         }
         else if(slideLayout.notificationView != null)
         {
-            // Hidden only; the flags and the constellation state are left as they are.
-            slideLayout.notificationView.setVisibility(View.GONE);
+            // Nothing left to show: the panel goes and the constellation comes back, as after a
+            // dismiss.
+            slideLayout.slideScreen.removeView(slideLayout.notificationView);
+            slideLayout.notificationView = null;
+            slideLayout.hasCallNotification = false;
+            slideLayout.hasMessageNotification = false;
+            slideLayout.enableConstellation();
         }
     }
 }

@@ -72,7 +72,10 @@ public class SlideControlView extends ViewGroup implements Runnable {
         interceptListener = listener;
     }
 
-    /** The drawer never scrolls by itself (it only follows a drag or an open/close call), so there is nothing to switch. */
+    /**
+     * The drawer never scrolls by itself: it only follows a drag, then settles, or an open or close
+     * call. So there is nothing to switch.
+     */
     public void setAutoScroll(boolean autoScroll) {
     }
 

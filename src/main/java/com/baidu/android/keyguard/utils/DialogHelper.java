@@ -91,11 +91,6 @@ public class DialogHelper {
         return d;
     }
 
-    public Dialog createDialog(DialogInterface.OnClickListener positiveListener,
-            DialogInterface.OnClickListener negativeListener) {
-        return showHotwordDialog(positiveListener, negativeListener);
-    }
-
     /**
      * Dismisses whatever is registered under keys 0 to 4, skipping empty keys. It then clears the
      * map, so a repeat call does nothing until new dialogs are registered.

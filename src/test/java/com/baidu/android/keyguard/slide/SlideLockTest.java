@@ -32,6 +32,7 @@ import com.baidu.android.keyguard.data.QueryWord;
 import com.baidu.android.keyguard.data.ShortcutItem;
 import com.baidu.android.keyguard.data.WeatherInfo;
 import com.baidu.android.keyguard.ui.widget.ConstellationView;
+import com.baidu.android.keyguard.utils.BrowserUtils;
 import com.baidu.android.keyguard.utils.KeyguardPrefs;
 import com.baidu.android.keyguard.utils.LockUtils;
 import com.baidu.android.keyguard.utils.UpdatePrefs;
@@ -73,8 +74,8 @@ public class SlideLockTest {
 
     /** The phone's call log and SMS store: every query answers the rows put in. */
     public static class PhoneRows extends ContentProvider {
-        static final List<Object[]> calls = new ArrayList<Object[]>();
-        static final List<Object[]> sms = new ArrayList<Object[]>();
+        public static final List<Object[]> calls = new ArrayList<Object[]>();
+        public static final List<Object[]> sms = new ArrayList<Object[]>();
 
         @Override
         public boolean onCreate() {
@@ -219,6 +220,15 @@ public class SlideLockTest {
         waitFor(() -> DataManager.getInstance(app).getWeatherList() != null);
     }
 
+    private void saveWords() throws Exception {
+        List<QueryWord> words = new ArrayList<QueryWord>();
+        for (int i = 0; i < 12; i++) {
+            words.add(new QueryWord("word" + i, "", 1, 0));
+        }
+        DataManager.getInstance(app).saveQueryWords(words);
+        waitFor(() -> DataManager.getInstance(app).getQueryWords() != null);
+    }
+
     @Test
     public void screenShowsClockDateChargingAndHint() throws Exception {
         saveWeather(1);
@@ -304,6 +314,11 @@ public class SlideLockTest {
         LocalBroadcastManager.getInstance(app).sendBroadcast(
                 new Intent("com.baidu.android.keyguard.action.WEATHER_REFRESH_COMPLETE").putExtra("result", 0));
         waitFor(() -> spinner.getAnimation() == null);
+
+        activity.findViewById(R.id.slide_weather_more).performClick();
+        settle(200);
+        assertTrue(activity.isFinishing());
+        assertEquals(BrowserUtils.getSearchUrl(app), shadowOf(app).getNextStartedActivity().getDataString());
     }
 
     @Test
@@ -312,7 +327,13 @@ public class SlideLockTest {
         PhoneRows.calls.add(new Object[] {1, CallLog.Calls.MISSED_TYPE, 1, now});
         PhoneRows.calls.add(new Object[] {2, CallLog.Calls.MISSED_TYPE, 1, now});
         PhoneRows.sms.add(new Object[] {1, 0, now});
+        saveWords();
         open();
+        waitFor(() -> activity.slideV.getConstellationView() != null);
+        controller.pause().resume();
+        settle(2000);
+        // The panel turns the hot words off while it shows.
+        assertFalse(activity.slideV.getConstellationView().isEnabled());
         assertEquals("2", text(R.id.slide_notification_call_title));
         assertEquals("1", text(R.id.slide_notification_message_title));
         assertTrue(activity.findViewById(R.id.slide_notification_message).isShown());
@@ -322,7 +343,8 @@ public class SlideLockTest {
         assertFalse(activity.findViewById(R.id.slide_notification_call).isShown());
         controller.pause().resume();
         settle(2000);
-        assertFalse(activity.findViewById(R.id.slide_notification_message).isShown());
+        assertNull(activity.slideV.getNotificationView());
+        assertTrue(activity.slideV.getConstellationView().isEnabled());
         PhoneRows.sms.add(new Object[] {2, 0, System.currentTimeMillis()});
         controller.pause().resume();
         settle(2000);
@@ -337,12 +359,7 @@ public class SlideLockTest {
 
     @Test
     public void hotWordTapSearchesIt() throws Exception {
-        List<QueryWord> words = new ArrayList<QueryWord>();
-        for (int i = 0; i < 12; i++) {
-            words.add(new QueryWord("word" + i, "", 1, 0));
-        }
-        DataManager.getInstance(app).saveQueryWords(words);
-        waitFor(() -> DataManager.getInstance(app).getQueryWords() != null);
+        saveWords();
         Settings.System.putString(app.getContentResolver(), "unlock_sound", "/system/media/Unlock.ogg");
         KeyguardPrefs.setPlayUnlockSound(app, true);
         open();

@@ -9,6 +9,7 @@ import android.graphics.Canvas;
 import android.os.BatteryManager;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.provider.CallLog;
 import android.support.v4.content.LocalBroadcastManager;
 import android.text.format.DateFormat;
 import android.view.MotionEvent;
@@ -25,7 +26,9 @@ import com.baidu.android.keyguard.ResourceIdTables;
 import com.baidu.android.keyguard.data.DataManager;
 import com.baidu.android.keyguard.data.QueryWord;
 import com.baidu.android.keyguard.data.WeatherInfo;
+import com.baidu.android.keyguard.slide.SlideLockTest;
 import com.baidu.android.keyguard.ui.widget.ConstellationView;
+import com.baidu.android.keyguard.ui.widget.multiwaveview.IndicatorTargetDrawable;
 import com.baidu.android.keyguard.utils.IntentFactory;
 import com.baidu.android.keyguard.utils.KeyguardPrefs;
 import com.baidu.android.keyguard.utils.LockUtils;
@@ -46,6 +49,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
@@ -200,6 +204,26 @@ public class StarLockTest {
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(IntentFactory.getDialerIntent().getAction(), started.getAction());
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void messageAndPhoneTargetsShowTheirOwnCounts() {
+        Robolectric.buildContentProvider(SlideLockTest.PhoneRows.class).create("call_log");
+        Robolectric.buildContentProvider(SlideLockTest.PhoneRows.class).create("sms");
+        long now = System.currentTimeMillis();
+        SlideLockTest.PhoneRows.calls.clear();
+        SlideLockTest.PhoneRows.sms.clear();
+        SlideLockTest.PhoneRows.calls.add(new Object[] {1, CallLog.Calls.MISSED_TYPE, 1, now});
+        SlideLockTest.PhoneRows.calls.add(new Object[] {2, CallLog.Calls.MISSED_TYPE, 1, now});
+        SlideLockTest.PhoneRows.sms.add(new Object[] {1, 0, now});
+        // The phone first, the messages second: the count follows the shortcut, not its slot.
+        UpdatePrefs.setFirstTargetPosition(app, 2);
+        UpdatePrefs.setSecondTargetPosition(app, 1);
+        open();
+
+        List<?> targets = ReflectionHelpers.getField(layout.unlockWidget, "targets");
+        assertEquals(2, ((IndicatorTargetDrawable) targets.get(0)).getCount());
+        assertEquals(1, ((IndicatorTargetDrawable) targets.get(2)).getCount());
     }
 
     @Test
