@@ -4,6 +4,8 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -17,6 +19,7 @@ import com.baidu.android.ext.widget.preference.Preference;
 import com.baidu.android.keyguard.adapter.TargetAppListAdapter;
 import com.baidu.android.keyguard.data.IconEntry;
 import com.baidu.android.keyguard.data.SearchConfig;
+import com.baidu.android.keyguard.downloads.DownloadService;
 import com.baidu.android.keyguard.ui.CustomDialog;
 import com.baidu.android.keyguard.ui.Workspace;
 import com.baidu.android.keyguard.utils.ActiveInfoHelper;
@@ -35,10 +38,15 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowTabHost;
 import org.robolectric.shadows.ShadowWebView;
 
+import com.sun.net.httpserver.HttpServer;
+import java.io.File;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
+import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -235,6 +243,37 @@ public class SettingsTest {
         assertTrue(KeyguardPrefs.isShowHotword(app));
         tabHost.setCurrentTab(1);
         assertTrue(isChecked(settingsList(activity), "flag_show_hotword"));
+    }
+
+    @Test
+    public void otherTabInstallsTheLauncherFromTheStandIn() throws Exception {
+        HttpServer server = StubServer.start(0);
+        // The fixed download address reaches the stand-in through the JVM's HTTP proxy setting.
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
+        try {
+            ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+            KeyguardSettingActivity activity = launch(2).get();
+            tapSetting((ListView) activity.findViewById(R.id.list_settings), SettingListFragment.TYPE_DOWNLOAD_BAIDUDESK);
+            Intent service;
+            do {
+                service = shadowOf(app).getNextStartedService();
+            } while (!service.getComponent().getClassName().equals(DownloadService.class.getName()));
+            Robolectric.buildService(DownloadService.class, service).create().startCommand(0, 1);
+            long end = System.currentTimeMillis() + 15000;
+            while (shadowOf(app).peekNextStartedActivity() == null && System.currentTimeMillis() < end) {
+                Thread.sleep(50);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            Intent installer = shadowOf(app).getNextStartedActivity();
+            assertEquals("application/vnd.android.package-archive", installer.getType());
+            assertEquals(Files.readAllLines(new File("stubs/stubserver/files/Launcher.apk").toPath()),
+                    Files.readAllLines(new File(installer.getData().getPath()).toPath()));
+        } finally {
+            System.clearProperty("http.proxyHost");
+            System.clearProperty("http.proxyPort");
+            server.stop(0);
+        }
     }
 
     @Test

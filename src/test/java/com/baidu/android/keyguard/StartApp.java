@@ -1,8 +1,11 @@
 package com.baidu.android.keyguard;
 
 import android.app.Activity;
+import android.app.Application;
+import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -10,13 +13,18 @@ import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TabHost;
 import android.widget.TextView;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.URI;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
+import java.time.Duration;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,9 +32,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowViewGroup;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -38,26 +50,52 @@ import static org.robolectric.Shadows.shadowOf;
  * {@code start.service} (a service class to start), {@code start.action} (an action for the
  * activity or service intent), {@code start.qaconfig} (a file put on external storage as
  * keyguard_config.xml before the app starts), {@code start.wait} (seconds to let background work
- * and its answers run before the screen is read).
+ * and its answers run before the screen is read), {@code start.broadcast} (an action broadcast after
+ * the start), {@code keyguard.proxy} (also the HTTP proxy of the app's own URL connections).
+ * As the system does, the host runs each service the app starts and brings up the last activity of
+ * the app that was started; that one is printed.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = StartApp.PhoneApp.class)
+@Config(application = StartApp.PhoneApp.class, shadows = {StartApp.FrameworkTabHost.class, StartApp.FrameworkTabSpec.class})
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp {
 
-    /** The app itself; before it starts, the log goes to the console and the QA config file is put in place. */
+    /** Replaces Robolectric's TabHost shadow with nothing: the framework's TabHost shows one page at a time. */
+    @Implements(TabHost.class)
+    public static class FrameworkTabHost extends ShadowViewGroup {
+    }
+
+    @Implements(TabHost.TabSpec.class)
+    public static class FrameworkTabSpec {
+    }
+
+    private static final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
+    private static int startId;
+
+    /**
+     * The app itself; before it starts, as on a phone: the log goes to the console, external storage is mounted
+     * with the QA config file on it, and the permissions that the manifest requests are granted.
+     */
     public static class PhoneApp extends BaiduKeyguard {
         @Override
         public void onCreate() {
             ShadowLog.stream = System.out;
+            ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+            String proxy = System.getProperty("keyguard.proxy");
+            if (proxy != null) {
+                System.setProperty("http.proxyHost", URI.create(proxy).getHost());
+                System.setProperty("http.proxyPort", String.valueOf(URI.create(proxy).getPort()));
+            }
             String qaConfig = System.getProperty("start.qaconfig");
             try {
+                shadowOf(this).grantPermissions(getPackageManager().getPackageInfo(getPackageName(),
+                        PackageManager.GET_PERMISSIONS).requestedPermissions);
                 if (qaConfig != null) {
                     Files.copy(new File(qaConfig).toPath(),
                             new File(Environment.getExternalStorageDirectory(), "keyguard_config.xml").toPath(),
                             StandardCopyOption.REPLACE_EXISTING);
                 }
-            } catch (java.io.IOException e) {
+            } catch (java.io.IOException | PackageManager.NameNotFoundException e) {
                 throw new IllegalStateException(e);
             }
             System.out.println("== Application " + BaiduKeyguard.class.getName() + ".onCreate");
@@ -68,19 +106,17 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
-        android.content.Context app = RuntimeEnvironment.getApplication();
+        Application app = RuntimeEnvironment.getApplication();
         String action = System.getProperty("start.action");
         String service = System.getProperty("start.service");
-        if (service != null) {
-            Intent intent = new Intent(action).setClassName(app, service);
-            System.out.println("== startService " + intent);
-            app.startService(intent);
-            waitForBackgroundWork();
-            return;
-        }
         String activity = System.getProperty("start.activity");
         Intent intent;
-        if (activity != null) {
+        if (service != null) {
+            intent = new Intent(action).setClassName(app, service);
+            System.out.println("== startService " + intent);
+            app.startService(intent);
+            intent = null;
+        } else if (activity != null) {
             intent = new Intent(action == null ? Intent.ACTION_MAIN : action).setClassName(app, activity);
         } else {
             Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
@@ -89,11 +125,26 @@ public class StartApp {
             intent = new Intent(main).setComponent(new ComponentName(app.getPackageName(),
                     found.get(0).activityInfo.name));
         }
-        System.out.println("== startActivity " + intent);
-        @SuppressWarnings("unchecked")
-        Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
-        waitForBackgroundWork();
+        ActivityController<? extends Activity> controller = intent == null ? null : bringUp(intent);
+        waitForBackgroundWork(app);
+        String broadcast = System.getProperty("start.broadcast");
+        if (broadcast != null) {
+            System.out.println("== sendBroadcast " + broadcast);
+            app.sendBroadcast(new Intent(broadcast));
+            waitForBackgroundWork(app);
+        }
+        // Activities of the app started meanwhile come up in turn, as the system would show them.
+        while ((intent = shadowOf(app).getNextStartedActivity()) != null) {
+            if (intent.getComponent() != null && app.getPackageName().equals(intent.getComponent().getPackageName())) {
+                controller = bringUp(intent);
+                waitForBackgroundWork(app);
+            } else {
+                System.out.println("== Started elsewhere: " + intent);
+            }
+        }
+        if (controller == null) {
+            return;
+        }
         View root = controller.get().getWindow().getDecorView();
         System.out.println("== Texts on the screen:");
         printTexts(root);
@@ -109,13 +160,51 @@ public class StartApp {
         System.out.println("== Screen written to " + png.getAbsolutePath());
     }
 
-    private static void waitForBackgroundWork() throws InterruptedException {
+    private static ActivityController<? extends Activity> bringUp(Intent intent) throws ClassNotFoundException {
+        System.out.println("== startActivity " + intent);
+        @SuppressWarnings("unchecked")
+        Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup();
+    }
+
+    private static void waitForBackgroundWork(Application app) throws Exception {
         long end = System.currentTimeMillis() + 1000L * Integer.getInteger("start.wait", 0);
         do {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            runServices(app);
             Thread.sleep(100);
         } while (System.currentTimeMillis() < end);
         shadowOf(Looper.getMainLooper()).idle();
+        runServices(app);
+    }
+
+    /** Runs the services that the app started or stopped, as the system does: created once, then each start. */
+    private static void runServices(Application app) throws Exception {
+        Intent intent;
+        while ((intent = shadowOf(app).getNextStoppedService()) != null) {
+            ServiceController<? extends Service> running = services.remove(intent.getComponent().getClassName());
+            if (running != null) {
+                running.destroy();
+            }
+        }
+        for (String name : services.keySet().toArray(new String[0])) {
+            if (shadowOf(services.get(name).get()).isStoppedBySelf()) {
+                services.remove(name).destroy();
+            }
+        }
+        while ((intent = shadowOf(app).getNextStartedService()) != null) {
+            String name = intent.getComponent().getClassName();
+            ServiceController<? extends Service> controller = services.get(name);
+            if (controller == null) {
+                @SuppressWarnings("unchecked")
+                Class<? extends Service> type = (Class<? extends Service>) Class.forName(name);
+                controller = Robolectric.buildService(type, intent).create();
+                services.put(name, controller);
+            }
+            System.out.println("== Service started: " + intent);
+            controller.withIntent(intent).startCommand(0, ++startId);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 
     private static void printTexts(View view) {

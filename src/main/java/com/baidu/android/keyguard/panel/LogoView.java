@@ -91,6 +91,8 @@ public class LogoView {
             attached = true;
             // Read at attach time; the drag code subtracts it from the raw y.
             statusBarHeight = UpdatePrefs.getStatusBarHeight(context);
+            // A release before any move puts the window back where it is.
+            logoY = layoutParams.y + statusBarHeight;
         }
     }
 

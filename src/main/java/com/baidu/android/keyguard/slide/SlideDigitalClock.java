@@ -77,6 +77,7 @@ public class SlideDigitalClock extends RelativeLayout
 			{
 				setDigitImage(hourTens, 1);
 				setDigitImage(hourOnes, 2);
+				hourTens.setVisibility(View.VISIBLE);
 			}
 			else if (hour > 9)
 			{

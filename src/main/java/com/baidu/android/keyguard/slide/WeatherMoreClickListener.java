@@ -12,7 +12,7 @@ import com.baidu.android.keyguard.utils.IntentFactory;
 import com.baidu.android.keyguard.utils.PackageUtil;
 
 /**
- * Opens the weather search page through the keyguard callback.
+ * Opens the page linked by the last weather answer through the keyguard callback.
  */
 class WeatherMoreClickListener implements View.OnClickListener {
     final WeatherView weatherView;
@@ -22,7 +22,7 @@ class WeatherMoreClickListener implements View.OnClickListener {
     }
 
     public void onClick(View view) {
-        String url = BrowserUtils.getSearchUrl(this.weatherView.context);
+        String url = BrowserUtils.getWeatherLink(this.weatherView.context);
         // Offline shows a toast and opens nothing; a null or empty URL also opens nothing.
         if (!ConnectManager.isNetworkConnected(this.weatherView.context.getApplicationContext())) {
             Toast.makeText(this.weatherView.context, R.string.dialog_message_network_disconnected, Toast.LENGTH_SHORT).show();

@@ -24,6 +24,11 @@ public final class BrowserUtils {
         return SearchUrls.prefs(context).getString(SearchUrls.KEY_FEEDBACK_URL, SearchUrls.feedbackUrl);
     }
 
+    /** 最近一次天气结果附带的详情链接，未拉取过时为 null */
+    public static String getWeatherLink(Context context) {
+        return SearchUrls.prefs(context).getString(SearchUrls.KEY_WEATHER_LINK, null);
+    }
+
     public static void saveWeatherLink(Context context, String link) {
         SearchUrls.put(context, SearchUrls.KEY_WEATHER_LINK, link);
     }

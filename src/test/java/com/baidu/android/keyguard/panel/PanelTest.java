@@ -114,6 +114,17 @@ public class PanelTest {
     }
 
     @Test
+    public void plainTapLeavesTheLogoWhereItIs() {
+        LogoView logo = KeyguardCache.settings;
+        int y = logo.layoutParams.y;
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            logo.logoLayout.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, logo.screenWidth - 5, y + 5, 0));
+        }
+        assertEquals(y, logo.layoutParams.y);
+        assertEquals(y + logo.statusBarHeight, KeyguardCache.scaleY, 0f);
+    }
+
+    @Test
     public void tapOnLogoShowsStoredWords() throws Exception {
         View panel = openPanel();
         ListView list = (ListView) panel.findViewById(R.id.hotword_list);

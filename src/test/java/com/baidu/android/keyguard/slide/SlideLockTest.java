@@ -32,7 +32,6 @@ import com.baidu.android.keyguard.data.QueryWord;
 import com.baidu.android.keyguard.data.ShortcutItem;
 import com.baidu.android.keyguard.data.WeatherInfo;
 import com.baidu.android.keyguard.ui.widget.ConstellationView;
-import com.baidu.android.keyguard.utils.BrowserUtils;
 import com.baidu.android.keyguard.utils.KeyguardPrefs;
 import com.baidu.android.keyguard.utils.LockUtils;
 import com.baidu.android.keyguard.utils.UpdatePrefs;
@@ -55,6 +54,7 @@ import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.SimpleTimeZone;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
@@ -239,6 +239,14 @@ public class SlideLockTest {
         assertFalse(text(R.id.date).isEmpty());
         assertEquals("15/22\u2103", text(R.id.slide_weather_temp_arr));
         assertEquals(app.getString(R.string.guidance_slide_up), text(R.id.guidance_title));
+        // 12 o'clock after a 9 o'clock update shows both hour digits again.
+        SlideDigitalClock clock = (SlideDigitalClock) activity.findViewById(R.id.clock);
+        int utcHour = (int) (clock.calendar.getTimeInMillis() / 3600000 % 24);
+        for (int hour : new int[] {9, 12}) {
+            clock.calendar.setTimeZone(new SimpleTimeZone((hour - utcHour) * 3600000, "test"));
+            clock.updateTime();
+        }
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.digital_hour_1).getVisibility());
 
         app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
                 .putExtra(BatteryManager.EXTRA_PLUGGED, BatteryManager.BATTERY_PLUGGED_AC)
@@ -315,10 +323,12 @@ public class SlideLockTest {
                 new Intent("com.baidu.android.keyguard.action.WEATHER_REFRESH_COMPLETE").putExtra("result", 0));
         waitFor(() -> spinner.getAnimation() == null);
 
+        // More opens the page that the last weather answer linked.
+        WeatherInfo.parseList(app, "{\"code\":1000,\"link\":\"http://products.example/weather\",\"result\":[{}]}");
         activity.findViewById(R.id.slide_weather_more).performClick();
         settle(200);
         assertTrue(activity.isFinishing());
-        assertEquals(BrowserUtils.getSearchUrl(app), shadowOf(app).getNextStartedActivity().getDataString());
+        assertEquals("http://products.example/weather", shadowOf(app).getNextStartedActivity().getDataString());
     }
 
     @Test
