@@ -81,10 +81,10 @@ public class StartApp {
         public void onCreate() {
             ShadowLog.stream = System.out;
             ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-            String proxy = System.getProperty("keyguard.proxy");
-            if (proxy != null) {
-                System.setProperty("http.proxyHost", URI.create(proxy).getHost());
-                System.setProperty("http.proxyPort", String.valueOf(URI.create(proxy).getPort()));
+            if (System.getProperty("keyguard.proxy") != null) {
+                URI proxy = URI.create(System.getProperty("keyguard.proxy"));
+                System.setProperty("http.proxyHost", proxy.getHost());
+                System.setProperty("http.proxyPort", String.valueOf(proxy.getPort()));
             }
             String qaConfig = System.getProperty("start.qaconfig");
             try {
