@@ -67,9 +67,13 @@ class SessionTask implements Runnable {
    */
   @Override
   public void run() {
+    // Each referent is read once, so one collected between the checks below is seen as null.
+    Context context = this.contextRef.get();
+    Fragment fragment = this.fragmentRef.get();
+    Object object = this.objectRef.get();
     /* a new session starts once the gap reaches the session timeout. */
     if (this.rightTime - this.leftTime >= this.sessionManager.getSessionTimeout() && this.leftTime > 0
-        && (this.contextRef.get() != null || this.fragmentRef.get() != null || this.objectRef.get() != null)) {
+        && (context != null || fragment != null || object != null)) {
       // The ending session is stamped, registered and flushed before reset clears it.
       this.sessionManager.session.setTime(this.leftTime);
       String sessionId = this.sessionManager.session.getSessionId().toString();
@@ -79,22 +83,22 @@ class SessionTask implements Runnable {
 
       Context startContext = null;
       if (this.type == 1) {
-        StatDispatcher.getInstance().flush(this.contextRef.get());
+        startContext = context;
+        StatDispatcher.getInstance().flush(startContext);
       } else if (this.type == 2) {
-        StatDispatcher.getInstance().flush(this.fragmentRef.get().getActivity());
+        startContext = fragment == null ? null : fragment.getActivity();
+        StatDispatcher.getInstance().flush(startContext);
       } else if (this.type == 3) {
-        // startContext is set only for type 3, so for pages and fragments the final report
-        // receives null.
-        startContext = SessionManager.getContext(this.objectRef.get());
+        startContext = SessionManager.getContext(object);
         StatDispatcher.getInstance().flush(startContext);
       }
 
       this.sessionManager.session.reset();
 
       if (this.type == 1) {
-        SessionManager.onNewSession(this.sessionManager, this.contextRef.get());
+        SessionManager.onNewSession(this.sessionManager, context);
       } else if (this.type == 2) {
-        SessionManager.onNewSession(this.sessionManager, this.fragmentRef.get().getActivity());
+        SessionManager.onNewSession(this.sessionManager, startContext);
       } else {
         SessionManager.onNewSession(this.sessionManager, startContext);
       }

@@ -70,10 +70,9 @@ class DownloadProgressObserver extends ContentObserver {
                                 percentDetail);
                         activity.progressText.setText(percentDetail);
                     }
-                    // Rounding can reach 100 before the status reports success; 1999 of 2000 bytes
-                    // gives 99.95, which rounds to 100. Either condition ends observing. percent
-                    // keeps its last value between calls.
-                    if (percent == 100 || Downloads.isStatusSuccess(status)) {
+                    // Rounding can reach 100 before the last bytes arrive (1999 of 2000 bytes gives
+                    // 99.95), so only the success status ends observing.
+                    if (Downloads.isStatusSuccess(status)) {
                         // 注销监听者
                         activity.unregisterObserver();
                         showToast(context.getResources().getString(R.string.toast_info_wallpaper_download_finish));

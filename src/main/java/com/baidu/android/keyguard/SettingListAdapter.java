@@ -233,7 +233,7 @@ class SettingListAdapter extends BaseAdapter {
         TextView summaryView = (TextView) view.findViewById(R.id.settings_list_text);
         String summary = item.summary;
         // Rows without a summary get the fixed height from setting_no_summury_item_height; rows
-        // with one keep the layout params the view already has.
+        // with one wrap their content, also in a view recycled from a row without.
         if (TextUtils.isEmpty(summary)) {
             summaryView.setVisibility(View.GONE);
             view.setLayoutParams(new AbsListView.LayoutParams(
@@ -242,6 +242,8 @@ class SettingListAdapter extends BaseAdapter {
         } else {
             summaryView.setVisibility(View.VISIBLE);
             summaryView.setText(summary);
+            view.setLayoutParams(new AbsListView.LayoutParams(
+                    ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         }
 
         return view;

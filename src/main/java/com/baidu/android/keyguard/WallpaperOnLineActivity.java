@@ -28,7 +28,7 @@ import java.io.File;
 
 public class WallpaperOnLineActivity extends BaseActivity {
     
-    private static String homeUrl = "http://wallpapers.example";
+    static String homeUrl = "https://wallpapers.example";
     private View loadingView = null;
     String fileName;
     BaseWebView webView;
@@ -83,6 +83,7 @@ public class WallpaperOnLineActivity extends BaseActivity {
         super.onDestroy();
         webView.removeAllViews();
         webView.destroy();
+        unregisterObserver();
         if (progressDialog != null) {
             progressDialog.dismiss();
             progressDialog = null;

@@ -1,5 +1,7 @@
 package com.baidu.android.keyguard;
 
+import android.content.Intent;
+import android.net.Uri;
 import android.webkit.WebView;
 
 import com.baidu.android.keyguard.ui.webview.BaseWebViewClient;
@@ -26,9 +28,15 @@ class WallpaperWebViewClient extends BaseWebViewClient {
 
     @Override
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
-        // Every link loads inside this WebView. Returning true tells WebView the load has been
-        // handled here.
-        activity.webView.loadUrl(url);
+        // Pages of the wallpaper site load inside this WebView, where its bridge is; any other
+        // link opens in the browser. Returning true tells WebView the load has been handled here.
+        Uri uri = Uri.parse(url);
+        Uri home = Uri.parse(WallpaperOnLineActivity.homeUrl);
+        if (home.getScheme().equals(uri.getScheme()) && home.getHost().equals(uri.getHost())) {
+            activity.webView.loadUrl(url);
+        } else {
+            activity.startActivity(new Intent(Intent.ACTION_VIEW, uri));
+        }
         StatReporter.report("WallpaperOnLineActivity",
                 "shouldOverrideUrlLoading");
         return true;

@@ -47,7 +47,6 @@ public final class ClientUpdater {
     private Handler mHandler;
 
     private boolean mIsAutoUpdate = false;
-    private String mUrl;
     private String jsonObjectString;
     private JSONObject mJSONObjectParam;
     private Resources mResources;
@@ -175,7 +174,9 @@ public final class ClientUpdater {
             Utility.setAutoClientUpdateUrlParam(mContext, autoJsonObjectString);
 
             // 注册网络状态变化的Receiver
-            mContext.registerReceiver(mUpdateReceiver, mIntentFilter);
+            // Registered on the application context, which setContext does not change, so cancel
+            // unregisters from the same context.
+            mContext.getApplicationContext().registerReceiver(mUpdateReceiver, mIntentFilter);
             isRegisterReceiver = true;
         } else {
             Log.e(TAG, "intervalHour < 0 或者 clientUpdaterCallback为null或者JSONObject为null");
@@ -188,11 +189,13 @@ public final class ClientUpdater {
      */
     public void cancelAutoCheckUpdate() {
         mIsAutoUpdate = false;
+        // A check that a connectivity change has scheduled is dropped too.
+        mHandler.removeCallbacks(mClientUpdateRunnable);
         // 取消注册Receiver
         if (isRegisterReceiver) {
             // Clearing the flag afterward lets a second cancel pass without calling
             // unregisterReceiver again.
-            mContext.unregisterReceiver(mUpdateReceiver);
+            mContext.getApplicationContext().unregisterReceiver(mUpdateReceiver);
         }
         isRegisterReceiver = false;
     }
@@ -338,6 +341,12 @@ public final class ClientUpdater {
      * 更新检测线程类
      */
     private class ClientUpdaterWorker extends Thread {
+        /**
+         * The mode and the parameters are taken when the worker is made, so a check started while
+         * this one runs changes neither.
+         */
+        private final boolean isAutoUpdate = mIsAutoUpdate;
+        private String params = jsonObjectString;
 
         /**
          * ClientUpdaterWorker
@@ -352,6 +361,7 @@ public final class ClientUpdater {
 
             // 设置更新检测URL
             final ProxyHttpClient mHttpClient = new ProxyHttpClient(mContext);
+            String mUrl;
 
             if (Constants.IS_TEST_URL) {
                 // TEST URL
@@ -363,18 +373,17 @@ public final class ClientUpdater {
             }
 
             // 设置请求参数
-            if (mIsAutoUpdate) {
-                // Automatic mode replaces any value left by an earlier forced call with the stored
-                // parameters.
-                jsonObjectString = Utility.getAutoClientUpdateUrlParam(mContext);
+            if (isAutoUpdate) {
+                // Automatic mode sends the stored parameters instead of a forced call's.
+                params = Utility.getAutoClientUpdateUrlParam(mContext);
             }
 
             if (DEBUG) {
-                Log.d(TAG, "Get请求参数为： " + jsonObjectString);
+                Log.d(TAG, "Get请求参数为： " + params);
             }
             // The parameter string is appended to the URL as is; no separator or encoding is added
             // here.
-            mUrl += jsonObjectString;
+            mUrl += params;
             if (DEBUG) {
                 Log.d(TAG, "更新检查请求的完整参数： " + mUrl);
             }

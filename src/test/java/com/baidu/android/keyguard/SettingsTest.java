@@ -46,6 +46,7 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
+import java.util.Arrays;
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
@@ -237,6 +238,15 @@ public class SettingsTest {
         assertFalse(UpdatePrefs.isLockEnabled(app));
         tapSetting(list, SettingListFragment.TYPE_HELP);
         assertEquals(HelpActivity.class.getName(), next(activity));
+        // a row view recycled from a row without a summary grows again for one with a summary
+        SettingListAdapter adapter = new SettingListAdapter(
+                ((SettingListAdapter) ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter()).fragment,
+                activity.getLayoutInflater(), Arrays.asList(
+                new SettingItem(SettingListFragment.TYPE_HELP, R.string.setting_help, null, false),
+                new SettingItem(SettingListFragment.TYPE_LUNAR_SETTING, R.string.setting_lunar, "summary",
+                        SwitchState.OPEN)));
+        View row = adapter.getView(0, null, list);
+        assertEquals(ViewGroup.LayoutParams.WRAP_CONTENT, adapter.getView(1, row, list).getLayoutParams().height);
 
         tapSetting(list, SettingListFragment.TYPE_RECOVER_SETTING);
         ((CustomDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();

@@ -14,6 +14,7 @@ import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.Looper;
 import android.view.KeyEvent;
+import android.webkit.WebViewClient;
 import android.widget.GridView;
 
 import com.baidu.android.keyguard.data.DataManager;
@@ -41,6 +42,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -134,10 +136,19 @@ public class WallpaperTest {
 
     @Test
     public void onlinePageBridgeCropsStoredFileOrDownloadsAndQueuesApps() throws Exception {
-        WallpaperOnLineActivity activity = Robolectric.buildActivity(WallpaperOnLineActivity.class).setup().get();
+        ActivityController<WallpaperOnLineActivity> controller =
+                Robolectric.buildActivity(WallpaperOnLineActivity.class).setup();
+        WallpaperOnLineActivity activity = controller.get();
         WallpaperJavaScriptInterface js = (WallpaperJavaScriptInterface)
                 shadowOf(activity.webView).getJavascriptInterface("WallpaperJavaScriptInterface");
         ContentResolver resolver = app.getContentResolver();
+
+        // the site's own links stay in the page with the bridge; others open in the browser
+        WebViewClient client = shadowOf(activity.webView).getWebViewClient();
+        client.shouldOverrideUrlLoading(activity.webView, "https://wallpapers.example/list");
+        client.shouldOverrideUrlLoading(activity.webView, "http://other.example/");
+        assertEquals("https://wallpapers.example/list", shadowOf(activity.webView).getLastLoadedUrl());
+        assertEquals(Uri.parse("http://other.example/"), shadowOf(activity).getNextStartedActivity().getData());
 
         storeWallpaper("b.png", imageFile("b.png"));
         onJsThread(() -> js.setLockWallpaper("http://wallpapers.example/b.png", "b.png"));
@@ -153,6 +164,13 @@ public class WallpaperTest {
         assertEquals("c.png", c.getString(0));
         assertEquals(WallpaperDownloadReceiver.class.getName(), c.getString(1));
         c.close();
+        // 1999 of 2000 bytes rounds to 100 percent; the download is still running
+        ContentValues progress = new ContentValues();
+        progress.put("total_bytes", 2000);
+        progress.put("current_bytes", 1999);
+        resolver.update(WallpaperOnLineActivity.downloadUri, progress, null, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.progressDialog.isShowing());
         activity.progressDialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         c = resolver.query(Downloads.CONTENT_URI, null, null, null, null);
         assertEquals(0, c.getCount());
@@ -165,6 +183,11 @@ public class WallpaperTest {
         assertEquals("http://apps.example/download/app.apk", c.getString(0));
         assertEquals(PackageDownloadReceiver.class.getName(), c.getString(1));
         c.close();
+
+        // closing the screen mid-download stops watching the download
+        onJsThread(() -> js.setLockWallpaper("http://wallpapers.example/d.png", "d.png"));
+        controller.pause().stop().destroy();
+        assertTrue(shadowOf(resolver).getContentObservers(WallpaperOnLineActivity.downloadUri).isEmpty());
     }
 
     @Test
