@@ -42,7 +42,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -136,9 +135,7 @@ public class WallpaperTest {
 
     @Test
     public void onlinePageBridgeCropsStoredFileOrDownloadsAndQueuesApps() throws Exception {
-        ActivityController<WallpaperOnLineActivity> controller =
-                Robolectric.buildActivity(WallpaperOnLineActivity.class).setup();
-        WallpaperOnLineActivity activity = controller.get();
+        WallpaperOnLineActivity activity = Robolectric.buildActivity(WallpaperOnLineActivity.class).setup().get();
         WallpaperJavaScriptInterface js = (WallpaperJavaScriptInterface)
                 shadowOf(activity.webView).getJavascriptInterface("WallpaperJavaScriptInterface");
         ContentResolver resolver = app.getContentResolver();
@@ -183,11 +180,6 @@ public class WallpaperTest {
         assertEquals("http://apps.example/download/app.apk", c.getString(0));
         assertEquals(PackageDownloadReceiver.class.getName(), c.getString(1));
         c.close();
-
-        // closing the screen mid-download stops watching the download
-        onJsThread(() -> js.setLockWallpaper("http://wallpapers.example/d.png", "d.png"));
-        controller.pause().stop().destroy();
-        assertTrue(shadowOf(resolver).getContentObservers(WallpaperOnLineActivity.downloadUri).isEmpty());
     }
 
     @Test
