@@ -33,8 +33,12 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Test;
@@ -332,5 +336,19 @@ public class WallpaperTest {
         db.query("weather", new String[] {"city", "weather_id"}, null, null, null, null, null).close();
         db.query("wallpaper", new String[] {"crop"}, null, null, null, null, null).close();
         db.close();
+    }
+
+    @Test
+    public void wallpaperQueuedBeforeAResetIsStillSaved() throws Exception {
+        Field field = DataManager.class.getDeclaredField("executor");
+        field.setAccessible(true);
+        ExecutorService executor = (ExecutorService) field.get(DataManager.instance);
+        CountDownLatch held = new CountDownLatch(1);
+        executor.submit(() -> held.await(10, TimeUnit.SECONDS));
+        DataManager.getInstance(app).saveWallpaper(new FeedItem("", 0, 2, "q.png", "/q.png"));
+        DataManager.reset();
+        held.countDown();
+        executor.submit(() -> { }).get();
+        assertNotNull(DataManager.getInstance(app).getWallpaper("q.png"));
     }
 }

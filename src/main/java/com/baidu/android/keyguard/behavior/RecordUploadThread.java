@@ -89,6 +89,8 @@ class RecordUploadThread extends Thread {
                     reporter.saveResponse(is);
                 } catch (IOException e) {
                     e.printStackTrace();
+                } finally {
+                    is.close();
                 }
             }
         } catch (ClientProtocolException e) {

@@ -36,7 +36,7 @@ class SaveQueryWordsTask extends TransactionTask {
             v.put("news_url", queryWord.getUrl());
             v.put("news_type", queryWord.getNewsType());
             
-            manager.dbHelper.getWritableDatabase().insert(KeyguardDbHelper.QUERY_WORDS_TABLE, null, v);
+            db.insert(KeyguardDbHelper.QUERY_WORDS_TABLE, null, v);
     	}
         return true;
     }

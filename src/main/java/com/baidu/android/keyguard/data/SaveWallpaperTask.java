@@ -22,10 +22,10 @@ class SaveWallpaperTask extends TransactionTask {
     protected boolean doInTransaction(SQLiteDatabase db) {
     	// Updating first and inserting only when no row matched keeps one row per resid across
     	// repeated saves.
-    	int num = manager.dbHelper.getWritableDatabase().update(KeyguardDbHelper.WALLPAPER_TABLE, values,
+    	int num = db.update(KeyguardDbHelper.WALLPAPER_TABLE, values,
     			"resid=?", new String[] { wallpaper.getSource() });
 		if (num <= 0) {
-			manager.dbHelper.getWritableDatabase().insert(KeyguardDbHelper.WALLPAPER_TABLE,
+			db.insert(KeyguardDbHelper.WALLPAPER_TABLE,
         			null, values);
 		}
 

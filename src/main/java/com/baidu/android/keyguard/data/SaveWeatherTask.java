@@ -41,7 +41,7 @@ class SaveWeatherTask extends TransactionTask {
     		values.put("city", weather.getCity());
     		values.put("weather_id", weather.getStatus());
             
-    		manager.dbHelper.getWritableDatabase().insert(KeyguardDbHelper.WEATHER_TABLE, null, values);
+    		db.insert(KeyguardDbHelper.WEATHER_TABLE, null, values);
     	}
         return true;
     }

@@ -141,10 +141,10 @@ public class ShortcutItem {
         // Alpha runs from 0 to 1 and maps to 0..255, e.g. 0.5 -> 128.
         paint.setAlpha(Math.round(255 * alpha));
         // scale only the alpha channel of the shadow color
-        int shadowAlpha = Math.round(Color.alpha(DEFAULT_SHADOW_COLOR) * alpha);
+        int shadowAlpha = Math.round(Color.alpha(shadowColor) * alpha);
         // Only the shadow's alpha byte is scaled, e.g. 0x7F (127) * 0.5 = 63.5, rounded to 64; the
         // RGB bits are kept.
-        paint.setShadowLayer(shadowRadius, shadowDx, shadowDy, (shadowAlpha << 24) | (DEFAULT_SHADOW_COLOR & 0x00FFFFFF));
+        paint.setShadowLayer(shadowRadius, shadowDx, shadowDy, (shadowAlpha << 24) | (shadowColor & 0x00FFFFFF));
 
         if (type == ItemType.App) {
             if (drawable != null) {

@@ -9,7 +9,7 @@ import com.baidu.android.keyguard.utils.SearchUrls;
  * Look to the server to get the latest configuration.
  */
 public class ConfigFetcher {
-    public static String configUrl = "http://config.example/commonapi/keyguardconfig";
+    public static String configUrl = "https://config.example/commonapi/keyguardconfig";
     private Context context;
 
     public ConfigFetcher(Context context) {

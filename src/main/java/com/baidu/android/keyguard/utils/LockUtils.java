@@ -202,8 +202,8 @@ public final class LockUtils {
     }
 
     /**
-     * Returns null for a null stream. The caller keeps ownership of the stream: it is read to its
-     * end but not closed.
+     * Returns null for a null stream or when reading fails. The caller keeps ownership of the
+     * stream: it is read to its end but not closed.
      */
     public static String readStreamToString(InputStream in) {
         if (in == null) {
@@ -216,10 +216,10 @@ public final class LockUtils {
             try {
                 len = in.read(bytes, 0, bytes.length);
             } catch (IOException e) {
-                len = 0;
                 e.printStackTrace();
+                return null;
             }
-            // Reading stops only when read() returns -1.
+            // Reading stops when read() returns -1, or with null above when it throws.
             if (len == -1) {
                 break;
             }

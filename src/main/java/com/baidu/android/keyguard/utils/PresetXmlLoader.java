@@ -86,8 +86,7 @@ public final class PresetXmlLoader {
      */
     private void loadPresetFile() {
 
-        try {
-            InputStream is = context.getAssets().open("preset/preset_file.xml");
+        try (InputStream is = context.getAssets().open("preset/preset_file.xml")) {
             document = documentBuilder.parse(is);
         } catch (IOException e) {
         } catch (SAXException e) {

@@ -107,7 +107,7 @@ public class DownloadEnqueuer {
         }
         values.put("entity", filename);
         Uri downloadUri = context.getContentResolver().insert(DownloadContract.CONTENT_URI, values);
-        StatReporter.report("DownloadFile", "download uri:" + downloadUri.toString());
+        StatReporter.report("DownloadFile", "download uri:" + downloadUri);
         return downloadUri;
     }
 
