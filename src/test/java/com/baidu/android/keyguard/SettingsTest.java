@@ -6,6 +6,8 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -21,6 +23,7 @@ import com.baidu.android.keyguard.data.IconEntry;
 import com.baidu.android.keyguard.data.SearchConfig;
 import com.baidu.android.keyguard.downloads.DownloadService;
 import com.baidu.android.keyguard.ui.CustomDialog;
+import com.baidu.android.keyguard.ui.CustomDialogBuilder;
 import com.baidu.android.keyguard.ui.Workspace;
 import com.baidu.android.keyguard.utils.ActiveInfoHelper;
 import com.baidu.android.keyguard.utils.BrowserUtils;
@@ -187,6 +190,46 @@ public class SettingsTest {
         assertEquals(WallpaperLocalActivity.class.getName(), next(activity));
         activity.findViewById(R.id.wallpaper_item_online).performClick();
         assertEquals(WallpaperOnLineActivity.class.getName(), next(activity));
+    }
+
+    private static void touch(View view, int action, long time, float x, float y) {
+        MotionEvent event = MotionEvent.obtain(time, time, action, x, y, 0);
+        view.dispatchTouchEvent(event);
+        event.recycle();
+    }
+
+    @Test
+    public void themePagesFollowADragThatStartsOnAnItem() {
+        KeyguardSettingActivity activity = launch(0).get();
+        Workspace workspace = (Workspace) activity.findViewById(R.id.custom_workspace);
+        int[] origin = new int[2];
+        int[] item = new int[2];
+        workspace.getLocationInWindow(origin);
+        activity.findViewById(R.id.template_star_item).getLocationInWindow(item);
+        float y = item[1] - origin[1] + 5;
+        long t = SystemClock.uptimeMillis();
+        // The item takes the down; the workspace takes the gesture over once it moves sideways.
+        touch(workspace, MotionEvent.ACTION_DOWN, t, 250, y);
+        touch(workspace, MotionEvent.ACTION_MOVE, t + 1000, 200, y);
+        touch(workspace, MotionEvent.ACTION_MOVE, t + 2000, 100, y);
+        assertEquals(150, workspace.getScrollX());
+        // Back toward the first page, with a relayout meanwhile, the page follows the finger.
+        touch(workspace, MotionEvent.ACTION_MOVE, t + 3000, 130, y);
+        workspace.requestLayout();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+        assertEquals(120, workspace.getScrollX());
+        // Let go past a third of the width: the second page.
+        touch(workspace, MotionEvent.ACTION_UP, t + 4000, 130, y);
+        assertTrue(activity.findViewById(R.id.wallpaper_title_tab).isSelected());
+    }
+
+    @Test
+    public void dialogBuilderCreatesAgainWithItsContentView() {
+        View content = new TextView(app);
+        CustomDialogBuilder builder = new CustomDialogBuilder(app).setTitle(R.string.download_running)
+                .setContentView(content);
+        builder.create();
+        assertSame(content, ((ViewGroup) builder.create().findViewById(R.id.content)).getChildAt(0));
     }
 
     @Test

@@ -405,6 +405,7 @@ public class KeyguardSlideLayout extends FrameLayout implements KeyEventListener
         slideCallback = null;
         
         releaseHandler();
+        soundPool.release();
     
     }
     

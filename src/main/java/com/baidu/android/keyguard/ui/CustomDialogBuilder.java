@@ -72,6 +72,10 @@ public class CustomDialogBuilder {
         } else if (this.contentView != null) {
             LinearLayout linearLayout = ((LinearLayout) view.findViewById(R.id.content));
             linearLayout.removeAllViews();
+            // A second create takes the view from the dialog made before.
+            if (this.contentView.getParent() != null) {
+                ((ViewGroup) this.contentView.getParent()).removeView(this.contentView);
+            }
             // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height. removeAllViews drops the
             // layout's default children first.
             linearLayout.addView(this.contentView, new ViewGroup.LayoutParams(-1, -2));

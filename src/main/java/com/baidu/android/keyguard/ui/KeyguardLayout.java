@@ -328,6 +328,7 @@ public class KeyguardLayout extends FrameLayout implements KeyEventListener {
         controller = null;
         pagerManager.resetTargets();
         unlockWidget.destroyHandlerView(context);
+        unlockSoundPool.release();
         // The cache is kept only when the panel logo state is 2.
         if (KeyguardPrefs.getPanelLogoState(context) != 2)
             KeyguardCache.clear();

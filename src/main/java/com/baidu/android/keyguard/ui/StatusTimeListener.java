@@ -1,8 +1,8 @@
 package com.baidu.android.keyguard.ui;
 
 /**
- * Ignores battery updates. Time ticks rewrite the date text, and date or settings changes
- * re-evaluate the 12/24-hour format.
+ * Ignores battery updates. Time ticks rewrite the date text and the AM/PM indicator, and date or
+ * settings changes re-evaluate the 12/24-hour format.
  */
 class StatusTimeListener extends SimpleStatusListener {
 
@@ -19,6 +19,7 @@ class StatusTimeListener extends SimpleStatusListener {
     @Override
     public void onTimeUpdated() {
         parent.updateDate();
+        parent.updateTimeFormat();
     }
 
     @Override

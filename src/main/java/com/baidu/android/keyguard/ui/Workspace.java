@@ -306,6 +306,9 @@ public class Workspace extends ViewGroup {
 
             switch (action) {
                 case MotionEvent.ACTION_DOWN:
+                    // A child may take the down, so onTouchEvent would not see it.
+                    downX = x;
+                    startX = x;
                     lastX = x;
                     lastY = y;
 
@@ -380,9 +383,10 @@ public class Workspace extends ViewGroup {
         }
         setMeasuredDimension(width, height);
 
-        // Keeps the scroll aligned to currentPage while needsInitialScroll is set.
+        // Aligns the scroll to currentPage on the first measure only.
         if (needsInitialScroll) {
             scrollTo(currentPage * width, 0);
+            needsInitialScroll = false;
         }
     }
 
@@ -482,11 +486,11 @@ public class Workspace extends ViewGroup {
                                 hasMoved = true;
                             }
 
-                            // Page 0 does not scroll left; other pages may scroll up to half a
-                            // width past scroll 0.
-                            if (currentPage > 0) {
+                            // Page 0 scrolls left only back to scroll 0; other pages may scroll up
+                            // to half a width past scroll 0.
+                            if (currentPage > 0 || scrollX > 0) {
                                 int spaceLeft = -scrollX;
-                                scrollBy(Math.max(spaceLeft - scrollLimit, deltaX), 0);
+                                scrollBy(Math.max(currentPage > 0 ? spaceLeft - scrollLimit : spaceLeft, deltaX), 0);
                             }
 
                             return true;

@@ -9,7 +9,9 @@ import android.graphics.Canvas;
 import android.os.BatteryManager;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.os.Vibrator;
 import android.provider.CallLog;
+import android.provider.Settings;
 import android.support.v4.content.LocalBroadcastManager;
 import android.text.format.DateFormat;
 import android.view.MotionEvent;
@@ -48,8 +50,11 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.text.DateFormatSymbols;
 import java.util.Arrays;
 import java.util.List;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
@@ -195,15 +200,41 @@ public class StarLockTest {
     }
 
     @Test
-    public void draggingTheHandleOntoTheRightTargetOpensItsShortcutAndUnlocks() {
+    public void amPmTurnsWithTheClockInTwelveHourFormat() {
+        Settings.System.putString(app.getContentResolver(), Settings.System.TIME_12_24, "12");
+        String[] amPm = new DateFormatSymbols().getAmPmStrings();
+        TimeZone zone = TimeZone.getDefault();
+        int utcHour = (int) (System.currentTimeMillis() / 3600000 % 24);
+        try {
+            TimeZone.setDefault(new SimpleTimeZone((3 - utcHour) * 3600000, "night"));
+            open();
+            assertEquals(amPm[0], text(R.id.am_pm));
+            // Noon passes with no date or settings change; the next time tick shows it.
+            TimeZone.setDefault(new SimpleTimeZone((15 - utcHour) * 3600000, "day"));
+            app.sendBroadcast(new Intent(Intent.ACTION_TIME_TICK));
+            idle();
+            assertEquals(amPm[1], text(R.id.am_pm));
+        } finally {
+            TimeZone.setDefault(zone);
+        }
+    }
+
+    @Test
+    public void draggingTheHandleOntoTheRightTargetOpensItsShortcutAndUnlocks() throws Exception {
         UpdatePrefs.setFirstTargetPosition(app, 2);
+        Settings.System.putString(app.getContentResolver(), "unlock_sound", "/system/media/Unlock.ogg");
+        KeyguardPrefs.setPlayUnlockSound(app, true);
         open();
+        // Turned on while already on, the ring keeps vibrating.
+        layout.unlockWidget.setVibrateEnabled(true);
 
         drag(dp(90), 0);
 
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(IntentFactory.getDialerIntent().getAction(), started.getAction());
         assertTrue(activity.isFinishing());
+        assertEquals(30, shadowOf((Vibrator) app.getSystemService(Context.VIBRATOR_SERVICE)).getMilliseconds());
+        waitFor(() -> shadowOf(layout.unlockSoundPool).wasPathPlayed("/system/media/Unlock.ogg"));
     }
 
     @Test
@@ -269,10 +300,15 @@ public class StarLockTest {
     public void longPressOnTheRingShowsRecentAppsAndDraggingOntoOneLaunchesIt() {
         open();
         float[] c = ringCenter();
+        View apps = activity.findViewById(R.id.recent_app_container);
+        // A touch that starts off the center and lifts on it is no long press.
+        touch(MotionEvent.ACTION_DOWN, c[0], c[1] - dp(150));
+        touch(MotionEvent.ACTION_UP, c[0], c[1]);
+        idleFor(ViewConfiguration.getLongPressTimeout() + 10);
+        assertEquals(View.GONE, apps.getVisibility());
+
         touch(MotionEvent.ACTION_DOWN, c[0], c[1]);
         idleFor(ViewConfiguration.getLongPressTimeout() + 10);
-
-        View apps = activity.findViewById(R.id.recent_app_container);
         assertEquals(View.VISIBLE, apps.getVisibility());
         ConstellationView appPage = layout.constellationView;
         render();

@@ -219,6 +219,12 @@ public class ConstellationView extends View {
                 ShortcutItem item = new ShortcutItem(mode, xa.getInteger(i, 0), ya.getInteger(i, 0), null, textPaint);
                 list.add(item);
             }
+            if (types != null) {
+                types.recycle();
+            }
+            if (tags != null) {
+                tags.recycle();
+            }
         }
         xa.recycle();
         ya.recycle();
@@ -829,10 +835,10 @@ public class ConstellationView extends View {
         if (centerListener != null && mode != ItemType.App) {
             centerListener.onTransform(this.centerX, this.centerY + transformY, Math.abs(itemSpacing));
         }
-        // The axis starts one step above the last item but never above topY; min works because
+        // The axis starts one step above the last item but never above topY; max works because
         // upward is negative. In App mode a pinned view with fewer than 5 items puts the axis top
         // at the third slot, where the empty hint is drawn.
-        axisY = Math.min(topY, transformY + itemSpacing);
+        axisY = Math.max(topY, transformY + itemSpacing);
         if (mode == ItemType.App) {
             if (size < 5) {
                 if (isPinned()) {

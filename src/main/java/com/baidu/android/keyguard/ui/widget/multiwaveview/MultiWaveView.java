@@ -1003,11 +1003,13 @@ public class MultiWaveView extends View {
                      listener.onAppTouch(this, event);
                 }
             	// Order matters here. The long press is cancelled first. handleMove then hit-tests
-            	// the lift-off point, so a release on a target counts. handleUpEvent releases
-            	// using that activeTarget. ringTouched is cleared only afterwards because the
-            	// release reads it.
+            	// the lift-off point, so a release on a target counts; a lift-off starts no new
+            	// gesture. handleUpEvent releases using that activeTarget. ringTouched is cleared
+            	// only afterwards because the release reads it.
             	endTouch();
-            	handleMove(event);
+            	if (touchActive) {
+            		handleMove(event);
+            	}
             	handleUpEvent(event);
                 ringTouched = false;
                 handled = true;
@@ -1396,7 +1398,7 @@ public class MultiWaveView extends View {
 	public void setVibrateEnabled(boolean enabled) {
         if (enabled && this.vibrator == null) {
         	this.vibrator = (Vibrator) getContext().getSystemService(Context.VIBRATOR_SERVICE);
-        } else {
+        } else if (!enabled) {
         	this.vibrator = null;
         }
     }
