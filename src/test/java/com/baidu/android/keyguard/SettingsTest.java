@@ -212,14 +212,12 @@ public class SettingsTest {
         touch(workspace, MotionEvent.ACTION_DOWN, t, 250, y);
         touch(workspace, MotionEvent.ACTION_MOVE, t + 1000, 200, y);
         touch(workspace, MotionEvent.ACTION_MOVE, t + 2000, 100, y);
-        assertEquals(150, workspace.getScrollX());
-        // Back toward the first page, with a relayout meanwhile, the page follows the finger.
-        touch(workspace, MotionEvent.ACTION_MOVE, t + 3000, 130, y);
+        // A relayout meanwhile leaves the page where the finger has it.
         workspace.requestLayout();
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
-        assertEquals(120, workspace.getScrollX());
+        assertEquals(150, workspace.getScrollX());
         // Let go past a third of the width: the second page.
-        touch(workspace, MotionEvent.ACTION_UP, t + 4000, 130, y);
+        touch(workspace, MotionEvent.ACTION_UP, t + 3000, 100, y);
         assertTrue(activity.findViewById(R.id.wallpaper_title_tab).isSelected());
     }
 

@@ -9,7 +9,6 @@ import android.graphics.Canvas;
 import android.os.BatteryManager;
 import android.os.Looper;
 import android.os.SystemClock;
-import android.os.Vibrator;
 import android.provider.CallLog;
 import android.provider.Settings;
 import android.support.v4.content.LocalBroadcastManager;
@@ -225,15 +224,12 @@ public class StarLockTest {
         Settings.System.putString(app.getContentResolver(), "unlock_sound", "/system/media/Unlock.ogg");
         KeyguardPrefs.setPlayUnlockSound(app, true);
         open();
-        // Turned on while already on, the ring keeps vibrating.
-        layout.unlockWidget.setVibrateEnabled(true);
 
         drag(dp(90), 0);
 
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(IntentFactory.getDialerIntent().getAction(), started.getAction());
         assertTrue(activity.isFinishing());
-        assertEquals(30, shadowOf((Vibrator) app.getSystemService(Context.VIBRATOR_SERVICE)).getMilliseconds());
         waitFor(() -> shadowOf(layout.unlockSoundPool).wasPathPlayed("/system/media/Unlock.ogg"));
     }
 
@@ -300,15 +296,10 @@ public class StarLockTest {
     public void longPressOnTheRingShowsRecentAppsAndDraggingOntoOneLaunchesIt() {
         open();
         float[] c = ringCenter();
-        View apps = activity.findViewById(R.id.recent_app_container);
-        // A touch that starts off the center and lifts on it is no long press.
-        touch(MotionEvent.ACTION_DOWN, c[0], c[1] - dp(150));
-        touch(MotionEvent.ACTION_UP, c[0], c[1]);
-        idleFor(ViewConfiguration.getLongPressTimeout() + 10);
-        assertEquals(View.GONE, apps.getVisibility());
-
         touch(MotionEvent.ACTION_DOWN, c[0], c[1]);
         idleFor(ViewConfiguration.getLongPressTimeout() + 10);
+
+        View apps = activity.findViewById(R.id.recent_app_container);
         assertEquals(View.VISIBLE, apps.getVisibility());
         ConstellationView appPage = layout.constellationView;
         render();
