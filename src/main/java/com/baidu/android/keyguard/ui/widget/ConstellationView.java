@@ -212,19 +212,17 @@ public class ConstellationView extends View {
                 );
                 list.add(item);
             }
-            types.recycle();
-            tags.recycle();
         } else {
             for (int i = 0; i < querySize; i++) {
                 ShortcutItem item = new ShortcutItem(mode, xa.getInteger(i, 0), ya.getInteger(i, 0), null, textPaint);
                 list.add(item);
             }
-            if (types != null) {
-                types.recycle();
-            }
-            if (tags != null) {
-                tags.recycle();
-            }
+        }
+        if (types != null) {
+            types.recycle();
+        }
+        if (tags != null) {
+            tags.recycle();
         }
         xa.recycle();
         ya.recycle();
