@@ -87,7 +87,6 @@ public final class ClientUpdater {
                 @Override
                 public void run() {
                     if (DEBUG) {
-                    	Context context=mContext;
                         Log.d(TAG, "background Check ClientUpdate!");
                     }
                     doAutoUpdate();
@@ -99,7 +98,7 @@ public final class ClientUpdater {
         // in doAutoUpdate.
         mUpdateReceiver = new BroadcastReceiver() {
             @Override
-            public void onReceive(Context arg0, Intent arg1) {
+            public void onReceive(Context context, Intent intent) {
                 if (Constants.DEBUG) {
                     Log.e(TAG, "receive:" + ConnectivityManager.CONNECTIVITY_ACTION);
                 }
