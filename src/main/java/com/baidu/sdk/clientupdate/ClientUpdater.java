@@ -412,12 +412,12 @@ public final class ClientUpdater {
                         if (DEBUG) {
                             Log.d(TAG, "更新请求后的返回结果: " + mMessage);
                         }
-                        final long spendtime = System.currentTimeMillis();// 获取结束时间
+                        final long endTime = System.currentTimeMillis();// 获取结束时间
                         final JSONObject mObject = new JSONObject(mMessage);
 
                         // Elapsed time covers the request and the body read, e.g. start 1000 and
                         // end 1850 give 850 ms.
-                        mObject.put("spendtime", spendtime - startTime);
+                        mObject.put("spendtime", endTime - startTime);
 
                         mIClientUpdaterCallback.onCompleted(mObject);
                     }
@@ -430,13 +430,13 @@ public final class ClientUpdater {
                         Log.d(TAG, "更新请求失败：  " + mMessage);
                     }
 
-                    final long spendtime = System.currentTimeMillis();// 获取结束时间
+                    final long endTime = System.currentTimeMillis();// 获取结束时间
                     final JSONObject errorObject = new JSONObject();
 
                     try {
                         errorObject.put("msgId", "3");
                         errorObject.put("messageDetail", mMessage);
-                        errorObject.put("spendtime", spendtime - startTime);
+                        errorObject.put("spendtime", endTime - startTime);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -447,11 +447,11 @@ public final class ClientUpdater {
                 // Network and JSON parse failures both arrive here and go to onException, which
                 // carries no msgId.
                 Log.w(TAG, e);
-                final long spendtime = System.currentTimeMillis();// 获取结束时间
+                final long endTime = System.currentTimeMillis();// 获取结束时间
                 final JSONObject exceptionObject = new JSONObject();
                 try {
                     exceptionObject.put("messageDetail", e.toString());
-                    exceptionObject.put("spendtime", spendtime - startTime);
+                    exceptionObject.put("spendtime", endTime - startTime);
                 } catch (JSONException e1) {
                     e1.printStackTrace();
                 }
