@@ -8,11 +8,13 @@ import android.content.pm.PackageInfo;
 import android.content.res.Resources;
 import android.net.ConnectivityManager;
 import android.os.Handler;
+import android.text.format.DateUtils;
 import android.util.Log;
 
 import com.baidu.android.common.net.ProxyHttpClient;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.util.EntityUtils;
 import org.json.JSONException;
@@ -295,14 +297,14 @@ public final class ClientUpdater {
 
         if (DEBUG) {
             Log.d(TAG, "接收到网络状态的变化，检测上次更新时间");
-            Log.d(TAG, "设置的检查更新的间隔时间： " + (long) (mIntervalHour * 3600000) + "ms");
+            Log.d(TAG, "设置的检查更新的间隔时间： " + (long) (mIntervalHour * DateUtils.HOUR_IN_MILLIS) + "ms");
             Log.d(TAG, "当前时间：" + currentTime);
             Log.d(TAG, "上次检查更新时间： " + Utility.getClientUpdateTimeLast(mContext));
         }
 
         // Example: with a 2 h interval (7,200,000 ms), a check runs only when more than 7,200,000
         // ms have passed since the last successful one.
-        if (currentTime - Utility.getClientUpdateTimeLast(mContext) > (long) (mIntervalHour * 3600000)) {
+        if (currentTime - Utility.getClientUpdateTimeLast(mContext) > (long) (mIntervalHour * DateUtils.HOUR_IN_MILLIS)) {
             if (DEBUG) {
                 Log.d(TAG, "大于设置的时间间隔，当前存在网络连接时进行更新检查 ");
             }
@@ -396,7 +398,7 @@ public final class ClientUpdater {
             try {
                 // 执行请求并获取结果
                 response = mHttpClient.execute(httpGet);
-                if (response.getStatusLine().getStatusCode() == 200) {
+                if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
                     // The success time is saved before the body is read or parsed, so a later
                     // parse failure still counts as a completed check for the interval.
                     Utility.setClientUpdateTime(mContext, System.currentTimeMillis());
