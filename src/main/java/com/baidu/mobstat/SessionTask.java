@@ -52,7 +52,6 @@ class SessionTask implements Runnable {
       Object object, int type) {
     super();
     this.sessionManager = sessionManager;
-    this.type = 1;
     this.leftTime = leftTime;
     this.rightTime = rightTime;
     this.contextRef = new WeakReference<>(context);
