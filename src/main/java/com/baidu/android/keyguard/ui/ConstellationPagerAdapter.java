@@ -13,8 +13,8 @@ class ConstellationPagerAdapter extends PagerAdapter {
     }
 
     @Override
-    public void destroyItem(ViewGroup viewgroup, int i, Object obj) {
-        viewgroup.removeView((View) obj);
+    public void destroyItem(ViewGroup container, int position, Object object) {
+        container.removeView((View) object);
     }
 
     @Override
@@ -25,21 +25,21 @@ class ConstellationPagerAdapter extends PagerAdapter {
     }
 
     @Override
-    public Object instantiateItem(ViewGroup viewgroup, int i) {
-        Object obj;
+    public Object instantiateItem(ViewGroup container, int position) {
+        View page;
         // With no pages it returns null and adds no view.
         if (pager.pages.size() == 0) {
-            obj = null;
+            page = null;
         } else {
-            obj = (View) pager.pages.get(i);
-            viewgroup.addView(((View) (obj)));
+            page = (View) pager.pages.get(position);
+            container.addView(page);
         }
-        return obj;
+        return page;
     }
 
     @Override
-    public boolean isViewFromObject(View view, Object obj) {
+    public boolean isViewFromObject(View view, Object object) {
         // The key returned by instantiateItem is the view itself, so the match is by equals.
-        return view.equals(obj);
+        return view.equals(object);
     }
 }

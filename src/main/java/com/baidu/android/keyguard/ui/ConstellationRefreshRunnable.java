@@ -5,8 +5,8 @@ import android.view.View;
 class ConstellationRefreshRunnable implements Runnable {
     final KeyguardLayout layout;
 
-    ConstellationRefreshRunnable(KeyguardLayout keyguardlayout) {
-        layout = keyguardlayout;
+    ConstellationRefreshRunnable(KeyguardLayout layout) {
+        this.layout = layout;
     }
 
     @Override

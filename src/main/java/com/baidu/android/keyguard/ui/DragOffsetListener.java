@@ -5,17 +5,17 @@ import com.baidu.android.keyguard.ui.widget.TransformListener;
 class DragOffsetListener implements TransformListener {
     final KeyguardLayout layout;
 
-    DragOffsetListener(KeyguardLayout keyguardlayout) {
-        layout = keyguardlayout;
+    DragOffsetListener(KeyguardLayout layout) {
+        this.layout = layout;
     }
 
     /**
      * Only stores the values. They are applied in the next onLayout through setWaveOffset.
      */
     @Override
-    public void onTransform(float f, float f1, float f2) {
-        layout.offsetX = f;
-        layout.offsetY = f1;
-        layout.scale = f2;
+    public void onTransform(float translationX, float translationY, float scale) {
+        layout.offsetX = translationX;
+        layout.offsetY = translationY;
+        layout.scale = scale;
     }
 }

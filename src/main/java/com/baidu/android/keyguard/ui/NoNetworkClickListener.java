@@ -5,15 +5,15 @@ import android.content.DialogInterface;
 class NoNetworkClickListener implements DialogInterface.OnClickListener {
     final KeyguardLayout layout;
 
-    NoNetworkClickListener(KeyguardLayout keyguardlayout) {
-        layout = keyguardlayout;
+    NoNetworkClickListener(KeyguardLayout layout) {
+        this.layout = layout;
     }
 
     /**
      * The click needs no action beyond what the dialog itself does.
      */
     @Override
-    public void onClick(DialogInterface dialoginterface, int i) {
+    public void onClick(DialogInterface dialog, int which) {
     }
 
 }

@@ -3,8 +3,8 @@ package com.baidu.android.keyguard.ui;
 class ResumeRunnable implements Runnable {
     final KeyguardLayout layout;
 
-    ResumeRunnable(KeyguardLayout keyguardlayout) {
-        layout = keyguardlayout;
+    ResumeRunnable(KeyguardLayout layout) {
+        this.layout = layout;
     }
 
     /**

@@ -7,10 +7,10 @@ class UnlockRunnable implements Runnable {
     final boolean fromUser;
     final KeyguardLayout layout;
 
-    UnlockRunnable(KeyguardLayout keyguardlayout, Intent intent1, boolean flag) {
-        layout = keyguardlayout;
-        intent = intent1;
-        fromUser = flag;
+    UnlockRunnable(KeyguardLayout layout, Intent intent, boolean fromUser) {
+        this.layout = layout;
+        this.intent = intent;
+        this.fromUser = fromUser;
     }
 
     @Override
