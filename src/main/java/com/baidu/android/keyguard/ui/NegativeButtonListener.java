@@ -1,21 +1,22 @@
 package com.baidu.android.keyguard.ui;
 
+import android.content.DialogInterface;
 import android.view.View;
 
 class NegativeButtonListener implements View.OnClickListener {
     final CustomDialogBuilder builder;
     final CustomDialog dialog;
 
-    NegativeButtonListener(CustomDialogBuilder customdialogbuilder, CustomDialog customdialog) {
-        builder = customdialogbuilder;
-        dialog = customdialog;
+    NegativeButtonListener(CustomDialogBuilder builder, CustomDialog dialog) {
+        this.builder = builder;
+        this.dialog = dialog;
     }
 
     @Override
     public void onClick(View view) {
         // Reports BUTTON_NEGATIVE (-2) to the builder's listener, then always dismisses the
         // dialog.
-        builder.negativeListener.onClick(dialog, -2);
+        builder.negativeListener.onClick(dialog, DialogInterface.BUTTON_NEGATIVE);
         dialog.dismiss();
     }
 }
