@@ -11,36 +11,35 @@ import com.baidu.android.keyguard.ui.widget.ItemCallback;
 class KeyguardLayoutListener implements ItemCallback {
     final KeyguardLayout keyguardLayout;
 
-    KeyguardLayoutListener(KeyguardLayout keyguardlayout) {
-        keyguardLayout = keyguardlayout;
+    KeyguardLayoutListener(KeyguardLayout keyguardLayout) {
+        this.keyguardLayout = keyguardLayout;
     }
 
     @Override
-    public void onItemAdded(int i, ShortcutItem item) {
-        String s = item.getLabel();
-        // Item 1 updates the hint and handle only when it is not a Refresh item. Any other index
-        // changes nothing.
-        if (i == 0) {
+    public void onItemAdded(int buttonState, ShortcutItem item) {
+        // State 1 updates the hint and handle only when the item is not a Refresh item. Any other
+        // state changes nothing.
+        if (buttonState == 0) {
             keyguardLayout.pagerManager.setEnabledState(true, false);
-        } else if (i == 1 && item.getType() != ItemType.Refresh) {
-            keyguardLayout.pagerManager.setHintText(s);
+        } else if (buttonState == 1 && item.getType() != ItemType.Refresh) {
+            keyguardLayout.pagerManager.setHintText(item.getLabel());
             keyguardLayout.pagerManager.setEnabledState(false, false);
             keyguardLayout.pagerManager.showHandle();
         }
     }
 
     @Override
-    public void onItemEnabled(int i, boolean flag) {
-        if (i == 0) {
+    public void onItemEnabled(int buttonState, boolean activated) {
+        if (buttonState == 0) {
             keyguardLayout.pagerManager.updateState(true, false);
-        } else if (i == 1) {
+        } else if (buttonState == 1) {
             keyguardLayout.pagerManager.setTargetsEnabled();
-            keyguardLayout.pagerManager.updateState(flag, false);
+            keyguardLayout.pagerManager.updateState(activated, false);
         }
     }
 
     @Override
-    public void onItemRemoved(int i, ShortcutItem item) {
+    public void onItemRemoved(int buttonState, ShortcutItem item) {
         // A Refresh item re-enables the targets. An App item unlocks into its intent with fromUser
         // true. Query and News items store their label in KeyguardCache.channel before the search
         // or browse.
@@ -59,10 +58,8 @@ class KeyguardLayoutListener implements ItemCallback {
 
             case Query:
             case News:
-                item.getType();
-                item.getLabel();
                 KeyguardCache.channel = item.getLabel();
-                keyguardLayout.handleItemAction(item, i);
+                keyguardLayout.handleItemAction(item, buttonState);
                 break;
         }
     }

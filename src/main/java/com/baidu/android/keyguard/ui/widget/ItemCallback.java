@@ -3,12 +3,13 @@ package com.baidu.android.keyguard.ui.widget;
 import com.baidu.android.keyguard.data.ShortcutItem;
 
 /**
- * Reports item changes by index; the added and removed callbacks also pass the item.
+ * Reports item changes with the button state (0 for the view's own touches, 1 for forwarded
+ * ones); the added and removed callbacks also pass the item.
  */
 public interface ItemCallback {
-	public void onItemEnabled(int index, boolean activated);
+	public void onItemEnabled(int buttonState, boolean activated);
 	
-	public void onItemAdded(int index, ShortcutItem item);
+	public void onItemAdded(int buttonState, ShortcutItem item);
 	
-	public void onItemRemoved(int index, ShortcutItem item);
+	public void onItemRemoved(int buttonState, ShortcutItem item);
 }
