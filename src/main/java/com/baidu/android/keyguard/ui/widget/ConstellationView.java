@@ -241,7 +241,7 @@ public class ConstellationView extends View {
      * t=180; with hoverHeight 60, hoverY=150.
      */
     private void drawHover(Canvas canvas, int buttonState) {
-        ShortcutItem item = (ShortcutItem) items.get(selectedIndex + 1 - 1);
+        ShortcutItem item = items.get(selectedIndex);
         switch (buttonState) {
             case 0:
                 float width = item.getTextWidth();
@@ -339,7 +339,7 @@ public class ConstellationView extends View {
 
     private void updateHoverState(MotionEvent event) {
         if (selectedIndex > -1) {
-            final ShortcutItem item = (ShortcutItem) items.get(selectedIndex + 1 - 1);
+            final ShortcutItem item = items.get(selectedIndex);
             boolean hover = hitTestStar(event.getX(), event.getY(), item);
             if (hover) {
                 hoverDrawable.setState(TargetDrawable.STATE_ACTIVE);
@@ -359,7 +359,7 @@ public class ConstellationView extends View {
     private void handleRelease(MotionEvent event) {
         hoverDrawable.setState(TargetDrawable.STATE_INACTIVE);
         if (selectedIndex > -1) {
-            final int index = selectedIndex + 1 - 1;
+            final int index = selectedIndex;
             final ShortcutItem item = (ShortcutItem) items.get(index);
             // check whether we click on the hover area
             boolean hover = hitTestStar(event.getX(), event.getY(), item);
@@ -394,7 +394,7 @@ public class ConstellationView extends View {
     private void handleDown(MotionEvent event) {
         boolean inQuery = false;
         if (selectedIndex > -1) {
-            final ShortcutItem item = (ShortcutItem) items.get(selectedIndex + 1 - 1);
+            final ShortcutItem item = items.get(selectedIndex);
             boolean hover = hitTestStar(event.getX(), event.getY(), item);
             if (hover) {
                 hoverDrawable.setState(TargetDrawable.STATE_ACTIVE);
@@ -417,9 +417,9 @@ public class ConstellationView extends View {
                 continue;
             }
 
-            if (item.hitTest((float) (event.getX() - centerX) / scale, (float) (event.getY() - centerY) / scale)) {
+            if (item.hitTest((event.getX() - centerX) / scale, (event.getY() - centerY) / scale)) {
                 inQuery = true;
-                selectedIndex = i + 1 - 1;
+                selectedIndex = i;
             }
         }
 
@@ -430,7 +430,7 @@ public class ConstellationView extends View {
         }
 
         if (selectedIndex > -1) {
-            int index = selectedIndex + 1 - 1;
+            int index = selectedIndex;
             ringDrawable.setAlpha(0.2f);
             for (int i = 0; i < size; i++) {
                 ShortcutItem item = (ShortcutItem) items.get(i);
@@ -466,7 +466,7 @@ public class ConstellationView extends View {
             }
         }
         if (this.selectedIndex != selectedIndex && selectedIndex > -1) {
-            int focusedItem = selectedIndex + 1 - 1;
+            int focusedItem = selectedIndex;
             notifyHoverStart(0, focusedItem);
         }
         this.selectedIndex = selectedIndex;
@@ -481,7 +481,7 @@ public class ConstellationView extends View {
      */
     private void handleCancel(MotionEvent event) {
         if (selectedIndex > -1) {
-            int focusedItem = selectedIndex + 1 - 1;
+            int focusedItem = selectedIndex;
             notifyHoverEnd(1, focusedItem);
             restoreTexts();
             selectedIndex = -1;
@@ -516,7 +516,7 @@ public class ConstellationView extends View {
 
             if (hitTest(item, viewX, viewY)) {
                 inQuery = true;
-                selectedIndex = i + 1 - 1;
+                selectedIndex = i;
             }
         }
 
@@ -535,7 +535,7 @@ public class ConstellationView extends View {
         }
 
         if (selectedIndex > -1) {
-            int index = selectedIndex + 1 - 1;
+            int index = selectedIndex;
             starDrawable.setAlpha(0.2f);
             for (int i = 0; i < size; i++) {
                 ShortcutItem item = (ShortcutItem) items.get(i);
@@ -550,7 +550,7 @@ public class ConstellationView extends View {
             starDrawable.setAlpha(1.0f);
         }
         if (this.selectedIndex != selectedIndex && selectedIndex > -1) {
-            int focusedItem = selectedIndex + 1 - 1;
+            int focusedItem = selectedIndex;
             notifyHoverStart(1, focusedItem);
         }
         this.selectedIndex = selectedIndex;
@@ -678,9 +678,9 @@ public class ConstellationView extends View {
     public void animateState(boolean playAnimation, boolean cancel) {
         if (mode != ItemType.App) {
             if (!playAnimation && cancel && animationEnabled) {
-                ConstellationViewUpdateListener l = new ConstellationViewUpdateListener(this);
-                ConstellationAnimationEndListener e = new ConstellationAnimationEndListener(this, playAnimation);
-                tweener = Tweener.to(this, 300L, "alpha", Float.valueOf(0.0f), "delay", Integer.valueOf(200), "onUpdate", l, "onComplete", e);
+                ConstellationViewUpdateListener updateListener = new ConstellationViewUpdateListener(this);
+                ConstellationAnimationEndListener endListener = new ConstellationAnimationEndListener(this, playAnimation);
+                tweener = Tweener.to(this, 300L, "alpha", Float.valueOf(0.0f), "delay", Integer.valueOf(200), "onUpdate", updateListener, "onComplete", endListener);
             } else {
                 resetToQuery(playAnimation);
                 invalidate();
