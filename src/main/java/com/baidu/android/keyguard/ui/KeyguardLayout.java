@@ -5,6 +5,7 @@ import android.content.ContentResolver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.media.AudioManager;
 import android.media.SoundPool;
 import android.net.Uri;
 import android.os.Handler;
@@ -14,6 +15,7 @@ import android.support.v4.content.LocalBroadcastManager;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
@@ -112,9 +114,8 @@ public class KeyguardLayout extends FrameLayout implements KeyEventListener {
         Log.i("KeyguardDemoActivity", "KeyguardLayout 4");
         setFocusable(true);
         setFocusableInTouchMode(true);
-        // 393216 is FOCUS_BLOCK_DESCENDANTS, so this layout takes focus and key events instead of
-        // its children.
-        setDescendantFocusability(393216);
+        // This layout takes focus and key events instead of its children.
+        setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
         unlockWidgetView = findViewById(R.id.unlock_widget);
         // The unlock_widget view must be a MultiWaveView, or construction fails with
         // IllegalStateException.
@@ -151,20 +152,14 @@ public class KeyguardLayout extends FrameLayout implements KeyEventListener {
     }
 
     private void initUnlockSound() {
-        ContentResolver contentresolver = context.getContentResolver();
-        // One simultaneous stream, stream type 1 (STREAM_SYSTEM), and default quality.
-        unlockSoundPool = new SoundPool(1, 1, 0);
-        String s = Settings.System.getString(contentresolver, "unlock_sound");
+        ContentResolver resolver = context.getContentResolver();
+        // One simultaneous stream, on the system stream, and default quality.
+        unlockSoundPool = new SoundPool(1, AudioManager.STREAM_SYSTEM, 0);
+        String path = Settings.System.getString(resolver, "unlock_sound");
         // With no unlock_sound setting, unlockSoundId stays 0 and the sound runnable plays
         // nothing.
-        if (s != null)
-            unlockSoundId = unlockSoundPool.load(s, 1);
-        if (s != null) {
-            int i = unlockSoundId;
-            boolean flag = false;
-            if (i == 0)
-                flag = true;
-        }
+        if (path != null)
+            unlockSoundId = unlockSoundPool.load(path, 1);
     }
 
     /**
@@ -198,9 +193,9 @@ public class KeyguardLayout extends FrameLayout implements KeyEventListener {
     }
 
     ConstellationView getCurrentConstellationView() {
-        // 0 is View.VISIBLE. Returns null when the pager is missing or hidden, or when its current
-        // view is not a ConstellationView.
-        if (constellationPager != null && constellationPager.getVisibility() == 0) {
+        // Returns null when the pager is missing or hidden, or when its current view is not a
+        // ConstellationView.
+        if (constellationPager != null && constellationPager.getVisibility() == View.VISIBLE) {
             View view = constellationPager.getCurrentView();
             if (view != null && (view instanceof ConstellationView))
                 return (ConstellationView) view;
@@ -209,27 +204,26 @@ public class KeyguardLayout extends FrameLayout implements KeyEventListener {
     }
 
     @Override
-    public void onKey(int i, KeyEvent keyevent) {
+    public void onKey(int action, KeyEvent event) {
     }
 
     /**
      * Saves the current constellation index before unlocking.
      */
-    void startUnlockIntent(Intent intent, boolean flag) {
+    void startUnlockIntent(Intent intent, boolean fromUser) {
         if (constellationPager != null) {
-            int i = constellationPager.getCurrentIndex();
-            SettingsUtils.saveConstellationIndex(context, i);
+            SettingsUtils.saveConstellationIndex(context, constellationPager.getCurrentIndex());
         }
         (new Thread(unlockSoundTask, "keyguard_thread_unlock_sound")).start();
         // Posted with no delay, so the unlock runs after the current UI message finishes.
-        postDelayed(new UnlockRunnable(this, intent, flag), 0L);
+        postDelayed(new UnlockRunnable(this, intent, fromUser), 0L);
     }
 
     /**
      * Messages are dropped when the pager is missing or not visible.
      */
     void forwardMessage(Message message) {
-        if (constellationPager != null && constellationPager.getVisibility() == 0)
+        if (constellationPager != null && constellationPager.getVisibility() == View.VISIBLE)
             constellationPager.sendMessage(message);
     }
 
@@ -237,8 +231,8 @@ public class KeyguardLayout extends FrameLayout implements KeyEventListener {
      * Checks run in order: network, then the Wi-Fi-only preference, then whether a search box app
      * is available. Otherwise the item opens in the browser.
      */
-    void handleItemAction(ShortcutItem shortcutitem, int i) {
-        // With no network, the dialog is shown and item 0 is re-enabled. The Wi-Fi-only branch
+    void handleItemAction(ShortcutItem item, int buttonState) {
+        // With no network, the dialog is shown and state 0 is re-enabled. The Wi-Fi-only branch
         // does not re-enable it.
         if (!ConnectManager.isNetworkConnected(context)) {
             alertHelper.showNetworkDisconnectedDialog(new NoNetworkClickListener(this)).show();
@@ -253,19 +247,19 @@ public class KeyguardLayout extends FrameLayout implements KeyEventListener {
         if (PackageUtil.isSearchBoxAvailable(context)) {
             Intent intent = null;
             // An empty tag means a search for the label. Otherwise the tag is used as a URL.
-            if (LockUtils.isEmpty(shortcutitem.getTag()))
-                intent = IntentFactory.createSearchIntent(shortcutitem.getLabel());
+            if (LockUtils.isEmpty(item.getTag()))
+                intent = IntentFactory.createSearchIntent(item.getLabel());
             else
-                intent = IntentFactory.createSearchBoxUrlIntent(shortcutitem.getTag());
+                intent = IntentFactory.createSearchBoxUrlIntent(item.getTag());
             startUnlockIntent(intent, false);
             // The third report argument is 0 on this search box path and 1 on the browser path in
             // openItem.
-            if (shortcutitem.getType() == ItemType.Query)
-                dataLoader.reportItemClick(shortcutitem.getLabel(), i, 0);
+            if (item.getType() == ItemType.Query)
+                dataLoader.reportItemClick(item.getLabel(), buttonState, 0);
             else
-                dataLoader.reportItemClick(shortcutitem.getLabel(), i, 0, shortcutitem.getExtra());
+                dataLoader.reportItemClick(item.getLabel(), buttonState, 0, item.getExtra());
         } else {
-            openItem(shortcutitem, i);
+            openItem(item, buttonState);
         }
     }
 
@@ -283,27 +277,27 @@ public class KeyguardLayout extends FrameLayout implements KeyEventListener {
         unlockWidget.hideHandlerView(context);
     }
 
-    public void openItem(ShortcutItem shortcutitem, int i) {
+    public void openItem(ShortcutItem item, int buttonState) {
         Intent intent = null;
-        if (LockUtils.isEmpty(shortcutitem.getTag())) {
+        if (LockUtils.isEmpty(item.getTag())) {
             // Uri.encode percent-encodes the label, so "a b" becomes "a%20b". The helper first
             // adds its parameters and then the stat wrapping.
-            String s = (new StringBuilder())
+            String url = (new StringBuilder())
                     .append(BrowserUtils.getSearchUrl(context))
                     .append(Uri
-                            .encode(shortcutitem.getLabel())).toString();
+                            .encode(item.getLabel())).toString();
             ActiveInfoHelper helper = ActiveInfoHelper.getInstance(context);
-            String s1 = helper.buildUrl(s, true);
-            s1 = helper.buildStatUrl(s1);
-            intent = IntentFactory.createBrowserIntent(s1);
+            String statUrl = helper.buildUrl(url, true);
+            statUrl = helper.buildStatUrl(statUrl);
+            intent = IntentFactory.createBrowserIntent(statUrl);
         } else {
-            intent = IntentFactory.createBrowserIntent(shortcutitem.getTag());
+            intent = IntentFactory.createBrowserIntent(item.getTag());
         }
         startUnlockIntent(intent, false);
-        if (shortcutitem.getType() == ItemType.Query)
-            dataLoader.reportItemClick(shortcutitem.getLabel(), i, 1);
+        if (item.getType() == ItemType.Query)
+            dataLoader.reportItemClick(item.getLabel(), buttonState, 1);
         else
-            dataLoader.reportItemClick(shortcutitem.getLabel(), i, 1, shortcutitem.getExtra());
+            dataLoader.reportItemClick(item.getLabel(), buttonState, 1, item.getExtra());
     }
 
     /**
@@ -335,8 +329,8 @@ public class KeyguardLayout extends FrameLayout implements KeyEventListener {
     }
 
     @Override
-    protected void onLayout(boolean flag, int i, int j, int k, int l) {
-        super.onLayout(flag, i, j, k, l);
+    protected void onLayout(boolean changed, int l, int t, int r, int b) {
+        super.onLayout(changed, l, t, r, b);
         if (constellationPager != null) {
             // offsetTop is the pager's top minus the widget's top. With 400 and 100 it is 300, so
             // an offsetY of 350 is passed as 50.
