@@ -197,8 +197,6 @@ public class MultiWaveView extends View {
            loadGuidelines(guidelines.resourceId);
         }
 
-        new TypedValue();
-
         loadTargets(context);
         if (targets == null || targets.size() == 0) {
             throw new IllegalStateException("Must specify at least one target drawable");
@@ -285,7 +283,7 @@ public class MultiWaveView extends View {
                 // Waves in a group start one after another, 1400 ms apart, so three waves get
                 // delays of 0, 1400 and 2800 ms. Even groups run for 1400 ms and odd groups for
                 // 700 ms.
-                int delay = wave_index * Math.max(1400, 700);
+                int delay = wave_index * 1400;
                 int duration = targetIndx % 2 == 0 ? 1400 : 700;
                 this.waveTweens.add(Tweener.to(w_target, duration,
                 		"ease", WaveEase.interpolator,
@@ -305,7 +303,7 @@ public class MultiWaveView extends View {
         for (int wave_index = 0; wave_index < this.waveCount; wave_index++) {
             TargetDrawable wave_target = (TargetDrawable)this.waveDrawables.get(this.waveCount * targetIndx + wave_index);
             if (wave_target != null) {
-                int delay = wave_index * Math.max(1400, 700);
+                int delay = wave_index * 1400;
                 int duration = targetIndx % 2 == 0 ? 1400 : 700;
                 TargetTween tt = new TargetTween(wave_target, new TweenConfig(new TweenValues(alphas[0], xCor[0], yCor[0]), new TweenValues(alphas[1], xCor[1], yCor[1]), duration, 100, delay), listener);
                 tt.start();
@@ -436,8 +434,8 @@ public class MultiWaveView extends View {
         }
     }
 
-    private void handleUpEvent(MotionEvent stationry) {
-        switchState(4, stationry.getX(), stationry.getY());
+    private void handleUpEvent(MotionEvent event) {
+        switchState(4, event.getX(), event.getY());
     }
 
 	void registerIndicator(TargetDrawable indicator) {
@@ -451,10 +449,10 @@ public class MultiWaveView extends View {
      * others dim to 0.2. Index 1 is left alone while ringTouched is set, and the center drawable
      * is hidden.
      */
-    private void updateTargetAlphas(int w){
+    private void updateTargetAlphas(int activeIndex){
     	for (int i = 0; i < targetCount; i++) {
     		TargetDrawable targetIcon = (TargetDrawable)targets.get(i);
-    		if (i == w) {
+    		if (i == activeIndex) {
     			if (i == 1 && ringTouched) {
         		} else {
     				if (targetIcon.hasState(TargetDrawable.STATE_FOCUSED)) {
@@ -472,26 +470,26 @@ public class MultiWaveView extends View {
     	centerDrawable.setAlpha(0);
     }
 
-    private void handleMove(MotionEvent stationViewEvent) {
+    private void handleMove(MotionEvent event) {
         if (!touchActive) {
-        	handleTouchOutside(stationViewEvent);
+        	handleTouchOutside(event);
             return;
         }
 
         // Leaving the zone around the center cancels the pending long press and hides the comet
         // progress.
-        if (!isInsideHandlerRange(stationViewEvent)) {
+        if (!isInsideHandlerRange(event)) {
         	stopLongPress();
         }
 
         int activeTgtIndx = -1;
         float rec_centerX, rec_centerY;
-        int historySize = stationViewEvent.getHistorySize();
+        int historySize = event.getHistorySize();
         // Historical samples are processed too, so a fast swipe that crosses a target between two
         // events still lands on it. The last pass uses the current position.
         for (int indx = 0; indx < historySize + 1; indx++) {
-            rec_centerX = indx < historySize ? stationViewEvent.getHistoricalX(indx) : stationViewEvent.getX();
-            rec_centerY = indx < historySize ? stationViewEvent.getHistoricalY(indx) : stationViewEvent.getY();
+            rec_centerX = indx < historySize ? event.getHistoricalX(indx) : event.getX();
+            rec_centerY = indx < historySize ? event.getHistoricalY(indx) : event.getY();
             float warp_x_offset = rec_centerX - centerX;
             float warp_y_offset = rec_centerY - centerY;
             float dst = (float) Math.sqrt(LockUtils.hypotSquared(warp_x_offset, warp_y_offset));
@@ -664,16 +662,16 @@ public class MultiWaveView extends View {
         layoutTargets();
     }
 
-    private boolean startIfInCenter(MotionEvent startStation) {
-    	float center_x = startStation.getX();
-    	float center_y = startStation.getY();
-        float dst2 = LockUtils.hypotSquared(center_x - centerX, center_y - centerY);
+    private boolean startIfInCenter(MotionEvent event) {
+    	float x = event.getX();
+    	float y = event.getY();
+        float dst2 = LockUtils.hypotSquared(x - centerX, y - centerY);
         boolean isInRange = false;
         // A gesture starts only when the down point lies within progressRadius of the center,
         // which is half the progress drawable's width.
         if (dst2 <= LockUtils.toSquared(progressRadius))
         {
-        	switchState(1, center_x, center_y);
+        	switchState(1, x, y);
             touchActive = true;
             startLongPress();
             isInRange = true;
@@ -767,13 +765,13 @@ public class MultiWaveView extends View {
         }
     }
 
-    private boolean isInsideHandlerRange(MotionEvent activeStation) {
+    private boolean isInsideHandlerRange(MotionEvent event) {
 
     	//判断手指是否还在指示器运动区域内；
-    	float stationX = activeStation.getX();
-    	float stationY = activeStation.getY();
-        float warp_x_offset = stationX - centerX;
-        float warp_y_offset = stationY - centerY;
+    	float x = event.getX();
+    	float y = event.getY();
+        float warp_x_offset = x - centerX;
+        float warp_y_offset = y - centerY;
 
         // The zone is the progress radius plus a third of the recent app icon size. A radius of 60
         // with a 96 px icon gives 92 px. The comparison uses squared distances.
@@ -914,15 +912,15 @@ public class MultiWaveView extends View {
         // The center sits at least outerRadiusX from the left edge and is measured up from the
         // bottom. With left 0, right 400, top 0, bottom 600, zero padding and radii 150, the
         // center is (200, 450).
-        float padding1 = paddingLeft + Math.max((right - left) * 0.5f, outerRadiusX);
-        float padding2 = bottom - (paddingTop + Math.min((bottom - top) * 0.5f, outerRadiusY));
+        float newCenterX = paddingLeft + Math.max((right - left) * 0.5f, outerRadiusX);
+        float newCenterY = bottom - (paddingTop + Math.min((bottom - top) * 0.5f, outerRadiusY));
 
     	// Layout is redone only when the center moves by more than 0.001 px. setCenter must run
     	// before layoutTargets so that zero radii get their defaults first.
-    	if (Math.abs(padding1 - centerX) > 0.001f || Math.abs(padding2 - centerY) > 0.001f) {
-        	setCenter(padding1, padding2);
-        	centerX = padding1;
-        	centerY = padding2;
+    	if (Math.abs(newCenterX - centerX) > 0.001f || Math.abs(newCenterY - centerY) > 0.001f) {
+        	setCenter(newCenterX, newCenterY);
+        	centerX = newCenterX;
+        	centerY = newCenterY;
 
             setDrawablePosition(centerDrawable, centerX, centerY);
 
@@ -1059,7 +1057,7 @@ public class MultiWaveView extends View {
 	    		setCenterPosition(stateX, stateY, false);
 	    		progressDrawable.setAlpha(1);
 	    		progressDrawable.setState(TargetDrawable.STATE_INACTIVE);
-	            progressDrawable.setShowProgress((charging || lowBattery)?true:false);
+	            progressDrawable.setShowProgress(charging || lowBattery);
 	    		break;
 	    	case 1:
 	    		normalState = false;
@@ -1187,7 +1185,7 @@ public class MultiWaveView extends View {
         	// With four targets the angles are 0, -π/2, -π and -3π/2, giving right, up, left and
         	// down, since screen y grows downward. Center (200, 300) with radii 100 puts target 1
         	// at (200, 200) and target 3 at (200, 400).
-        	double rads = -6.283185307179586 * indx / targetCount; // 0 = right, 1 = up
+        	double rads = -2 * Math.PI * indx / targetCount; // 0 = right, 1 = up
 
         	float xCor = (float) Math.cos(rads) * outerRadiusX;
         	float yCor = (float) Math.sin(rads) * outerRadiusY;
@@ -1216,9 +1214,9 @@ public class MultiWaveView extends View {
 
 	public void initHandlerView(Context context) {
 		 this.handlerView = (RelativeLayoutWrap) LayoutInflater.from(context).inflate(R.layout.handler, null);
-		    HandlerView knoicon = (HandlerView) handlerView.findViewById(R.id.minIcon);
-	        TextView knotext=(TextView) handlerView.findViewById(R.id.handler_text);
-	        knoicon.setProgressTarget(progressDrawable,knotext);
+		    HandlerView handlerIcon = (HandlerView) handlerView.findViewById(R.id.minIcon);
+	        TextView handlerText=(TextView) handlerView.findViewById(R.id.handler_text);
+	        handlerIcon.setProgressTarget(progressDrawable,handlerText);
 	        cometProgress = (CometProgressView) handlerView
 	                .findViewById(R.id.cometprogressview);
 	        cometSize = context.getResources().
@@ -1299,7 +1297,7 @@ public class MultiWaveView extends View {
 
 	public void showSearchResult(){
 		scheduleRefresh();
-        progressDrawable.setShowProgress((charging || lowBattery)?true:false);
+        progressDrawable.setShowProgress(charging || lowBattery);
 		cancelTweens();
         animateTargets(true, 3);
 	}
