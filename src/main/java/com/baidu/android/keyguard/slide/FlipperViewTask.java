@@ -19,8 +19,7 @@ class FlipperViewTask extends BackgroundTask {
      */
     protected View doInBackground(Void... params) {
         ConstellationPager pager = new ConstellationPager(this.layout.context, this.layout.cardListener, this.layout.cardActionListener, 0);
-        // 0 is View.VISIBLE.
-        pager.setVisibility(0);
+        pager.setVisibility(View.VISIBLE);
         pager.setPageSelectedListener(new FlipperListener(this));
         pager.setMessageSender(this.layout.viewListener);
         return pager;

@@ -11,7 +11,6 @@ import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.GestureDetector;
 import android.view.KeyEvent;
-import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.WindowManager;
 import android.view.animation.TranslateAnimation;
@@ -65,7 +64,7 @@ public class KeyguardSlideActivity extends BaseActivity {
 	@Override
 	public boolean dispatchKeyEvent(KeyEvent e) {
 		StatReporter.report(TAG, "dispatchKeyEvent");
-		if (e.getKeyCode() == 3) {
+		if (e.getKeyCode() == KeyEvent.KEYCODE_HOME) {
 			return true;
 		} else {
 			return super.dispatchKeyEvent(e);
@@ -154,15 +153,13 @@ public class KeyguardSlideActivity extends BaseActivity {
 	
 		if (mSensorMode == 2)
 		{
-			this.mLightSensor = this.mSensorManager.getDefaultSensor(8);
+			this.mLightSensor = this.mSensorManager.getDefaultSensor(Sensor.TYPE_PROXIMITY);
 			if (mLightSensor != null)
 			{
 				this.threshold = 0.5F * mLightSensor.getMaximumRange();
-				this.mEmergencyToast = Toast.makeText(this, R.string.toast_too_close, 0);
+				this.mEmergencyToast = Toast.makeText(this, R.string.toast_too_close, Toast.LENGTH_SHORT);
 			}
 		}
-		
-		LayoutInflater.from(this);
 		
 		DisplayMetrics dm  = new DisplayMetrics();  
 		this.getWindowManager().getDefaultDisplay().getMetrics(dm);    

@@ -22,7 +22,7 @@ class TimeZoneReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         // Only a time zone change rebuilds the calendar; any other action just refreshes the time
         // shown.
-        boolean timeZoneChanged = intent.getAction().equals("android.intent.action.TIMEZONE_CHANGED");
+        boolean timeZoneChanged = intent.getAction().equals(Intent.ACTION_TIMEZONE_CHANGED);
         SlideDigitalClock clock = (SlideDigitalClock) this.clockRef.get();
         if (clock != null) {
             clock.handler.post(new ClockUpdateRunnable(this, timeZoneChanged, clock));

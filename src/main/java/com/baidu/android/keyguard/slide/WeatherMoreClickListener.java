@@ -33,10 +33,9 @@ class WeatherMoreClickListener implements View.OnClickListener {
             if (PackageUtil.isSearchBoxAvailable(this.weatherView.context.getApplicationContext())) {
                 intent = IntentFactory.createUrlIntent(url);
             } else {
-                intent = new Intent("android.intent.action.VIEW");
+                intent = new Intent(Intent.ACTION_VIEW);
                 intent.setData(Uri.parse(url));
-                // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK.
-                intent.setFlags(268435456);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             }
 
             // The intent goes to the callback's onUnlock rather than being started here.

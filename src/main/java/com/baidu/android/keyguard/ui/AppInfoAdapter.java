@@ -21,7 +21,7 @@ public class AppInfoAdapter extends BaseAdapter {
     private LayoutInflater inflater;
 
     public AppInfoAdapter(Context context, List appInfos) {
-        inflater = (LayoutInflater) context.getSystemService("layout_inflater");
+        inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         items = appInfos;
     }
 

@@ -31,8 +31,7 @@ public class CustomDialogBuilder {
     }
 
     public CustomDialog create() {
-        // "layout_inflater" is Context.LAYOUT_INFLATER_SERVICE.
-        LayoutInflater inflater = (LayoutInflater) this.context.getSystemService("layout_inflater");
+        LayoutInflater inflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         CustomDialog dialog = new CustomDialog(this.context, R.style.AppTheme_CustomDialog);
         // Inflated with no parent. Layout params are supplied when the view becomes the dialog
         // content.

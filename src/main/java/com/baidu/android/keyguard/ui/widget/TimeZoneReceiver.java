@@ -20,7 +20,7 @@ class TimeZoneReceiver extends BroadcastReceiver {
     }
 
     public void onReceive(Context context, Intent intent) {
-        final boolean timeZoneChanged = intent.getAction().equals("android.intent.action.TIMEZONE_CHANGED");
+        final boolean timeZoneChanged = intent.getAction().equals(Intent.ACTION_TIMEZONE_CHANGED);
         final DigitalClock clock = (DigitalClock) clockRef.get();
         if (clock != null) {
             // The refresh runs on the clock's handler, not inside onReceive.
