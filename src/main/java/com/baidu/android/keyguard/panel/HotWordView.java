@@ -137,7 +137,6 @@ public class HotWordView {
     }
 
 	final void showUpdateButton() {
-		context.getResources();
 		updateButton.setVisibility(View.VISIBLE);
 		updateButton.setClickable(true);
 		updateProgress.setVisibility(View.GONE);

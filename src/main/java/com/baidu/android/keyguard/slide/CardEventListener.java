@@ -35,8 +35,6 @@ class CardEventListener implements ItemCallback
         switch (shortcutItem.getType()) {
             case Query:
             case News:
-                shortcutItem.getType();
-                shortcutItem.getLabel();
                 KeyguardCache.channel = shortcutItem.getLabel();
                 layout.handleItemClick(shortcutItem, position);
                 break;

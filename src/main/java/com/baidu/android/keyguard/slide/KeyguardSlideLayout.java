@@ -6,6 +6,7 @@ import android.content.ContentResolver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.Color;
 import android.media.AudioManager;
 import android.media.SoundPool;
 import android.net.Uri;
@@ -163,10 +164,10 @@ public class KeyguardSlideLayout extends FrameLayout implements KeyEventListener
                 this.lockScreenController, slideCallback);    
         weatherLayout = (RelativeLayout) findViewById(R.id.slide_weathe_layout);
         weatherTempView = (TextView) findViewById(R.id.slide_weather_temp_arr);
-        weatherImageView = (View) findViewById(R.id.slide_weather_image);
+        weatherImageView = findViewById(R.id.slide_weather_image);
         Log.i("KeyguardDemoActivity", "KeyguardLayout 4");
         setFocusable(true);
-        setBackgroundColor(0);
+        setBackgroundColor(Color.TRANSPARENT);
         setFocusableInTouchMode(true);
         // Key focus stays on this layout instead of moving to its children.
         setDescendantFocusability(FOCUS_BLOCK_DESCENDANTS);    
@@ -194,8 +195,6 @@ public class KeyguardSlideLayout extends FrameLayout implements KeyEventListener
         String str = Settings.System.getString(resolver, "unlock_sound");
         if (str != null) {
             soundId = soundPool.load(str, 1);
-        }
-        if ((str != null) && (soundId == 0)) {
         }
     }
     
@@ -318,8 +317,8 @@ public class KeyguardSlideLayout extends FrameLayout implements KeyEventListener
             dialog.show();
             cardListener.onItemEnabled(0, true);
         } else {
-            boolean appallowed = KeyguardPrefs.isBrowserOnlyWifi(context);
-            if (appallowed && !LockUtils.isUnlockAllowed(context)) {
+            boolean wifiOnly = KeyguardPrefs.isBrowserOnlyWifi(context);
+            if (wifiOnly && !LockUtils.isUnlockAllowed(context)) {
                 Dialog dialog = dialogHelper.showOnlyWifiDialog(
                         new MobileDataDialogListener(this));
                 dialog.show();
@@ -521,8 +520,7 @@ public class KeyguardSlideLayout extends FrameLayout implements KeyEventListener
                 
         }
         // Every other case defers to the FrameLayout default.
-        final boolean parentResult = super.onInterceptTouchEvent(event);
-        return parentResult;
+        return super.onInterceptTouchEvent(event);
     }
     
     @Override

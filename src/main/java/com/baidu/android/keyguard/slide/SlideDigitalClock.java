@@ -53,8 +53,6 @@ public class SlideDigitalClock extends RelativeLayout
 	{
 		calendar.setTimeInMillis(System.currentTimeMillis());
 
-		DateFormat.format(timeFormat, calendar);
-
 		if (timeFormat == "kk:mm")
 		{
 			int hour = calendar.get(Calendar.HOUR_OF_DAY);
