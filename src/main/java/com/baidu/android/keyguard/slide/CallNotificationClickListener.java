@@ -15,8 +15,8 @@ import java.util.Calendar;
 class CallNotificationClickListener implements View.OnClickListener
 {
     final NotificationUpdater updater;
-    CallNotificationClickListener(NotificationUpdater theKeyguardSlideMainLayout) {
-        updater = theKeyguardSlideMainLayout;
+    CallNotificationClickListener(NotificationUpdater updater) {
+        this.updater = updater;
     }
     @Override
     public void onClick(View v) {

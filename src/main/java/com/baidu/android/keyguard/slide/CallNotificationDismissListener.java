@@ -21,9 +21,9 @@ class CallNotificationDismissListener implements View.OnClickListener
     final RelativeLayout callLayout ;
     final LinearLayout callExitLayout ;
     
-    CallNotificationDismissListener (NotificationUpdater theKeyguardSlideMainLayout 
+    CallNotificationDismissListener (NotificationUpdater theUpdater 
             , RelativeLayout theCallLayout , LinearLayout theCallExitLayout) {
-        updater = theKeyguardSlideMainLayout;
+        updater = theUpdater;
         callLayout = theCallLayout;
         callExitLayout = theCallExitLayout;
     }

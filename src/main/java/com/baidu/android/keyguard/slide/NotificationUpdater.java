@@ -20,8 +20,8 @@ class NotificationUpdater implements Runnable
      * screen returns.
      */
     final KeyguardSlideLayout slideLayout;
-    NotificationUpdater(KeyguardSlideLayout theKeyguardSlideMainLayout) {
-        slideLayout = theKeyguardSlideMainLayout;
+    NotificationUpdater(KeyguardSlideLayout theSlideLayout) {
+        slideLayout = theSlideLayout;
     }
     @Override
     public void run() {

@@ -15,7 +15,7 @@ class SlideTouchListener implements SlideInterceptListener {
     }
 
     @Override
-    public boolean onInterceptTouch(View view, int first, int second, int third) {
+    public boolean onInterceptTouch(View view, int dx, int x, int y) {
         return false;
     }
 }
