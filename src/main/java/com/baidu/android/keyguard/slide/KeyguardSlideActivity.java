@@ -153,10 +153,10 @@ public class KeyguardSlideActivity extends BaseActivity {
 	
 		if (mSensorMode == 2)
 		{
-			this.mLightSensor = this.mSensorManager.getDefaultSensor(Sensor.TYPE_PROXIMITY);
-			if (mLightSensor != null)
+			this.mProximitySensor = this.mSensorManager.getDefaultSensor(Sensor.TYPE_PROXIMITY);
+			if (mProximitySensor != null)
 			{
-				this.threshold = 0.5F * mLightSensor.getMaximumRange();
+				this.threshold = 0.5F * mProximitySensor.getMaximumRange();
 				this.mEmergencyToast = Toast.makeText(this, R.string.toast_too_close, Toast.LENGTH_SHORT);
 			}
 		}
@@ -275,8 +275,8 @@ public class KeyguardSlideActivity extends BaseActivity {
 		StatReporter.report(TAG, "onPause");
 		/* Restore timeout when pause. */
 		restoreTimeout();
-		if (mSensorMode == 2 && mLightSensor != null) {
-			mSensorManager.unregisterListener(mSensorListener, mLightSensor);
+		if (mSensorMode == 2 && mProximitySensor != null) {
+			mSensorManager.unregisterListener(mSensorListener, mProximitySensor);
 		}
 
 		if (slideV != null) {
@@ -296,8 +296,8 @@ public class KeyguardSlideActivity extends BaseActivity {
 		if (slideControlView != null && slideControlView.getState() == 8) {
 			slideControlView.reset();
 		}
-		if (mSensorMode == 2 && mLightSensor != null) {
-			mSensorManager.registerListener(mSensorListener, mLightSensor,
+		if (mSensorMode == 2 && mProximitySensor != null) {
+			mSensorManager.registerListener(mSensorListener, mProximitySensor,
 					SensorManager.SENSOR_DELAY_UI);
 		}
 		updateScreenTimeout();
@@ -364,18 +364,18 @@ public class KeyguardSlideActivity extends BaseActivity {
 	private SensorEventListener mSensorListener = new SlideSensorListener(this);
 
 	private SensorManager mSensorManager;
-	private Sensor mLightSensor;
+	private Sensor mProximitySensor;
 	private GestureDetector mGestureDetector;
 	private Toast mEmergencyToast;
 	
 	/** Callback handed to the slide layout. */
 	SlideActivityCallback slideListener = new SlideActivityCallback(this);
 
-	void animateSlideUnlock(float f) {
-		StatReporter.report("KeyguardSlideActivity", "SlideUnLock toYDelta:" + f);		
-		TranslateAnimation animation = new TranslateAnimation(0.0F, 0.0F, 0.0F, -f);
+	void animateSlideUnlock(float distance) {
+		StatReporter.report("KeyguardSlideActivity", "SlideUnLock toYDelta:" + distance);		
+		TranslateAnimation animation = new TranslateAnimation(0.0F, 0.0F, 0.0F, -distance);
 		animation.setAnimationListener(new SlideAnimationListener(this));
-		animation.setDuration(700L * (long)(f / KeyguardCache.screenHeight));
+		animation.setDuration(700L * (long)(distance / KeyguardCache.screenHeight));
 		animation.setFillAfter(true);
 		animation.setFillBefore(false);
 		slideControlView.startAnimation(animation);

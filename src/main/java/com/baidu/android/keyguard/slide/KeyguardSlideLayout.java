@@ -77,9 +77,9 @@ public class KeyguardSlideLayout extends FrameLayout implements KeyEventListener
     //声音相关
     SoundPool soundPool;
     int soundId = 0;
-    int soundLoadState;
+    int streamId;
     
-    private BatteryStatusMonitor lockScreenController;
+    private BatteryStatusMonitor statusMonitor;
 
     
     //视图监听接口
@@ -93,7 +93,7 @@ public class KeyguardSlideLayout extends FrameLayout implements KeyEventListener
     /**
      * Holds the charging state taken at the last registerListener call.
      */
-    private boolean isRegistered = false;
+    private boolean charging = false;
     TextView titleView;
     TextView weatherTempView;
     View weatherImageView;
@@ -147,11 +147,11 @@ public class KeyguardSlideLayout extends FrameLayout implements KeyEventListener
     private float downX, downY;
     
     public KeyguardSlideLayout(Context context,
-            BatteryStatusMonitor lockScreenController,
+            BatteryStatusMonitor statusMonitor,
             KeyguardCallback callback) {
         super(context);
         this.context = context;
-        this.lockScreenController = lockScreenController;
+        this.statusMonitor = statusMonitor;
         slideCallback = callback;
         statsReporter = ActionReporter.initStats(this.context.getApplicationContext());
         dialogHelper = new DialogHelper(this.context);
@@ -161,7 +161,7 @@ public class KeyguardSlideLayout extends FrameLayout implements KeyEventListener
         inflater.inflate(R.layout.slide_main, this, true);
         slideScreen = (RelativeLayout) findViewById(R.id.slide_screen);
         slidePresenter = new StatusViewController(this,
-                this.lockScreenController, slideCallback);    
+                this.statusMonitor, slideCallback);    
         weatherLayout = (RelativeLayout) findViewById(R.id.slide_weathe_layout);
         weatherTempView = (TextView) findViewById(R.id.slide_weather_temp_arr);
         weatherImageView = findViewById(R.id.slide_weather_image);
@@ -211,13 +211,13 @@ public class KeyguardSlideLayout extends FrameLayout implements KeyEventListener
 
         LayoutInflater inflater = LayoutInflater.from(context);
 
-        LinearLayout tmp1 = (LinearLayout) inflater.inflate(
+        LinearLayout guidanceUpLayout = (LinearLayout) inflater.inflate(
                 R.layout.slide_move_guidanceup, this, false);
 
-        guidanceUpImage = (ImageView) tmp1
+        guidanceUpImage = (ImageView) guidanceUpLayout
                 .findViewById(R.id.slide_guidance_up1);
 
-        slideScreen.addView(tmp1, guidanceParams);
+        slideScreen.addView(guidanceUpLayout, guidanceParams);
         
         sendHandlerUpdate();
 
@@ -391,15 +391,15 @@ public class KeyguardSlideLayout extends FrameLayout implements KeyEventListener
     }
     
     /**
-     * Final teardown. After this lockScreenController is null, so registerListener and
+     * Final teardown. After this statusMonitor is null, so registerListener and
      * unregisterListener do nothing.
      */
     @Override
     public void onReset() {
         broadcastManager.unregisterReceiver(intentReceiver);
         
-        lockScreenController.release();
-        lockScreenController = null;
+        statusMonitor.release();
+        statusMonitor = null;
         
         slideCallback = null;
         
@@ -419,15 +419,15 @@ public class KeyguardSlideLayout extends FrameLayout implements KeyEventListener
     }
 
     public void unregisterListener() {    
-        if (lockScreenController != null) {
-            lockScreenController.removeListener(slideListener);
+        if (statusMonitor != null) {
+            statusMonitor.removeListener(slideListener);
         }
     }
     
     public void registerListener() {
-        if (lockScreenController != null) {
-            lockScreenController.addListener(slideListener);
-            isRegistered = lockScreenController.isCharging();
+        if (statusMonitor != null) {
+            statusMonitor.addListener(slideListener);
+            charging = statusMonitor.isCharging();
         }
     }
     

@@ -26,9 +26,9 @@ class UnlockSoundRunnable implements Runnable {
                 // Decibels to linear gain, 10^(dB/20).
                 float volume = (float) Math.pow(10D, layout.context.getResources()
                         .getInteger(R.integer.config_lockSoundVolumeDb) / 20D);
-                // soundLoadState holds the last stream, stopped first so unlocks do not overlap.
-                layout.soundPool.stop(layout.soundLoadState);
-                layout.soundLoadState = layout.soundPool.play(layout.soundId, volume, volume, 1,
+                // streamId holds the last stream, stopped first so unlocks do not overlap.
+                layout.soundPool.stop(layout.streamId);
+                layout.streamId = layout.soundPool.play(layout.soundId, volume, volume, 1,
                         0, 1.0F);
             }
         }
