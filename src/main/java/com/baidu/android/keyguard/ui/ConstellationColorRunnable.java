@@ -12,12 +12,12 @@ class ConstellationColorRunnable implements Runnable {
 
     @Override
     public void run() {
-        // Does nothing when no views are visible. Otherwise view i gets subList(screenWidth * i,
-        // screenWidth): with screenWidth 6, view 2 passes 12 first.
+        // Does nothing when no views are visible. Otherwise view i gets subList(itemsPerPage * i,
+        // itemsPerPage): with itemsPerPage 6, view 2 passes 12 first.
         if (layout.visibleCount > 0) {
             for (int i = 0; i < layout.visibleCount; i++)
                 ((ConstellationView) layout.views.get(i)).setQueryItems(KeyguardCache
-                        .subList(layout.screenWidth * i, layout.screenWidth));
+                        .subList(layout.itemsPerPage * i, layout.itemsPerPage));
 
             // Advances once, after all visible views have been filled.
             layout.advance();

@@ -34,7 +34,7 @@ public class ConstellationPager extends ViewPager {
             R.layout.constellation04, R.layout.constellation05, R.layout.constellation06, R.layout.constellation07,
             R.layout.constellation08, R.layout.constellation09, R.layout.constellation10};
 
-    final int screenWidth;
+    final int itemsPerPage;
 
     final int visibleCount;
 
@@ -54,11 +54,11 @@ public class ConstellationPager extends ViewPager {
 
     private final ItemCallback itemListener;
 
-    private final TransformListener itemCallback;
+    private final TransformListener centerListener;
 
     ViewMessageListener messageSender;
 
-    private final int startIndex;
+    private final int verticalOffset;
 
     PagerCallback pageSelectedListener;
 
@@ -66,7 +66,7 @@ public class ConstellationPager extends ViewPager {
 
     private PagerAdapter pagerAdapter = new ConstellationPagerAdapter(this);
 
-    public ConstellationPager(Context context, ItemCallback lListener, TransformListener lItemCallback, int lStartIndex) {
+    public ConstellationPager(Context context, ItemCallback itemListener, TransformListener centerListener, int verticalOffset) {
         super(context);
 
         LayoutInflater inflater = LayoutInflater.from(context);
@@ -77,18 +77,16 @@ public class ConstellationPager extends ViewPager {
 
         setOnPageChangeListener(pageChangeListener);
 
-        // screenWidth holds the per-page item count from UpdatePrefs.getPageItemCount, not a pixel
-        // width.
-        screenWidth = UpdatePrefs.getPageItemCount(this.getContext());
+        itemsPerPage = UpdatePrefs.getPageItemCount(this.getContext());
 
         // E.g. 36 items at 4 per page gives 9 views; 50 items gives 12, capped at 10.
-        visibleCount = Math.min(LAYOUTS.length, KeyguardCache.size() / screenWidth);
+        visibleCount = Math.min(LAYOUTS.length, KeyguardCache.size() / itemsPerPage);
 
         pageOffset = UpdatePrefs.getPageOffset(this.getContext());
 
-        itemListener = lListener;
-        itemCallback = lItemCallback;
-        startIndex = lStartIndex;
+        this.itemListener = itemListener;
+        this.centerListener = centerListener;
+        this.verticalOffset = verticalOffset;
 
         initPages();
 
@@ -107,9 +105,9 @@ public class ConstellationPager extends ViewPager {
         if (pos >= 0 && pos < LAYOUTS.length) {
             child = (ConstellationView) inflater.inflate(LAYOUTS[pos], null);
 
-            child.setVerticalOffset(startIndex);
+            child.setVerticalOffset(verticalOffset);
             child.setTouchListener(itemListener);
-            child.setCenterListener(itemCallback);
+            child.setCenterListener(centerListener);
 
             child.setQueryItems(KeyguardCache.subList(pos * width, width));
         }
@@ -134,7 +132,7 @@ public class ConstellationPager extends ViewPager {
             int i;
 
             for (i = 0; i < visibleCount; i++) {
-                views.add(createItemView(inflater, i, screenWidth));
+                views.add(createItemView(inflater, i, itemsPerPage));
             }
 
             for (i = 0; i < visibleCount; i++) {
