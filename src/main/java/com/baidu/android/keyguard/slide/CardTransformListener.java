@@ -3,7 +3,7 @@ package com.baidu.android.keyguard.slide;
 import com.baidu.android.keyguard.ui.widget.TransformListener;
 
 /**
- * Keeps the last centre offset and scale of the constellation on the layout.
+ * Keeps the last centre offset and item spacing of the constellation on the layout.
  */
 class CardTransformListener implements TransformListener {
     final KeyguardSlideLayout layout;
@@ -13,9 +13,9 @@ class CardTransformListener implements TransformListener {
     }
 
     @Override
-    public void onTransform(float translationX, float translationY, float scale) {
+    public void onTransform(float translationX, float translationY, float spacing) {
         layout.offsetX = translationX;
         layout.offsetY = translationY;
-        layout.offsetZ = scale;
+        layout.offsetZ = spacing;
     }
 }

@@ -44,8 +44,8 @@ class ConstellationController implements StatusController, OnWaveActionListener 
     }
 
     @Override
-    public void setWaveOffset(float y, float xd, float yd) {
-        waveView.setSearchButtonPosition(y, xd, yd);
+    public void setWaveOffset(float x, float y, float spacing) {
+        waveView.setSearchButtonPosition(x, y, spacing);
     }
 
     /**
@@ -173,8 +173,8 @@ class ConstellationController implements StatusController, OnWaveActionListener 
     }
 
     @Override
-    public void setHintText(String resId) {
-        waveView.setSearchText(resId);
+    public void setHintText(String text) {
+        waveView.setSearchText(text);
     }
 
     @Override

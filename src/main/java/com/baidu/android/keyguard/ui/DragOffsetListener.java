@@ -13,9 +13,9 @@ class DragOffsetListener implements TransformListener {
      * Only stores the values. They are applied in the next onLayout through setWaveOffset.
      */
     @Override
-    public void onTransform(float translationX, float translationY, float scale) {
+    public void onTransform(float translationX, float translationY, float spacing) {
         layout.offsetX = translationX;
         layout.offsetY = translationY;
-        layout.scale = scale;
+        layout.itemSpacing = spacing;
     }
 }

@@ -53,7 +53,7 @@ public class KeyguardLayout extends FrameLayout implements KeyEventListener {
     WeatherView weatherView;
     private StatusViewController weatherPresenter;
     ConstellationPager constellationPager;
-    private BatteryStatusMonitor callback;
+    private BatteryStatusMonitor batteryMonitor;
     ConstellationView constellationView;
     KeyguardCallback controller;
     int offsetTop;
@@ -67,7 +67,7 @@ public class KeyguardLayout extends FrameLayout implements KeyEventListener {
     StatusController pagerManager;
     int unlockSoundId;
     Handler handler;
-    float scale;
+    float itemSpacing;
     float offsetX;
     float offsetY;
     int unlockStreamId;
@@ -93,7 +93,7 @@ public class KeyguardLayout extends FrameLayout implements KeyEventListener {
         contentListener = new KeyguardLayoutListener(this);
         offsetX = 0.0F;
         offsetY = 0.0F;
-        scale = 0.0F;
+        itemSpacing = 0.0F;
         dragListener = new DragOffsetListener(this);
         unlockSoundTask = new UnlockSoundRunnable(this);
         constellationRefreshTask = new ConstellationRefreshRunnable(this);
@@ -102,13 +102,13 @@ public class KeyguardLayout extends FrameLayout implements KeyEventListener {
         pendingTask = new PendingTaskRunnable(this);
         resumeTask = new ResumeRunnable(this);
         this.context = context;
-        this.callback = batteryCallback;
+        this.batteryMonitor = batteryCallback;
         controller = callback;
         dataLoader = ActionReporter.getInstance(this.context.getApplicationContext());
         alertHelper = new DialogHelper(this.context);
         handler = getHandler();
         LayoutInflater.from(context).inflate(R.layout.activity_keyguard, this, true);
-        weatherPresenter = new StatusViewController(this, this.callback, controller);
+        weatherPresenter = new StatusViewController(this, this.batteryMonitor, controller);
         weatherView = (WeatherView) findViewById(R.id.weather_view);
         weatherView.setListener(weatherPresenter);
         Log.i("KeyguardDemoActivity", "KeyguardLayout 4");
@@ -317,8 +317,8 @@ public class KeyguardLayout extends FrameLayout implements KeyEventListener {
     @Override
     public void onReset() {
         broadcastManager.unregisterReceiver(receiver);
-        callback.release();
-        callback = null;
+        batteryMonitor.release();
+        batteryMonitor = null;
         controller = null;
         pagerManager.resetTargets();
         unlockWidget.destroyHandlerView(context);
@@ -335,7 +335,7 @@ public class KeyguardLayout extends FrameLayout implements KeyEventListener {
             // offsetTop is the pager's top minus the widget's top. With 400 and 100 it is 300, so
             // an offsetY of 350 is passed as 50.
             offsetTop = constellationPager.getTop() - unlockWidgetView.getTop();
-            pagerManager.setWaveOffset(offsetX, offsetY - (float) offsetTop, scale);
+            pagerManager.setWaveOffset(offsetX, offsetY - (float) offsetTop, itemSpacing);
         }
     }
 }

@@ -11,12 +11,9 @@ interface StatusController {
      */
     void onReset();
 
-    void setWaveOffset(float y, float xd, float yd);
+    void setWaveOffset(float x, float y, float spacing);
 
-    /**
-     * Takes the hint text as a String, not as a resource id.
-     */
-    void setHintText(String resId);
+    void setHintText(String text);
 
     void setHintVisible(boolean visible);
 
