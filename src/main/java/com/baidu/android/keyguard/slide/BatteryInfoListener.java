@@ -69,7 +69,7 @@ class BatteryInfoListener extends SimpleStatusListener {
             hideAnimation.setDuration(1000L);
             hideAnimation.setRepeatMode(Animation.RESTART);
             hideAnimation.setRepeatCount(Animation.INFINITE);
-            hideAnimation.setAnimationListener(new ScreenOnRunnable(this));
+            hideAnimation.setAnimationListener(new ChargingAnimationListener(this));
             // Clearing first makes every refresh restart the loop from its first frame.
             this.layout.slideImageHolder.clearAnimation();
             this.layout.slideImageHolder.startAnimation(hideAnimation);

@@ -5,10 +5,10 @@ import android.view.animation.Animation;
 /**
  * Listener of the looping charging animation; the loop needs no action.
  */
-class ScreenOnRunnable implements Animation.AnimationListener {
+class ChargingAnimationListener implements Animation.AnimationListener {
     final BatteryInfoListener listener;
 
-    ScreenOnRunnable(BatteryInfoListener listener) {
+    ChargingAnimationListener(BatteryInfoListener listener) {
         this.listener = listener;
     }
 
