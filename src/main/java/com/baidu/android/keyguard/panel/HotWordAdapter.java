@@ -49,12 +49,12 @@ public class HotWordAdapter extends BaseAdapter {
 		if (convertView == null) {
 			convertView = LayoutInflater.from(context).inflate(R.layout.panel_hotword_item, parent, false);
 		}
-		QueryWord e = getEntry(position);
+		QueryWord word = getEntry(position);
 		TextView nameView = (TextView) convertView.findViewById(R.id.hotword_name);
 		ImageView hightView = (ImageView) convertView.findViewById(R.id.hotword_hight);
 
-		nameView.setText(e.getWord());
-		if(e.getReadStatus() == QueryWord.TYPE_HOT){
+		nameView.setText(word.getWord());
+		if(word.getReadStatus() == QueryWord.TYPE_HOT){
 			nameView.setTextColor(0xff999999);//hot
 		}else{
 			nameView.setTextColor(0xff333333);//normal

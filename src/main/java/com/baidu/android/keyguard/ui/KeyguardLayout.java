@@ -170,12 +170,12 @@ public class KeyguardLayout extends FrameLayout implements KeyEventListener {
         screen = (FrameLayout) findViewById(R.id.screen);
         if (screen == null)
             return;
-        int i = SettingsUtils.getBackgroundIndex(context);
+        int index = SettingsUtils.getBackgroundIndex(context);
         // Indexes past the built-in pictures refer to a cropped image file
-        if (i >= ResourceIdTables.pictureResIds.length) {
+        if (index >= ResourceIdTables.pictureResIds.length) {
             // The BASE_INDEX value selects the default crop file. Any other index past the table
             // selects the user online crop file.
-            File file = ImageCropHelper.BASE_INDEX == i ? ImageCropHelper
+            File file = ImageCropHelper.BASE_INDEX == index ? ImageCropHelper
                     .getDefaultCropFile(context) : ImageCropHelper.getUserOnlineCropFile(context);
             if (file.exists()) {
                 post(new LockClickListener(this, file));
@@ -184,9 +184,9 @@ public class KeyguardLayout extends FrameLayout implements KeyEventListener {
         }
         // With a table of 8 pictures, index 3 uses a built-in picture. Index 8 reaches here only
         // when its crop file is missing, and then gets the wallpaper theme.
-        if (i > 0 && i < ResourceIdTables.pictureResIds.length) {
+        if (index > 0 && index < ResourceIdTables.pictureResIds.length) {
             context.setTheme(R.style.AppTheme_Translucent_NoTitleBar);
-            post(new BackgroundSetter(this, i));
+            post(new BackgroundSetter(this, index));
         } else {
             context.setTheme(R.style.AppTheme_Wallpaper_NoTitleBar);
         }

@@ -93,11 +93,11 @@ public class WeatherView extends LinearLayout {
      * Only a false flag puts up the loading text; the flag is passed on to
      * LockUtils.requestWeather either way.
      */
-    final void setLoading(boolean is_loading) {
-        if (!is_loading) {
+    final void setLoading(boolean auto) {
+        if (!auto) {
             temperatureWindView.setText(R.string.weather_data_loading);
         }
-        LockUtils.requestWeather(context, is_loading);
+        LockUtils.requestWeather(context, auto);
     }
 
     final void closeLeftLayout() {
@@ -139,7 +139,7 @@ public class WeatherView extends LinearLayout {
         this.listener = listener;
     }
 
-    public void refreshWeather(boolean is_first_refresh) {
+    public void refreshWeather(boolean firstRefresh) {
         // A null result means no weather is cached, and the placeholder branch below runs.
         weatherInfo = DataManager.getInstance(context).getWeather();
 
@@ -177,7 +177,7 @@ public class WeatherView extends LinearLayout {
             tempArrView.setText(R.string.weather_no_data);
             // The retry button and failure text appear only on a first refresh; later refreshes
             // with no data leave them as they were.
-            if (is_first_refresh) {
+            if (firstRefresh) {
                 updateView.setVisibility(View.VISIBLE);
 
                 updateView.setOnClickListener(new WeatherRetryClickListener(this));

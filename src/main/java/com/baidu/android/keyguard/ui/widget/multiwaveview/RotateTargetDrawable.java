@@ -8,7 +8,7 @@ public class RotateTargetDrawable extends TargetDrawable {
     /**
      * Stored only for callers; drawing does not read this flag.
      */
-    private boolean isRoatating = false;
+    private boolean rotating = false;
     
     public RotateTargetDrawable(Resources res, Drawable drawable) {
         super(res, drawable);
@@ -21,10 +21,10 @@ public class RotateTargetDrawable extends TargetDrawable {
     }
     
     public boolean isRotating() {
-        return isRoatating;
+        return rotating;
     }
 
-    public void setRotating(boolean isRoatating) {
-        this.isRoatating = isRoatating;
+    public void setRotating(boolean rotating) {
+        this.rotating = rotating;
     }
 }
