@@ -86,8 +86,8 @@ public class BaiduKeyguard extends Application {
 
         new QAConfigReader().loadConfig();
 
-        KeyguardCache.settings = new LogoView(getApplicationContext());
-        KeyguardCache.settings.createView();
+        KeyguardCache.logoView = new LogoView(getApplicationContext());
+        KeyguardCache.logoView.createView();
         // 判断panel是否需要加载。
         int logoState = KeyguardPrefs.getPanelLogoState(getApplicationContext());
         // The panel is checked only when the stored logo state is nonzero.

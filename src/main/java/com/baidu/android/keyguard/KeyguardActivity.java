@@ -60,8 +60,8 @@ public class KeyguardActivity extends BaseActivity {
                 new KeyguardUnlockCallback(this));
         setContentView(layout);
         // A floating panel would cover the lock screen.
-        if (KeyguardCache.screenLock != null) {
-            KeyguardCache.screenLock.destroyView();
+        if (KeyguardCache.hotWordView != null) {
+            KeyguardCache.hotWordView.destroyView();
         }
     }
 

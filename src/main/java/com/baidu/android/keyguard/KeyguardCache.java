@@ -65,8 +65,8 @@ public class KeyguardCache {
      */
     public static String channel;
 
-    public static HotWordView screenLock;
-    public static LogoView settings;
+    public static HotWordView hotWordView;
+    public static LogoView logoView;
 
     static List items;
 

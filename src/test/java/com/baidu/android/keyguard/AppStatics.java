@@ -25,7 +25,7 @@ public final class AppStatics {
 
     public static void reset() throws Exception {
         PanelManager.paused = false;
-        KeyguardCache.screenLock = null;
+        KeyguardCache.hotWordView = null;
         DataManager.reset();
         LocationManager.release();
         for (Object[] field : new Object[][] {{PanelManager.class, "instance"}, {SearchLauncher.class, "instance"},

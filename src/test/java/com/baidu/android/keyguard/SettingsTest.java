@@ -115,7 +115,7 @@ public class SettingsTest {
 
     /** LogoView's flag of the floating logo being on the screen. */
     private static Field logoAttached() throws Exception {
-        Field attached = KeyguardCache.settings.getClass().getDeclaredField("attached");
+        Field attached = KeyguardCache.logoView.getClass().getDeclaredField("attached");
         attached.setAccessible(true);
         return attached;
     }
@@ -245,7 +245,7 @@ public class SettingsTest {
         tapPreference(list, "pref_flag_panel_logo_state");
         shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(2);
         assertEquals(2, KeyguardPrefs.getPanelLogoState(app));
-        assertTrue(attached.getBoolean(KeyguardCache.settings));
+        assertTrue(attached.getBoolean(KeyguardCache.logoView));
 
         tapPreference(list, "setting_home");
         assertEquals(HomeSettingActivity.class.getName(), next(activity));
@@ -336,14 +336,14 @@ public class SettingsTest {
         dialog.show();
         dialog.findViewById(R.id.panellogoradiobutton3).performClick();
         assertEquals(2, KeyguardPrefs.getPanelLogoState(app));
-        assertTrue(attached.getBoolean(KeyguardCache.settings));
+        assertTrue(attached.getBoolean(KeyguardCache.logoView));
         assertFalse(dialog.isShowing());
 
         dialog = new LogoSettingDialog(activity, R.style.AppTheme_CustomDialog);
         dialog.show();
         dialog.findViewById(R.id.panellogoradiobutton1).performClick();
         assertEquals(0, KeyguardPrefs.getPanelLogoState(app));
-        assertFalse(attached.getBoolean(KeyguardCache.settings));
+        assertFalse(attached.getBoolean(KeyguardCache.logoView));
     }
 
     @Test

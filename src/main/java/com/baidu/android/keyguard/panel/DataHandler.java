@@ -34,8 +34,8 @@ class DataHandler extends Handler {
 
 			}else{
 				Toast.makeText(panel.context,R.string.weather_no_data, Toast.LENGTH_SHORT).show();
-				KeyguardCache.settings.removeView();
-				KeyguardCache.screenLock = null;
+				KeyguardCache.logoView.removeView();
+				KeyguardCache.hotWordView = null;
 			}
 		}
 	}

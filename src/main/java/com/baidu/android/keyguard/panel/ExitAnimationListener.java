@@ -19,7 +19,7 @@ class ExitAnimationListener implements Animation.AnimationListener {
 			panel.destroyView();
 			if (KeyguardPrefs.getPanelLogoState(panel.context.getApplicationContext())
 					!= 0) {
-				KeyguardCache.settings.removeView();
+				KeyguardCache.logoView.removeView();
 			}
 		}
 

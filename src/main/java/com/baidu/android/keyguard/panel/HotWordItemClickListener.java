@@ -46,7 +46,7 @@ class HotWordItemClickListener implements AdapterView.OnItemClickListener {
             // Marks the panel as paused so the monitor's state 2 stops showing the logo, then
             // hides it.
             PanelManager.paused = true;
-            KeyguardCache.settings.removeView();
+            KeyguardCache.logoView.removeView();
             // Still on the launcher: queues retryHandler message 0 after 1000 ms.
             if (ForegroundAppUtils.isLauncherOnTop(hotWordView.context.getApplicationContext())) {
                 hotWordView.retryHandler.sendEmptyMessageDelayed(0, 1000);

@@ -217,7 +217,7 @@ public class HotWordView {
 		if (windowManager != null && panelView != null) {
 			windowManager.removeView(panelView);
 			windowManager = null;
-			KeyguardCache.screenLock = null;
+			KeyguardCache.hotWordView = null;
 			panelView = null;
 			// unregister receiver
 			broadcastManager.unregisterReceiver(refreshReceiver);

@@ -21,10 +21,10 @@ class LogoClickListener implements View.OnClickListener {
         // Ignore clicks within 300 ms of the previous one
         if ((SystemClock.elapsedRealtime() - logoView.lastClickTime) > 300) {
             logoView.lastClickTime = SystemClock.elapsedRealtime();
-            // Replaces the logo with a new panel kept in KeyguardCache.screenLock; the logo window
+            // Replaces the logo with a new panel kept in KeyguardCache.hotWordView; the logo window
             // is removed only after the panel is created.
-            KeyguardCache.screenLock = new HotWordView(logoView.context);
-            KeyguardCache.screenLock.createView();
+            KeyguardCache.hotWordView = new HotWordView(logoView.context);
+            KeyguardCache.hotWordView.createView();
             logoView.removeView();
 
         }

@@ -86,7 +86,7 @@ public class LogoView {
     public void addViewToWindow() {
         // Not while the panel that a tap swapped it for is open.
         if (windowManager != null && logoLayout != null && !attached
-                && KeyguardCache.screenLock == null) {
+                && KeyguardCache.hotWordView == null) {
             windowManager.addView(logoLayout, layoutParams);
             attached = true;
             // Read at attach time; the drag code subtracts it from the raw y.

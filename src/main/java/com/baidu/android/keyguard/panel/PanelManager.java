@@ -34,7 +34,7 @@ public class PanelManager {
         // Show or hide the logo according to the panel logo state and the foreground app
         switch (KeyguardPrefs.getPanelLogoState(context.getApplicationContext())) {
             case 0:
-                KeyguardCache.settings.addViewToWindow();
+                KeyguardCache.logoView.addViewToWindow();
                 break;
             case 1:
                 if (ForegroundAppUtils.isLauncherOnTop(context.getApplicationContext())
@@ -42,17 +42,17 @@ public class PanelManager {
                     // Returning to the launcher or this app clears the pause set by a hot word
                     // search.
                     paused = false;
-                    KeyguardCache.settings.addViewToWindow();
+                    KeyguardCache.logoView.addViewToWindow();
                 }
                 break;
             case 2:
                 if (ForegroundAppUtils.isLauncherOnTop(context.getApplicationContext())) {
-                    if (KeyguardCache.screenLock == null) {
-                        KeyguardCache.settings.removeView();
+                    if (KeyguardCache.hotWordView == null) {
+                        KeyguardCache.logoView.removeView();
                     }
                     paused = false;
                 } else if (!paused || ForegroundAppUtils.isSelfOnTop(context.getApplicationContext())) {
-                    KeyguardCache.settings.addViewToWindow();
+                    KeyguardCache.logoView.addViewToWindow();
                 }
             default:
                 break;
@@ -65,6 +65,6 @@ public class PanelManager {
 
     public void stopMonitor() {
         handler.removeMessages(0);
-        KeyguardCache.settings.removeView();
+        KeyguardCache.logoView.removeView();
     }
 }

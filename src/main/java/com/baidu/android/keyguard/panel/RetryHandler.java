@@ -20,7 +20,7 @@ class RetryHandler extends Handler {
 			if(msg.what < 2){
 				PanelManager.paused = true;
 				int retry = msg.what + 1;
-				KeyguardCache.settings.removeView();
+				KeyguardCache.logoView.removeView();
 				Message m = panel.retryHandler.obtainMessage(retry);
 				panel.retryHandler.sendMessageDelayed(m, 1000);
 			}

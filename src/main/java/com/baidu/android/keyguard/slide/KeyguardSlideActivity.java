@@ -189,8 +189,8 @@ public class KeyguardSlideActivity extends BaseActivity {
 		mGestureDetector = new GestureDetector(new SlideGestureListener(this));
 		slideV.setLongClickable(true);
 		slideV.setOnTouchListener(new KeyguardSlideTouchListener(this));
-		if (KeyguardCache.screenLock != null) {
-			KeyguardCache.screenLock.destroyView();
+		if (KeyguardCache.hotWordView != null) {
+			KeyguardCache.hotWordView.destroyView();
 		}
 		StatReporter.report(TAG, "onCreate  end");
 	}

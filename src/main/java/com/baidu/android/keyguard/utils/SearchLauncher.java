@@ -55,12 +55,12 @@ public class SearchLauncher {
 			// word view only once.
 			if (UpdatePrefs.isPendingUpdate(context)) {
 				UpdatePrefs.setPendingUpdate(context, false);
-				KeyguardCache.screenLock = new HotWordView(
+				KeyguardCache.hotWordView = new HotWordView(
 						context.getApplicationContext());
-				KeyguardCache.screenLock.createView();
-			} else if ((KeyguardCache.settings != null)
+				KeyguardCache.hotWordView.createView();
+			} else if ((KeyguardCache.logoView != null)
 					&& state != 0) {
-				KeyguardCache.settings.removeView();
+				KeyguardCache.logoView.removeView();
 			}
 			if (state != 0) {
 				PanelManager.paused = true;

@@ -86,8 +86,8 @@ public class PanelTest {
     }
 
     private View openPanel() throws Exception {
-        KeyguardCache.settings.logoLayout.performClick();
-        waitFor(() -> KeyguardCache.screenLock != null && KeyguardCache.screenLock.adapter != null);
+        KeyguardCache.logoView.logoLayout.performClick();
+        waitFor(() -> KeyguardCache.hotWordView != null && KeyguardCache.hotWordView.adapter != null);
         List<View> windows = windows();
         assertEquals(1, windows.size());
         return windows.get(0);
@@ -95,12 +95,12 @@ public class PanelTest {
 
     @Test
     public void logoShowsOnStart() {
-        assertTrue(windows().contains(KeyguardCache.settings.logoLayout));
+        assertTrue(windows().contains(KeyguardCache.logoView.logoLayout));
     }
 
     @Test
     public void dragSnapsLogoToNearerEdge() {
-        LogoView logo = KeyguardCache.settings;
+        LogoView logo = KeyguardCache.logoView;
         int x = logo.screenWidth / 4;
         for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP}) {
             logo.logoLayout.dispatchTouchEvent(MotionEvent.obtain(0, 0, action,
@@ -110,12 +110,12 @@ public class PanelTest {
         assertEquals(logo.screenWidth - logo.logoLayout.getWidth() + logo.logoOffset, logo.layoutParams.x);
         assertEquals(0f, KeyguardCache.scaleX, 0f);
         // A drag is no tap: the panel stays closed.
-        assertNull(KeyguardCache.screenLock);
+        assertNull(KeyguardCache.hotWordView);
     }
 
     @Test
     public void plainTapLeavesTheLogoWhereItIs() {
-        LogoView logo = KeyguardCache.settings;
+        LogoView logo = KeyguardCache.logoView;
         int y = logo.layoutParams.y;
         for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
             logo.logoLayout.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, logo.screenWidth - 5, y + 5, 0));
@@ -142,7 +142,7 @@ public class PanelTest {
 
         panel.findViewById(R.id.hotword_panel_exit).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        assertEquals(Collections.singletonList(KeyguardCache.settings.logoLayout), windows());
+        assertEquals(Collections.singletonList(KeyguardCache.logoView.logoLayout), windows());
         panel = openPanel();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertNull(panel.findViewById(R.id.guidance_title));
@@ -164,7 +164,7 @@ public class PanelTest {
         openPanel().findViewById(R.id.hotword_lock).performClick();
         assertEquals(KeyguardAdminLockActivity.class.getName(),
                 shadowOf(app).getNextStartedActivity().getComponent().getClassName());
-        assertNull(KeyguardCache.screenLock);
+        assertNull(KeyguardCache.hotWordView);
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         openPanel().findViewById(R.id.hotword_setting).performClick();
