@@ -110,19 +110,19 @@ class SettingListAdapter extends BaseAdapter {
         // Switch rows reread their state from preferences on every bind, so the list shows the
         // stored values rather than the item's last state.
         switch (item.type) {
-            case 0:
+            case SettingListFragment.TYPE_ACTIVATE_KEYGUARD:
                 item.setSwitchOn(UpdatePrefs.isLockEnabled(fragment.getActivity()));
                 break;
-            case 3:
+            case SettingListFragment.TYPE_WIFI_ONLY:
                 item.setSwitchOn(KeyguardPrefs.isWifiOnly(fragment.getActivity()));
                 break;
-            case 6:
+            case SettingListFragment.TYPE_LOCK_STATUS_BAR:
                 item.setSwitchOn((KeyguardPrefs.getLockStatusbar(fragment.getActivity()) != 0));
                 break;
-            case 7:
+            case SettingListFragment.TYPE_LOCK_DELAY:
                 item.setSwitchOn((KeyguardPrefs.getLockDelayIndex(fragment.getActivity()) != 0));
                 break;
-            case 13:
+            case SettingListFragment.TYPE_PANEL_LOGO_SETTING:
                 int state = KeyguardPrefs.getPanelLogoState(fragment.getActivity());
                 // Logo states 0, 1 and 2 show none, browser and always; any other value leaves the
                 // text as it was.
@@ -143,7 +143,7 @@ class SettingListAdapter extends BaseAdapter {
                         break;
                 }
                 break;
-            case 14:
+            case SettingListFragment.TYPE_SECURE_LOCK_SETTING:
                 // The title names the action and the state text names the current state, so a
                 // stopped lock shows the start title.
                 if (!LockUtils.isSecureLockStarted(fragment.getActivity())) {
@@ -160,48 +160,48 @@ class SettingListAdapter extends BaseAdapter {
                 }
                 break;
 
-            case 15:
+            case SettingListFragment.TYPE_DOWNLOAD_BAIDUDESK:
                 iconMore.setBackgroundResource(R.drawable.setting_download);
                 break;
 
-            case 16:
+            case SettingListFragment.TYPE_FULL_SCREEN:
                 item.setSwitchOn(KeyguardPrefs.isFullScreen(fragment.getActivity()));
                 if (UpdatePrefs.isFullScreenNew(fragment.getActivity())) {
                     settings_list_new.setVisibility(View.VISIBLE);
                 }
                 break;
 
-            case 17:
+            case SettingListFragment.TYPE_BROWSER_ONLY_WIFI:
                 item.setSwitchOn(KeyguardPrefs.isBrowserOnlyWifi(fragment.getActivity()));
                 if (UpdatePrefs.isBrowserOnlyWifiNew(fragment.getActivity())) {
                     settings_list_new.setVisibility(View.VISIBLE);
                 }
                 break;
-            case 18:
+            case SettingListFragment.TYPE_SHOW_HOTWORD:
                 item.setSwitchOn(KeyguardPrefs.isShowHotword(fragment.getActivity()));
                 if (UpdatePrefs.isShowHotwordNew(fragment.getActivity())) {
                     settings_list_new.setVisibility(View.VISIBLE);
                 }
                 break;
 
-            case 12:
+            case SettingListFragment.TYPE_LUNAR_SETTING:
                 item.setSwitchOn(KeyguardPrefs.isShowLunar(fragment.getActivity()));
                 break;
 
-            case 19:
+            case SettingListFragment.TYPE_QUICK_LOCK:
                 item.setSwitchOn(LockUtils.isSystemKeyguardDisabled(fragment.getActivity()));
                 if (UpdatePrefs.isSystemKeyguardNew(fragment.getActivity())) {
                     settings_list_new.setVisibility(View.VISIBLE);
                 }
                 break;
 
-            case 11:
+            case SettingListFragment.TYPE_UNLOCK_SOUND_SETTING:
                 item.setSwitchOn(KeyguardPrefs.isPlayUnlockSound(fragment.getActivity()));
                 break;
 
             default:
-                // Only unlisted types clear the selection text; listed types other than 13 and 14
-                // keep whatever text the view already had.
+                // Only unlisted types clear the selection text; listed types other than the panel
+                // logo and secure lock rows keep whatever text the view already had.
                 txtSelected.setText("");
                 break;
         }

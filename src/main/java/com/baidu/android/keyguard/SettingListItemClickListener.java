@@ -37,7 +37,7 @@ class SettingListItemClickListener implements AdapterView.OnItemClickListener {
         SettingItem item = fragment.mAdapter.getSettingItem(pos);
         // item.type identifies the setting row that was clicked
         switch (item.type) {
-            case 0:
+            case SettingListFragment.TYPE_ACTIVATE_KEYGUARD:
                 fragment.switchCheckBox(view, item);
                 UpdatePrefs.setLockEnabled(context, item.isSwitchOn());
                 int panelLogoState = KeyguardPrefs.getPanelLogoState(context);
@@ -57,16 +57,16 @@ class SettingListItemClickListener implements AdapterView.OnItemClickListener {
                 LockUtils.applyLockEnabled(context, item.isSwitchOn());
                 LockUtils.notifyLockEnabled(context, item.isSwitchOn());
                 break;
-            case 1:
+            case SettingListFragment.TYPE_HOME_SETTING:
                 it.setClass(context, HomeSettingActivity.class);
                 fragment.startActivity(it);
                 break;
-            case 3:
+            case SettingListFragment.TYPE_WIFI_ONLY:
                 fragment.switchCheckBox(view, item);
                 KeyguardPrefs.setWifiOnly(context, item.isSwitchOn());
                 fragment.mStatisticUtil.recordWifiOnly(item.isSwitchOn());
                 break;
-            case 6:
+            case SettingListFragment.TYPE_LOCK_STATUS_BAR:
                 fragment.switchCheckBox(view, item);
                 if (item.isSwitchOn()) {
                     Toast.makeText(context, R.string.setting_lock_statusbar_toast, Toast.LENGTH_SHORT).show();
@@ -76,7 +76,7 @@ class SettingListItemClickListener implements AdapterView.OnItemClickListener {
                 KeyguardPrefs.setLockStatusbar(context, item.isSwitchOn() ? 1 : 0);
                 fragment.mStatisticUtil.recordLockStatusbar(item.isSwitchOn());
                 break;
-            case 7:
+            case SettingListFragment.TYPE_LOCK_DELAY:
                 fragment.switchCheckBox(view, item);
                 if (item.isSwitchOn()) {
                     Toast.makeText(context, R.string.setting_lock_delay_toast, Toast.LENGTH_SHORT).show();
@@ -86,11 +86,11 @@ class SettingListItemClickListener implements AdapterView.OnItemClickListener {
                 KeyguardPrefs.setLockDelayIndex(context, item.isSwitchOn() ? 1 : 0);
                 fragment.mStatisticUtil.recordLockDelay(item.isSwitchOn());
                 break;
-            case 10:
+            case SettingListFragment.TYPE_ABOUT:
                 it.setClass(context, AboutActivity.class);
                 fragment.startActivity(it);
                 break;
-            case 20:
+            case SettingListFragment.TYPE_RECOVER_SETTING:
                 DialogHelper dialog2 = new DialogHelper(context);
                 // Confirm runs SettingListRecoverOkListener; cancel runs
                 // SettingListRecoverCancelListener, which changes nothing.
@@ -98,25 +98,25 @@ class SettingListItemClickListener implements AdapterView.OnItemClickListener {
                         new SettingListRecoverOkListener(this), R.string.btn_title_bar_cancel,
                         new SettingListRecoverCancelListener(this)).show();
                 break;
-            case 9:
+            case SettingListFragment.TYPE_FEEDBACK:
                 it.setClass(context, FeedbackActivity.class);
                 fragment.startActivity(it);
                 break;
-            case 8:
+            case SettingListFragment.TYPE_HELP:
                 it.setClass(context, HelpActivity.class);
                 fragment.startActivity(it);
                 break;
-            case 11:
+            case SettingListFragment.TYPE_UNLOCK_SOUND_SETTING:
                 fragment.switchCheckBox(view, item);
                 KeyguardPrefs.setPlayUnlockSound(context, item.isSwitchOn());
                 fragment.mStatisticUtil.recordUnlockSound(item.isSwitchOn());
                 break;
-            case 12:
+            case SettingListFragment.TYPE_LUNAR_SETTING:
                 fragment.switchCheckBox(view, item);
                 KeyguardPrefs.setShowLunar(context, item.isSwitchOn());
                 fragment.mStatisticUtil.recordShowLunar(item.isSwitchOn());
                 break;
-            case 13:
+            case SettingListFragment.TYPE_PANEL_LOGO_SETTING:
                 final LogoSettingDialog logoDialog = new LogoSettingDialog(fragment.getActivity(), R.style.AppTheme_CustomDialog);
                 logoDialog.show();
                 // Refreshes the list when the dialog closes, so the row shows the logo state
@@ -124,7 +124,7 @@ class SettingListItemClickListener implements AdapterView.OnItemClickListener {
                 logoDialog.setOnDismissListener(new SettingListDismissListener(this));
                 break;
 
-            case 14:
+            case SettingListFragment.TYPE_SECURE_LOCK_SETTING:
                 fragment.mStatisticUtil.recordSecureLockClick();
                 Intent intent = IntentFactory.getSecureLockSettingIntent();
                 // If the first secure-lock screen cannot be resolved, a second intent is tried; an
@@ -142,7 +142,7 @@ class SettingListItemClickListener implements AdapterView.OnItemClickListener {
                 context.startService(new Intent(context, KeyguardService.class));
                 break;
 
-            case 15:
+            case SettingListFragment.TYPE_DOWNLOAD_BAIDUDESK:
                 // Hands the download to DownloadEnqueuer along with the canonical class name of
                 // PackageDownloadReceiver.
                 DownloadEnqueuer.enqueueBrowserDownload(
@@ -151,7 +151,7 @@ class SettingListItemClickListener implements AdapterView.OnItemClickListener {
                         PackageDownloadReceiver.class.getCanonicalName());
                 break;
 
-            case 16:
+            case SettingListFragment.TYPE_FULL_SCREEN:
                 fragment.switchCheckBox(view, item);
                 KeyguardPrefs.setFullScreen(context, item.isSwitchOn());
                 // Clears the new badge; the redraw below removes it from the row.
@@ -160,7 +160,7 @@ class SettingListItemClickListener implements AdapterView.OnItemClickListener {
                     fragment.mAdapter.notifyDataSetChanged();
                 }
                 break;
-            case 17:
+            case SettingListFragment.TYPE_BROWSER_ONLY_WIFI:
                 fragment.switchCheckBox(view, item);
                 KeyguardPrefs.setBrowserOnlyWifi(context, item.isSwitchOn());
                 UpdatePrefs.setBrowserOnlyWifiNew(fragment.getActivity(), false);
@@ -168,7 +168,7 @@ class SettingListItemClickListener implements AdapterView.OnItemClickListener {
                     fragment.mAdapter.notifyDataSetChanged();
                 }
                 break;
-            case 18:
+            case SettingListFragment.TYPE_SHOW_HOTWORD:
                 fragment.switchCheckBox(view, item);
                 KeyguardPrefs.setShowHotword(context, item.isSwitchOn());
                 fragment.mStatisticUtil.recordShowHotword(item.isSwitchOn());
@@ -178,7 +178,7 @@ class SettingListItemClickListener implements AdapterView.OnItemClickListener {
                 }
                 break;
 
-            case 19:
+            case SettingListFragment.TYPE_QUICK_LOCK:
                 fragment.switchCheckBox(view, item);
                 // The action follows the current system keyguard state, not item.isSwitchOn().
                 if (LockUtils.isSystemKeyguardDisabled(fragment.getActivity())) {
