@@ -30,8 +30,8 @@ public class PrefSettingOtherFragment extends PreferenceFragment
         implements OnPreferenceChangeListener, OnPreferenceClickListener, NoProGuard {
 
     private static final String TAG = "PrefSettingOtherFragment";
-    private static final int MSG_START_KEYGUARD = 0;
-    private static final int MSG_STOP_KEYGUARD = 1;
+    static final int MSG_START_KEYGUARD = 0;
+    static final int MSG_STOP_KEYGUARD = 1;
     /**
      * 设置 -- 恢复设置
      */

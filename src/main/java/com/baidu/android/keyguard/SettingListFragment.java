@@ -129,8 +129,8 @@ public class SettingListFragment extends Fragment implements NoProGuard {
 
     public static final String KEY_SETTING_ITEMS = "items";
 
-    private static final int MSG_START_KEYGUARD = 0;
-    private static final int MSG_STOP_KEYGUARD = 1;
+    static final int MSG_START_KEYGUARD = 0;
+    static final int MSG_STOP_KEYGUARD = 1;
 
     /**
      * This is evaluated once, when the fragment is constructed.

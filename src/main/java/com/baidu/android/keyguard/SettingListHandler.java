@@ -19,16 +19,16 @@ class SettingListHandler extends Handler {
 
 
     /**
-     * what 0 turns the secure broadcast on and 1 turns it off; any other value is only logged and
-     * changes no state.
+     * MSG_START_KEYGUARD turns the secure broadcast on and MSG_STOP_KEYGUARD turns it off; any
+     * other value is only logged and changes no state.
      */
     @Override
     public void handleMessage(Message msg) {
         switch (msg.what) {
-            case 0:
+            case SettingListFragment.MSG_START_KEYGUARD:
                 LockUtils.setSecureBroadcastEnabled(fragment.getActivity(), true);
                 break;
-            case 1:
+            case SettingListFragment.MSG_STOP_KEYGUARD:
                 LockUtils.setSecureBroadcastEnabled(fragment.getActivity(), false);
                 break;
             default:

@@ -49,10 +49,10 @@ class SettingListItemClickListener implements AdapterView.OnItemClickListener {
                     com.baidu.android.keyguard.panel.PanelManager.getInstance(context).stopMonitor();
                 }
                 fragment.mAdapter.notifyDataSetChanged();
-                // what 0 enables the secure broadcast and 1 disables it, matching the codes
-                // SettingListHandler expects.
+                // The start code enables the secure broadcast and the stop code disables it.
                 fragment.mHandler.sendMessage(fragment.mHandler.obtainMessage((item.isSwitchOn() ?
-                        0 : 1)));
+                        SettingListFragment.MSG_START_KEYGUARD
+                        : SettingListFragment.MSG_STOP_KEYGUARD)));
                 fragment.mStatisticUtil.recordLockEnabled(item.isSwitchOn());
                 LockUtils.applyLockEnabled(context, item.isSwitchOn());
                 LockUtils.notifyLockEnabled(context, item.isSwitchOn());
