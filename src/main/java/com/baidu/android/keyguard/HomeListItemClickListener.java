@@ -1,5 +1,6 @@
 package com.baidu.android.keyguard;
 
+import android.app.Activity;
 import android.view.View;
 import android.widget.AdapterView;
 
@@ -27,8 +28,8 @@ class HomeListItemClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         launchItem(items, position);
-        // -1 is RESULT_OK, and it is set before finish() so the caller receives it.
-        activity.setResult(-1);
+        // Set before finish() so the caller receives it.
+        activity.setResult(Activity.RESULT_OK);
         activity.finish();
     }
 

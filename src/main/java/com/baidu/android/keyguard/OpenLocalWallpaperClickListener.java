@@ -17,7 +17,7 @@ class OpenLocalWallpaperClickListener implements View.OnClickListener {
                 WallpaperLocalActivity.class);
         // Request code 1 tells the fragment's onActivityResult that this result came from the
         // local wallpaper screen.
-        fragment.startActivityForResult(intent, 1);
+        fragment.startActivityForResult(intent, ThemeFragment.REQUEST_CODE_LOCAL_WALLPAPER);
         fragment.mStatisticUtil.onLocalWallpaperClick();
     }
 }

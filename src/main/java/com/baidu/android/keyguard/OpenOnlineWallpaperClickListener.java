@@ -16,7 +16,7 @@ class OpenOnlineWallpaperClickListener implements View.OnClickListener {
                 WallpaperOnLineActivity.class);
         // Request code 3 marks results from the online wallpaper screen and must stay distinct
         // from codes 1 and 2.
-        fragment.startActivityForResult(intent, 3);
+        fragment.startActivityForResult(intent, ThemeFragment.REQUEST_CODE_ONLINE_WALLPAPER);
         fragment.mStatisticUtil.onOnlineWallpaperClick();
     }
 }

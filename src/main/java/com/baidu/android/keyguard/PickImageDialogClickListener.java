@@ -16,10 +16,10 @@ class PickImageDialogClickListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         // Opens the system picker limited to images in external storage. Request code 2 routes the
         // result back to the fragment, separate from codes 1 and 3.
-        Intent pickintent = new Intent(Intent.ACTION_PICK);
-        pickintent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
+        Intent pickIntent = new Intent(Intent.ACTION_PICK);
+        pickIntent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
 
-        fragment.startActivityForResult(pickintent, 2);
+        fragment.startActivityForResult(pickIntent, ThemeFragment.REQUEST_CODE_GALLERY);
 
         ActionReporter.getInstance(fragment.getActivity()).logAction(
                 fragment.getActivity().getString(R.string.setting_wallpaper_user));

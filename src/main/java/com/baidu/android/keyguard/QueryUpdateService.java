@@ -30,7 +30,7 @@ public class QueryUpdateService extends Service {
 
         long next = 0;
         if (!UpdatePrefs.isScheduledWindowEnabled(getApplicationContext())) {
-            return current + 1800000; // 30 minutes from now.
+            return current + AlarmManager.INTERVAL_HALF_HOUR; // 30 minutes from now.
         }
         Calendar morning = getCalendarAt(8, 30);
         Calendar noon = getCalendarAt(12, 0);

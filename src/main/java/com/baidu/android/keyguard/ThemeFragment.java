@@ -32,9 +32,9 @@ public class ThemeFragment extends Fragment implements NoProGuard {
     private static final boolean DEBUG = false;
     
     private static final int REQUEST_CODE_CROP = 0;
-    private static final int REQUEST_CODE_LOCAL_WALLPAPER = 1;
-    private static final int REQUEST_CODE_GALLERY = 2;
-    private static final int REQUEST_CODE_ONLINE_WALLPAPER = 3;
+    static final int REQUEST_CODE_LOCAL_WALLPAPER = 1;
+    static final int REQUEST_CODE_GALLERY = 2;
+    static final int REQUEST_CODE_ONLINE_WALLPAPER = 3;
     
     private final int TEMPLATE_FRAGMENT = 0;
     private final int WALLPAPER_FRAGMENT = 1;

@@ -42,7 +42,7 @@ class ThemeWallpaperClickListener implements View.OnClickListener {
             intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
             // Request code 2: the fragment's onActivityResult must handle this code to receive the
             // picked image.
-            fragment.startActivityForResult(intent, 2);
+            fragment.startActivityForResult(intent, ThemeFragment.REQUEST_CODE_GALLERY);
 
             // Reported only when the picker opens, not when an existing crop is reused.
             ActionReporter.getInstance(fragment.getActivity()).report(
