@@ -22,23 +22,23 @@ class LoadLocalWallpapersTask extends BackgroundTask {
     protected Object doInBackground(Object... params) {
         DataManager dataManager = DataManager.getInstance(activity);
         List result = new ArrayList();
-        List uriCursor = dataManager.getWallpapers();
-        if (uriCursor != null && uriCursor.size() >= 0) {
+        List records = dataManager.getWallpapers();
+        if (records != null && records.size() >= 0) {
 
-            String defaltResid = null;
+            String currentResid = null;
             // Slide wallpapers (type 1) are matched against the default resid, all others against
             // the star resid.
             if (activity.wallpaperType == 1) {
-                defaltResid = ImageCropHelper.getDefaultResid(activity);
+                currentResid = ImageCropHelper.getDefaultResid(activity);
             } else {
-                defaltResid = ImageCropHelper.getStarResid(activity);
+                currentResid = ImageCropHelper.getStarResid(activity);
             }
-            for (Iterator i = uriCursor.iterator(); i.hasNext(); ) {
+            for (Iterator i = records.iterator(); i.hasNext(); ) {
                 FeedItem w = (FeedItem) i.next();
                 File cropSrcFile = new File(w.getUrl());
                 // Keeps records whose file still exists, plus the record whose source equals the
                 // current resid even if its file is gone.
-                if (cropSrcFile.exists() || (defaltResid != null && defaltResid.equals(w.getSource()))) {
+                if (cropSrcFile.exists() || (currentResid != null && currentResid.equals(w.getSource()))) {
                     result.add(w);
                 }
                 StatReporter.report("WallpaperLocalActivity",

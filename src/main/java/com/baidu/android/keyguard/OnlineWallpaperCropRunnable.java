@@ -13,22 +13,22 @@ class OnlineWallpaperCropRunnable implements Runnable {
 
     final WallpaperJavaScriptInterface javaInterface;
 
-    final String errorMessage;
+    final String fileUrl;
     final FeedItem item;
 
-    OnlineWallpaperCropRunnable(WallpaperJavaScriptInterface javaInterface, FeedItem item, String errorMessage) {
+    OnlineWallpaperCropRunnable(WallpaperJavaScriptInterface javaInterface, FeedItem item, String fileUrl) {
         this.javaInterface = javaInterface;
         this.item = item;
-        this.errorMessage = errorMessage;
+        this.fileUrl = fileUrl;
     }
 
     @Override
     public void run() {
-        // No record, or a record whose file is gone, means the image is downloaded again.
-        // errorMessage is passed on to startDownload.
+        // No record, or a record whose file is gone, means the image is downloaded again from
+        // fileUrl.
         File cropSrcFile = item != null ? new File(item.getUrl()) : null;
         if (item == null || (cropSrcFile != null && !cropSrcFile.exists())) {
-            javaInterface.activity.startDownload(errorMessage);
+            javaInterface.activity.startDownload(fileUrl);
 
         } else {
             File tempFile;

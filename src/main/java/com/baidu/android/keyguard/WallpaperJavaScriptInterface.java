@@ -40,7 +40,7 @@ public class WallpaperJavaScriptInterface implements NoProGuard {
         StatReporter.report("WallpaperOnLineActivity", "setLockWallpaper fileName:" + fileName);
 
         activity.fileName = fileName;
-        FeedItem fd = DataManager.getInstance(activity).getWallpaper(fileName);
-        activity.runOnUiThread(new OnlineWallpaperCropRunnable(this, fd, fileUrl));
+        FeedItem wallpaper = DataManager.getInstance(activity).getWallpaper(fileName);
+        activity.runOnUiThread(new OnlineWallpaperCropRunnable(this, wallpaper, fileUrl));
     }
 }

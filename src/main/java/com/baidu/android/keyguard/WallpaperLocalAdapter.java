@@ -75,10 +75,10 @@ class WallpaperLocalAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int posititon) {
+    public Object getItem(int position) {
         // An out-of-range position gives null instead of throwing.
-        return posititon < activity.items.size() ?
-                activity.items.get(posititon) : null;
+        return position < activity.items.size() ?
+                activity.items.get(position) : null;
     }
 
     @Override
@@ -125,9 +125,9 @@ class WallpaperLocalAdapter extends BaseAdapter {
                 break;
             case 2:
                 if (item.getUrl() != null) {
-                    File next = new File(item.getUrl());
-                    if (next.exists()) {
-                        thumbnailSource = next.getAbsolutePath();
+                    File file = new File(item.getUrl());
+                    if (file.exists()) {
+                        thumbnailSource = file.getAbsolutePath();
                     }
                 }
                 break;
