@@ -98,15 +98,15 @@ public class CustomTargetAppListActivity extends BaseActivity {
 
         while (itr.hasNext()) {
             IconEntry app = (IconEntry) itr.next();
-            for (Iterator entry = allApps.iterator(); entry.hasNext();) {
-                IconEntry one = (IconEntry) entry.next();
-                if (app.getPosition() == one.getPosition()) {
+            for (Iterator candidates = allApps.iterator(); candidates.hasNext();) {
+                IconEntry candidate = (IconEntry) candidates.next();
+                if (app.getPosition() == candidate.getPosition()) {
                     if (app.getPosition() > 0) {
-                        allApps.remove(one);
+                        allApps.remove(candidate);
                         break;
                     } else {
-                        if (app.getTitle().endsWith(one.getTitle())) {
-                            allApps.remove(one);
+                        if (app.getTitle().endsWith(candidate.getTitle())) {
+                            allApps.remove(candidate);
                             break;
                         }
                     }

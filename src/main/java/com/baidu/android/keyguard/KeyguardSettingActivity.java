@@ -173,9 +173,9 @@ public class KeyguardSettingActivity extends BaseActivity {
             // them when the tab is added.
             View indicator = inflater.inflate(R.layout.custom_tabwidget,
                     null);
-            TextView texTview = (TextView) indicator.findViewById(R.id.tab_text);
-            texTview.setText(tabTitles[i]);
-            texTview.setCompoundDrawablesWithIntrinsicBounds(0, tabIcons[i], 0,
+            TextView tabText = (TextView) indicator.findViewById(R.id.tab_text);
+            tabText.setText(tabTitles[i]);
+            tabText.setCompoundDrawablesWithIntrinsicBounds(0, tabIcons[i], 0,
                     0);
             indicators[i] = indicator;
         }
@@ -187,15 +187,15 @@ public class KeyguardSettingActivity extends BaseActivity {
      */
     final void showHomeSettingDialog() {
 
-        HomeSettingDialogClickListener l = new HomeSettingDialogClickListener(this);
+        HomeSettingDialogClickListener clickListener = new HomeSettingDialogClickListener(this);
 
         ResetFlagDismissListener dismissListener = new ResetFlagDismissListener(this);
 
         Dialog dlg = new CustomDialogBuilder(this)
                 .setTitle(R.string.title_activity_home_setting)
                 .setMessage(R.string.setting_home_dialog_text)
-                .setPositiveButton(R.string.setting_home_dialog_button_go, l)
-                .setNegativeButton(R.string.dialog_button_text_ignore, l)
+                .setPositiveButton(R.string.setting_home_dialog_button_go, clickListener)
+                .setNegativeButton(R.string.dialog_button_text_ignore, clickListener)
                 .create();
 
         dlg.setOnDismissListener(dismissListener);

@@ -143,8 +143,8 @@ public class PrefSettingOtherFragment extends PreferenceFragment
             mStatisticUtil.reportDownloadClick();
             String url = "https://apps.example/download/launcher.apk";
             // The receiver's canonical class name is passed as the third argument.
-            String packageName = PackageDownloadReceiver.class.getCanonicalName();
-            DownloadEnqueuer.enqueueBrowserDownload(getActivity(), url, packageName);
+            String receiverName = PackageDownloadReceiver.class.getCanonicalName();
+            DownloadEnqueuer.enqueueBrowserDownload(getActivity(), url, receiverName);
         }
 
         // Keys other than the three handled above fall through with no action; false is returned

@@ -102,11 +102,11 @@ class SettingListAdapter extends BaseAdapter {
         View content = view.findViewById(R.id.settings_list_background);
         LinearLayout more = (LinearLayout) view.findViewById(R.id.settings_more);
         TextView txtSelected = (TextView) view.findViewById(R.id.setting_list_select);
-        ImageView settings_list_new = (ImageView) view.findViewById(R.id.settings_list_new);
+        ImageView newBadge = (ImageView) view.findViewById(R.id.settings_list_new);
         ImageView iconMore = (ImageView) view.findViewById(R.id.settings_more_icon);
         // Reset on every bind because a recycled view may still carry another row's icon or badge.
         iconMore.setBackgroundResource(R.drawable.setting_more_bg);
-        settings_list_new.setVisibility(View.GONE);
+        newBadge.setVisibility(View.GONE);
         // Switch rows reread their state from preferences on every bind, so the list shows the
         // stored values rather than the item's last state.
         switch (item.type) {
@@ -156,7 +156,7 @@ class SettingListAdapter extends BaseAdapter {
                 }
 
                 if (UpdatePrefs.isSecureLockNew(fragment.getActivity())) {
-                    settings_list_new.setVisibility(View.VISIBLE);
+                    newBadge.setVisibility(View.VISIBLE);
                 }
                 break;
 
@@ -167,20 +167,20 @@ class SettingListAdapter extends BaseAdapter {
             case SettingListFragment.TYPE_FULL_SCREEN:
                 item.setSwitchOn(KeyguardPrefs.isFullScreen(fragment.getActivity()));
                 if (UpdatePrefs.isFullScreenNew(fragment.getActivity())) {
-                    settings_list_new.setVisibility(View.VISIBLE);
+                    newBadge.setVisibility(View.VISIBLE);
                 }
                 break;
 
             case SettingListFragment.TYPE_BROWSER_ONLY_WIFI:
                 item.setSwitchOn(KeyguardPrefs.isBrowserOnlyWifi(fragment.getActivity()));
                 if (UpdatePrefs.isBrowserOnlyWifiNew(fragment.getActivity())) {
-                    settings_list_new.setVisibility(View.VISIBLE);
+                    newBadge.setVisibility(View.VISIBLE);
                 }
                 break;
             case SettingListFragment.TYPE_SHOW_HOTWORD:
                 item.setSwitchOn(KeyguardPrefs.isShowHotword(fragment.getActivity()));
                 if (UpdatePrefs.isShowHotwordNew(fragment.getActivity())) {
-                    settings_list_new.setVisibility(View.VISIBLE);
+                    newBadge.setVisibility(View.VISIBLE);
                 }
                 break;
 
@@ -191,7 +191,7 @@ class SettingListAdapter extends BaseAdapter {
             case SettingListFragment.TYPE_QUICK_LOCK:
                 item.setSwitchOn(LockUtils.isSystemKeyguardDisabled(fragment.getActivity()));
                 if (UpdatePrefs.isSystemKeyguardNew(fragment.getActivity())) {
-                    settings_list_new.setVisibility(View.VISIBLE);
+                    newBadge.setVisibility(View.VISIBLE);
                 }
                 break;
 

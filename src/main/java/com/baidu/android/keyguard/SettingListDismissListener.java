@@ -4,10 +4,10 @@ import android.content.DialogInterface;
 
 class SettingListDismissListener implements DialogInterface.OnDismissListener {
 
-    private SettingListItemClickListener context;
+    private SettingListItemClickListener listener;
 
-    SettingListDismissListener(SettingListItemClickListener context) {
-        this.context = context;
+    SettingListDismissListener(SettingListItemClickListener listener) {
+        this.listener = listener;
     }
 
     /**
@@ -15,6 +15,6 @@ class SettingListDismissListener implements DialogInterface.OnDismissListener {
      */
     @Override
     public void onDismiss(DialogInterface dialog) {
-        context.fragment.mAdapter.notifyDataSetChanged();
+        listener.fragment.mAdapter.notifyDataSetChanged();
     }
 }

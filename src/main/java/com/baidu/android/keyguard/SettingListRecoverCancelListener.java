@@ -4,10 +4,10 @@ import android.content.DialogInterface;
 
 class SettingListRecoverCancelListener implements DialogInterface.OnClickListener {
 
-    private SettingListItemClickListener context;
+    private SettingListItemClickListener listener;
 
-    SettingListRecoverCancelListener(SettingListItemClickListener context) {
-        this.context = context;
+    SettingListRecoverCancelListener(SettingListItemClickListener listener) {
+        this.listener = listener;
     }
 
     /**

@@ -7,10 +7,10 @@ import com.baidu.android.keyguard.utils.LockUtils;
 
 class SettingListRecoverOkListener implements DialogInterface.OnClickListener {
 
-    private SettingListItemClickListener context;
+    private SettingListItemClickListener listener;
 
-    SettingListRecoverOkListener(SettingListItemClickListener context) {
-        this.context = context;
+    SettingListRecoverOkListener(SettingListItemClickListener listener) {
+        this.listener = listener;
     }
 
     /**
@@ -19,10 +19,10 @@ class SettingListRecoverOkListener implements DialogInterface.OnClickListener {
      */
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        LockUtils.restoreSystemKeyguard(context.fragment.getActivity());
-        KeyguardPrefs.resetDefaults(context.fragment.getActivity());
-        if (context.fragment.mAdapter != null) {
-            context.fragment.mAdapter.notifyDataSetChanged();
+        LockUtils.restoreSystemKeyguard(listener.fragment.getActivity());
+        KeyguardPrefs.resetDefaults(listener.fragment.getActivity());
+        if (listener.fragment.mAdapter != null) {
+            listener.fragment.mAdapter.notifyDataSetChanged();
         }
     }
 

@@ -310,15 +310,15 @@ public class ThemeFragment extends Fragment implements NoProGuard {
     }
     
     void showUserCutSelectDialog() {
-        CropHintDialogClickListener cropListener = new CropHintDialogClickListener(this);
-        PickImageDialogClickListener cancelListener = new PickImageDialogClickListener(this);
+        CropHintDialogClickListener useCurrentListener = new CropHintDialogClickListener(this);
+        PickImageDialogClickListener pickAgainListener = new PickImageDialogClickListener(this);
         CustomDialogBuilder builder = new CustomDialogBuilder(getActivity())
                 .setTitle(R.string.setting_wallpaper_user_cut_title)
                 .setMessage(R.string.setting_wallpaper_user_cut_message)
                 .setPositiveButton(R.string.setting_wallpaper_user_cut_again,
-                        cancelListener)
+                        pickAgainListener)
                 .setNegativeButton(R.string.setting_wallpaper_user_cut_current,
-                        cropListener);
+                        useCurrentListener);
         Dialog dialog = builder.create();
         dialog.setCanceledOnTouchOutside(false);
         dialog.show();
