@@ -39,7 +39,7 @@ class AboutClientUpdaterCallback implements IClientUpdaterCallback {
         if (info.getStatus() == 0) {
             activity.runOnUiThread(new AlreadyLatestRunnable(this));
         } else {
-            activity.runOnUiThread(new UpdateInstallTask(this, info));
+            activity.runOnUiThread(new AboutUpdateFoundTask(this, info));
         }
     }
 

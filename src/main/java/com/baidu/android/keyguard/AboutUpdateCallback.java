@@ -30,7 +30,7 @@ class AboutUpdateCallback implements UpdateCallback {
      */
     @Override
     public void onNoUpdate() {
-        activity.runOnUiThread(new AboutCheckUpdateRunnable(this));
+        activity.runOnUiThread(new AboutNoUpdateRunnable(this));
     }
 
     @Override

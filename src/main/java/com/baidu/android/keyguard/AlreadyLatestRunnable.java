@@ -16,7 +16,7 @@ class AlreadyLatestRunnable implements Runnable {
     public void run() {
         // Marks the check finished, tells the user nothing newer exists, and restores the button
         // label.
-        UpdateManager.getInstance(outer.activity.getApplicationContext()).clear();
+        UpdateManager.getInstance(outer.activity.getApplicationContext()).finishCheck();
         Toast.makeText(outer.activity,
                 R.string.update_toast_already_latest, Toast.LENGTH_SHORT).show();
         outer.activity.updateButton.setText(R.string.about_check_update);

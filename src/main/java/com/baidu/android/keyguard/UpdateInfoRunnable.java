@@ -15,7 +15,7 @@ class UpdateInfoRunnable implements Runnable {
     @Override
     public void run() {
         // Marks the check finished before passing the new info on.
-        UpdateManager.getInstance(outer.activity.getApplicationContext()).clear();
+        UpdateManager.getInstance(outer.activity.getApplicationContext()).finishCheck();
         outer.handleUpdateInfo(info);
     }
 }

@@ -3,12 +3,12 @@ package com.baidu.android.keyguard;
 import com.baidu.android.keyguard.update.UpdateInfo;
 import com.baidu.android.keyguard.update.UpdateManager;
 
-class UpdateInstallTask implements Runnable {
+class AboutUpdateFoundTask implements Runnable {
 
     final AboutClientUpdaterCallback host;
     final UpdateInfo updateInfo;
 
-    UpdateInstallTask(AboutClientUpdaterCallback host, UpdateInfo updateInfo) {
+    AboutUpdateFoundTask(AboutClientUpdaterCallback host, UpdateInfo updateInfo) {
         this.host = host;
         this.updateInfo = updateInfo;
     }
@@ -16,7 +16,7 @@ class UpdateInstallTask implements Runnable {
     @Override
     public void run() {
         // The check is marked finished first, then the host receives the update info.
-        UpdateManager.getInstance(host.activity.getApplicationContext()).install();
+        UpdateManager.getInstance(host.activity.getApplicationContext()).finishCheck();
         host.applyUpdateInfo(updateInfo);
     }
 
