@@ -12,8 +12,8 @@ class AboutProductClickListener implements View.OnClickListener {
 
     final AboutActivity activity;
 
-    AboutProductClickListener(AboutActivity aboutactivity) {
-        activity = aboutactivity;
+    AboutProductClickListener(AboutActivity activity) {
+        this.activity = activity;
     }
 
     @Override

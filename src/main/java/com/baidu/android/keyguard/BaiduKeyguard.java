@@ -40,17 +40,17 @@ public class BaiduKeyguard extends Application {
      * so the old instance isn't left open.
      */
     public static void initModules(Context context) {
-        BehaviorRecorder br = BehaviorRecorder.getInstance(context);
+        BehaviorRecorder recorder = BehaviorRecorder.getInstance(context);
 
-        br.flushPending();
+        recorder.flushPending();
 
         UpdatePrefs.setUpdating(context, false);
         LockUtils.setLockEnabled(context, false);
         LockUtils.setLockShowing(context, false);
 
-        DataManager dm = DataManager.getInstance(context);
-        if (!dm.isClosed()) {
-            dm.close();
+        DataManager dataManager = DataManager.getInstance(context);
+        if (!dataManager.isClosed()) {
+            dataManager.close();
         }
         DataManager.reset();
 
@@ -98,8 +98,8 @@ public class BaiduKeyguard extends Application {
         // 启动 KeyguardService
         if (UpdatePrefs.isServiceEnabled(getApplicationContext())) {
             // Started only when the service is enabled in prefs.
-            Intent i = new Intent(getApplicationContext(), KeyguardService.class);
-            getApplicationContext().startService(i);
+            Intent serviceIntent = new Intent(getApplicationContext(), KeyguardService.class);
+            getApplicationContext().startService(serviceIntent);
         }
 
         KeyguardCache.initStats(this);

@@ -23,16 +23,16 @@ public class HomeActivity extends BaseActivity {
     private void launchHomeOrRedirect() {
         ComponentEntry component = UpdatePrefs.getDefaultHome(getApplicationContext());
         if (component == null) {
-            List<ComponentEntry> l = PackageUtil.getLauncherActivities(getApplicationContext());
-            if (l == null || l.size() == 0) {
+            List<ComponentEntry> launchers = PackageUtil.getLauncherActivities(getApplicationContext());
+            if (launchers == null || launchers.size() == 0) {
                 finish();
                 return;
             }
-            if (l.size() > 1) {
+            if (launchers.size() > 1) {
                 showHomeList();
                 return;
             } else {
-                component = l.get(0);
+                component = launchers.get(0);
                 UpdatePrefs.setDefaultHome(getApplicationContext(), component);
             }
         }
@@ -40,8 +40,8 @@ public class HomeActivity extends BaseActivity {
         // A launch within 100 ms of the previous one is treated as abnormal. It shows a toast
         // naming the home app and opens the chooser instead of starting it again.
         if (SystemClock.elapsedRealtime() - UpdatePrefs.getLastHomeLaunchTime(getApplicationContext()) < 100L) {
-            String module =  PackageUtil.getAppLabel(getApplicationContext(), component.getPackageName());
-            String msg = getResources().getString(R.string.toast_abnormal_home, module);
+            String homeLabel = PackageUtil.getAppLabel(getApplicationContext(), component.getPackageName());
+            String msg = getResources().getString(R.string.toast_abnormal_home, homeLabel);
             Toast.makeText(getApplicationContext(), msg, Toast.LENGTH_SHORT).show();
             showHomeList();
         } else {

@@ -21,8 +21,8 @@ import com.baidu.android.keyguard.utils.KeyguardController;
 public class KeyguardService extends Service {
 
     Handler handler;
-    Runnable screenOnRunnable;
-    Runnable screenOffRunnable;
+    Runnable lockRunnable;
+    Runnable showKeyguardRunnable;
     PowerManager.WakeLock wakeLock;
     boolean screenOn;
     boolean userPresent;
@@ -35,8 +35,8 @@ public class KeyguardService extends Service {
     public void onCreate() {
         super.onCreate();
         handler = new Handler();
-        screenOnRunnable = new KeyguardServiceInitTask(this);
-        screenOffRunnable = new ShowKeyguardTask(this);
+        lockRunnable = new LockScreenTask(this);
+        showKeyguardRunnable = new ShowKeyguardTask(this);
         wakeLock = ((PowerManager) getSystemService(Context.POWER_SERVICE)).newWakeLock(
                 PowerManager.PARTIAL_WAKE_LOCK, "KeyguardService");
         // Released on every screen on, held or not.
@@ -63,8 +63,8 @@ public class KeyguardService extends Service {
         unregisterReceiver(screenReceiver);
         ((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE)).listen(callListener,
                 PhoneStateListener.LISTEN_NONE);
-        handler.removeCallbacks(screenOnRunnable);
-        handler.removeCallbacks(screenOffRunnable);
+        handler.removeCallbacks(lockRunnable);
+        handler.removeCallbacks(showKeyguardRunnable);
         wakeLock.release();
         // The system keyguard comes back once the lock is turned off.
         KeyguardController.getInstance(this).reenableKeyguard();

@@ -134,15 +134,15 @@ public class QueryUpdateService extends Service {
                     // When no fetch started, a completion broadcast with result 1 goes out for
                     // this type, and the alarm is then rescheduled.
                     case Query: {
-                        Intent intent1 = new Intent("com.baidu.android.keyguard.action.REFRESH_COMPLETE");
-                        intent1.putExtra("result", 1);
-                        LocalBroadcastManager.getInstance(this).sendBroadcast(intent1);
+                        Intent completeIntent = new Intent("com.baidu.android.keyguard.action.REFRESH_COMPLETE");
+                        completeIntent.putExtra("result", 1);
+                        LocalBroadcastManager.getInstance(this).sendBroadcast(completeIntent);
                         break;
                     }
                     case Weather: {
-                        Intent intent1 = new Intent("com.baidu.android.keyguard.action.WEATHER_REFRESH_COMPLETE");
-                        intent1.putExtra("result", 1);
-                        LocalBroadcastManager.getInstance(this).sendBroadcast(intent1);
+                        Intent completeIntent = new Intent("com.baidu.android.keyguard.action.WEATHER_REFRESH_COMPLETE");
+                        completeIntent.putExtra("result", 1);
+                        LocalBroadcastManager.getInstance(this).sendBroadcast(completeIntent);
                         break;
                     }
 

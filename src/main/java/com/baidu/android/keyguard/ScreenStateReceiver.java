@@ -28,7 +28,7 @@ class ScreenStateReceiver extends BroadcastReceiver {
         // Screen on cancels a pending delayed lock and clears the screenOn flag set by a ringing
         // call.
         if (Intent.ACTION_SCREEN_ON.equals(action)) {
-            service.handler.removeCallbacks(service.screenOnRunnable);
+            service.handler.removeCallbacks(service.lockRunnable);
             service.wakeLock.release();
             service.screenOn = false;
         } else if (Intent.ACTION_SCREEN_OFF.equals(action)) {
@@ -50,22 +50,22 @@ class ScreenStateReceiver extends BroadcastReceiver {
                     } else {
                         delay = UpdatePrefs.lockDelays[delayIndex];
                     }
-                    service.handler.removeCallbacks(service.screenOnRunnable);
+                    service.handler.removeCallbacks(service.lockRunnable);
                     // The wake lock is held 500 ms beyond the delay so the device stays awake
                     // until the delayed step runs. Example: a delay of 5000 holds it for 5500 ms.
                     service.wakeLock.release();
                     service.wakeLock.acquire(500 + delay);
-                    // Zero locks at once. Otherwise screenOnRunnable runs after the delay unless a
+                    // Zero locks at once. Otherwise lockRunnable runs after the delay unless a
                     // screen-on event cancels it first.
                     if (delay == 0) {
                         LockUtils.lockScreen(service.getApplicationContext());
                     } else {
-                        service.handler.postDelayed(service.screenOnRunnable,
+                        service.handler.postDelayed(service.lockRunnable,
                                 delay);
                     }
                 }
                 // Posted even when the lock activity is already on top.
-                service.handler.post(service.screenOffRunnable);
+                service.handler.post(service.showKeyguardRunnable);
             }
         }
     }

@@ -5,11 +5,11 @@ import com.baidu.android.keyguard.utils.LockUtils;
 /**
  * Runnable that locks the screen with the service's application context.
  */
-class KeyguardServiceInitTask implements Runnable {
+class LockScreenTask implements Runnable {
 
     final KeyguardService service;
 
-    KeyguardServiceInitTask(KeyguardService service) {
+    LockScreenTask(KeyguardService service) {
         this.service = service;
     }
 
