@@ -29,23 +29,20 @@ public class FeedbackActivity extends BaseActivity {
     private View.OnClickListener rightClickListener = new FeedbackReloadListener(this);
 
     private String buildFeedbackUrl() {
-        String url = ActiveInfoHelper.getInstance(this).appendCommonParams(BrowserUtils.getFeedbackUrl(this));
-
-        return url;
+        return ActiveInfoHelper.getInstance(this).appendCommonParams(BrowserUtils.getFeedbackUrl(this));
     }
 
     /**
      * The reload button accepts taps only while no page is loading.
      */
     void hideLoading() {
-        getResources();
-		rightButton.setClickable(true);
+        rightButton.setClickable(true);
         progressBar.setVisibility(View.GONE);
         loadingView.setVisibility(View.GONE);
     }
 
     void showLoading() {
-		rightButton.setClickable(false);
+        rightButton.setClickable(false);
         progressBar.setVisibility(View.VISIBLE);
         loadingView.setVisibility(View.VISIBLE);
     }

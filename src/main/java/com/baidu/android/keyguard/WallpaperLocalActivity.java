@@ -82,8 +82,7 @@ public class WallpaperLocalActivity extends BaseActivity {
         backButton.setOnClickListener(new ActivityCloseClickListener(this));
         clearCache = savedInstanceState != null ? 
                 savedInstanceState.getBoolean("clear_cache") : false;
-        Resources resources = getResources();
-        items = (List) new ArrayList();
+        items = new ArrayList();
         new LoadLocalWallpapersTask(this).execute(new Void[0]);
         ImageCache imageCache = new ImageCache(this, "thumbs");
         imageCache.setMemCacheSizePercent(this, 0.2F);

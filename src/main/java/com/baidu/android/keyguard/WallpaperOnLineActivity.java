@@ -3,7 +3,6 @@ package com.baidu.android.keyguard;
 import android.content.ContentUris;
 import android.content.Context;
 import android.content.DialogInterface;
-import android.content.res.Resources;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -160,7 +159,6 @@ public class WallpaperOnLineActivity extends BaseActivity {
     }
 
     void showContent() {
-        Resources res = getResources();
         updateButton.setVisibility(View.VISIBLE);
         progressBar.setVisibility(View.GONE);
         loadingView.setVisibility(View.GONE);

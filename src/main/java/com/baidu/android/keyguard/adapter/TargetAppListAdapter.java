@@ -70,7 +70,7 @@ public class TargetAppListAdapter extends BaseAdapter {
                     R.layout.settings_target_app_list_item, parent, false);
         }
 
-        IconEntry item = (IconEntry) this.getTargetAt(position);
+        IconEntry item = this.getTargetAt(position);
         ImageView targetAppIcon = (ImageView) convertView.findViewById(R.id.target_app_icon);
         targetAppIcon.setImageDrawable(item.getIcon());
 
