@@ -6,6 +6,7 @@ import android.net.Uri;
 
 import com.baidu.android.keyguard.data.FeedItem;
 import com.baidu.android.keyguard.imagecrop.ImageCropHelper;
+import com.baidu.android.keyguard.utils.UpdatePrefs;
 
 import java.io.File;
 
@@ -34,7 +35,7 @@ class OnlineWallpaperCropRunnable implements Runnable {
             File tempFile;
             // Slide wallpapers (type 1) crop into the slide temp file, all others into the user
             // temp file.
-            if (com.baidu.android.keyguard.utils.UpdatePrefs.getWallpaperType(javaInterface.activity) == 1) {
+            if (UpdatePrefs.getWallpaperType(javaInterface.activity) == 1) {
                 tempFile = ImageCropHelper.getSlideUserOnlineCropFile(javaInterface.activity);
             } else {
                 tempFile = ImageCropHelper.getUserOnlineCropFile(javaInterface.activity);

@@ -2,6 +2,8 @@ package com.baidu.android.keyguard;
 
 import android.widget.RatingBar;
 
+import com.baidu.android.keyguard.utils.UpdatePrefs;
+
 class QueryNumberRatingListener implements RatingBar.OnRatingBarChangeListener {
 
     private final SettingListAdapter settingAdapter;
@@ -24,8 +26,7 @@ class QueryNumberRatingListener implements RatingBar.OnRatingBarChangeListener {
             num = 1;
             ratingBar.setRating(num);
         }
-        com.baidu.android.keyguard.utils.UpdatePrefs
-                .setQueryNumber(settingAdapter.fragment.getActivity(), num);
+        UpdatePrefs.setQueryNumber(settingAdapter.fragment.getActivity(), num);
         settingAdapter.fragment.mStatisticUtil.recordQueryNumber(num);
 
         settingAdapter.fragment.updateQueryNumberSetting(num);

@@ -9,6 +9,7 @@ import android.widget.Toast;
 
 import com.baidu.android.keyguard.downloads.ext.DownloadEnqueuer;
 import com.baidu.android.keyguard.downloads.ext.PackageDownloadReceiver;
+import com.baidu.android.keyguard.panel.PanelManager;
 import com.baidu.android.keyguard.utils.DialogHelper;
 import com.baidu.android.keyguard.utils.IntentFactory;
 import com.baidu.android.keyguard.utils.KeyguardPrefs;
@@ -44,9 +45,9 @@ class SettingListItemClickListener implements AdapterView.OnItemClickListener {
                 // Panel monitoring runs only while the lock is on and the panel logo state is
                 // non-zero; otherwise it is stopped.
                 if (item.isSwitchOn() && panelLogoState != 0) {
-                    com.baidu.android.keyguard.panel.PanelManager.getInstance(context).checkPanel();
+                    PanelManager.getInstance(context).checkPanel();
                 } else {
-                    com.baidu.android.keyguard.panel.PanelManager.getInstance(context).stopMonitor();
+                    PanelManager.getInstance(context).stopMonitor();
                 }
                 fragment.mAdapter.notifyDataSetChanged();
                 // The start code enables the secure broadcast and the stop code disables it.

@@ -2,6 +2,8 @@ package com.baidu.android.keyguard;
 
 import android.view.View;
 
+import com.baidu.android.keyguard.utils.UpdatePrefs;
+
 class TemplateEnableClickListener implements View.OnClickListener {
 
     final ThemeFragment fragment;
@@ -15,8 +17,7 @@ class TemplateEnableClickListener implements View.OnClickListener {
 
         // Mode 1 is saved before the thumbnails are redrawn. ThemeTemplateClickListener does the
         // same with mode 2.
-        com.baidu.android.keyguard.utils.UpdatePrefs.setTemplateMode(
-                fragment.getActivity(), 1);
+        UpdatePrefs.setTemplateMode(fragment.getActivity(), 1);
         fragment.drawLocalThumbnailView(fragment.mItemImageLocal);
         fragment.drawCropThumbnailView();
 

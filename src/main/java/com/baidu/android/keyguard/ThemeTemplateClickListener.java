@@ -2,6 +2,8 @@ package com.baidu.android.keyguard;
 
 import android.view.View;
 
+import com.baidu.android.keyguard.utils.UpdatePrefs;
+
 /**
  * Stores template mode 2 and redraws the check box unchecked, then redraws both thumbnails and
  * counts the click.
@@ -15,8 +17,7 @@ class ThemeTemplateClickListener implements View.OnClickListener {
 
     public void onClick(View v) {
         fragment.drawTemplateCheckBox(false);
-        com.baidu.android.keyguard.utils.UpdatePrefs
-                .setTemplateMode(fragment.getActivity(), 2);
+        UpdatePrefs.setTemplateMode(fragment.getActivity(), 2);
         fragment.drawLocalThumbnailView(fragment.mItemImageLocal);
         fragment.drawCropThumbnailView();
         fragment.mStatisticUtil.onTemplateDefaultClick();

@@ -7,6 +7,7 @@ import android.widget.Toast;
 
 import com.baidu.android.keyguard.behavior.ActionReporter;
 import com.baidu.android.keyguard.imagecrop.ImageCropHelper;
+import com.baidu.android.keyguard.utils.UpdatePrefs;
 
 import java.io.File;
 
@@ -22,7 +23,7 @@ class ThemeWallpaperClickListener implements View.OnClickListener {
     public void onClick(View v) {
         File file;
         // Lock style 1 uses the slide crop file; every other style uses the default one.
-        if (com.baidu.android.keyguard.utils.UpdatePrefs.getLockStyle(fragment.getActivity()) == 1) {
+        if (UpdatePrefs.getLockStyle(fragment.getActivity()) == 1) {
             file = ImageCropHelper.getSlideUserCropFile(fragment.getActivity());
         } else {
             file = ImageCropHelper.getDefaultCropFile(fragment.getActivity());

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.baidu.android.keyguard.data.FeedItem;
 import com.baidu.android.keyguard.imagecrop.ImageCropHelper;
 import com.baidu.android.keyguard.utils.StatReporter;
+import com.baidu.android.keyguard.utils.UpdatePrefs;
 
 import java.io.File;
 import java.util.List;
@@ -178,19 +179,19 @@ class WallpaperLocalAdapter extends BaseAdapter {
         // NEXT_INDEX instead marks the item whose source equals the default resid for slide
         // wallpapers, or the star resid otherwise.
         if (activity.wallpaperType == 1) {
-            if (com.baidu.android.keyguard.utils.UpdatePrefs.getSlideWallpaperIndex(context) < ImageCropHelper.ITEM_COUNT) {
+            if (UpdatePrefs.getSlideWallpaperIndex(context) < ImageCropHelper.ITEM_COUNT) {
                 // predefined
-                showMarker = position == com.baidu.android.keyguard.utils.UpdatePrefs.getSlideWallpaperIndex(context);
-            } else if (com.baidu.android.keyguard.utils.UpdatePrefs.getSlideWallpaperIndex(context) == ImageCropHelper.NEXT_INDEX &&
+                showMarker = position == UpdatePrefs.getSlideWallpaperIndex(context);
+            } else if (UpdatePrefs.getSlideWallpaperIndex(context) == ImageCropHelper.NEXT_INDEX &&
                     item.getSource() != null && (item.getSource().equals(ImageCropHelper.getDefaultResid(context)))) {
                 // custom
                 showMarker = true;
             }
         } else {
-            if (com.baidu.android.keyguard.utils.UpdatePrefs.getWallpaperIndex(context) < ImageCropHelper.ITEM_COUNT) {
+            if (UpdatePrefs.getWallpaperIndex(context) < ImageCropHelper.ITEM_COUNT) {
                 // predefined
-                showMarker = position == com.baidu.android.keyguard.utils.UpdatePrefs.getWallpaperIndex(context);
-            } else if (com.baidu.android.keyguard.utils.UpdatePrefs.getWallpaperIndex(context) == ImageCropHelper.NEXT_INDEX &&
+                showMarker = position == UpdatePrefs.getWallpaperIndex(context);
+            } else if (UpdatePrefs.getWallpaperIndex(context) == ImageCropHelper.NEXT_INDEX &&
                     item.getSource() != null && (item.getSource().equals(ImageCropHelper.getStarResid(context)))) {
                 // custom
                 showMarker = true;
