@@ -61,8 +61,8 @@ class DownloadProgressObserver extends ContentObserver {
                     if (currentBytes != 0) {
                         // For example, 512 of 2048 bytes gives 0.25, shown as 25 percent. This is
                         // skipped while no bytes have arrived.
-                        float f = (float) currentBytes / (float) totalBytes;
-                        percent = Math.round(f * 100.0f);// 四舍五入
+                        float fraction = (float) currentBytes / (float) totalBytes;
+                        percent = Math.round(fraction * 100.0f);// 四舍五入
                         String percentDetail = String.format(
                                 percentFormat, percent)
                                 + "%";

@@ -260,14 +260,14 @@ public class KeyguardSettingActivity extends BaseActivity {
 
         int count = images.length;
 
-        Bundle settings = new Bundle();
-        settings.putInt("KEY_POINT_MARGIN",
+        Bundle dotConfig = new Bundle();
+        dotConfig.putInt("KEY_POINT_MARGIN",
                 getResources().getDimensionPixelSize(R.dimen.workspace_dot_margin));
 
         // One dot per page, starting at page 0. The margin travels in the bundle under
         // "KEY_POINT_MARGIN".
         Workspace.setupDots(
-                dotViewGroup, count, 0, settings);
+                dotViewGroup, count, 0, dotConfig);
 
         for (int i = 0; i < count; i++) {
             View child = getLayoutInflater().inflate(R.layout.introduction_item, null);
@@ -291,8 +291,8 @@ public class KeyguardSettingActivity extends BaseActivity {
             workspace.addView(child);
         }
 
-        workspace.setPageChangeListener(new WorkspaceCreatedListener(this, dotViewGroup, images, settings));
-        workspace.setScrollListener(new WorkspaceFinishListener(this, images, closeListener, dotViewGroup, settings));
+        workspace.setPageChangeListener(new WorkspaceCreatedListener(this, dotViewGroup, images, dotConfig));
+        workspace.setScrollListener(new WorkspaceFinishListener(this, images, closeListener, dotViewGroup, dotConfig));
 
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.FILL_PARENT,

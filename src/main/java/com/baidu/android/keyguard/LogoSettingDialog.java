@@ -17,11 +17,11 @@ public class LogoSettingDialog extends Dialog {
 
     private RadioGroup radioGroup = null;
 
-    private RadioButton logoradiobutton1 = null;
+    private RadioButton logoRadioButton1 = null;
 
-    private RadioButton logoradiobutton2 = null;
+    private RadioButton logoRadioButton2 = null;
 
-    private RadioButton logoradiobutton3 = null;
+    private RadioButton logoRadioButton3 = null;
 
     public LogoSettingDialog(Context context, int theme) {
         super(context, theme);
@@ -33,19 +33,19 @@ public class LogoSettingDialog extends Dialog {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.panel_logo_setting);
         radioGroup = (RadioGroup) findViewById(R.id.panellogoradiogroup);
-        logoradiobutton1 = (RadioButton) findViewById(R.id.panellogoradiobutton1);
-        logoradiobutton2 = (RadioButton) findViewById(R.id.panellogoradiobutton2);
-        logoradiobutton3 = (RadioButton) findViewById(R.id.panellogoradiobutton3);
+        logoRadioButton1 = (RadioButton) findViewById(R.id.panellogoradiobutton1);
+        logoRadioButton2 = (RadioButton) findViewById(R.id.panellogoradiobutton2);
+        logoRadioButton3 = (RadioButton) findViewById(R.id.panellogoradiobutton3);
         // Reflects the stored state. Any other value leaves no button checked.
         switch (KeyguardPrefs.getPanelLogoState(context)) {
             case 0:
-                logoradiobutton1.setChecked(true);
+                logoRadioButton1.setChecked(true);
                 break;
             case 1:
-                logoradiobutton2.setChecked(true);
+                logoRadioButton2.setChecked(true);
                 break;
             case 2:
-                logoradiobutton3.setChecked(true);
+                logoRadioButton3.setChecked(true);
                 break;
         }
         // The listener is set after the initial check, so restoring the state neither writes it

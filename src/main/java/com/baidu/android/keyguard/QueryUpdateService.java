@@ -38,18 +38,18 @@ public class QueryUpdateService extends Service {
 
         long offset = LockUtils.getOffset(getApplicationContext());
 
-        long morning_millis = morning.getTimeInMillis() + offset;
-        long noon_millis = noon.getTimeInMillis() + offset;
-        long evening_millis = evening.getTimeInMillis() + offset;
-        next = morning_millis;
+        long morningMillis = morning.getTimeInMillis() + offset;
+        long noonMillis = noon.getTimeInMillis() + offset;
+        long eveningMillis = evening.getTimeInMillis() + offset;
+        next = morningMillis;
 
         if (current >= next) {
             // The first half of this test always holds here, because current >= next was just
             // checked.
-            if (next <= current && current < noon_millis) {
-                next = noon_millis;
-            } else if (noon_millis <= current && current < evening_millis) {
-                next = evening_millis;
+            if (next <= current && current < noonMillis) {
+                next = noonMillis;
+            } else if (noonMillis <= current && current < eveningMillis) {
+                next = eveningMillis;
             } else {
                 // 86,400,000 ms is added to today's morning time, giving the morning slot of the
                 // next day.

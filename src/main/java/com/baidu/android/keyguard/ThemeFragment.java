@@ -173,15 +173,15 @@ public class ThemeFragment extends Fragment implements NoProGuard {
     final void drawLocalThumbnailView(ImageView view) {
         StatReporter.report(TAG, "drawLocalView");
         int style = UpdatePrefs.getTemplateType(getActivity());
-        int itemposition;
+        int itemPosition;
         if (style == 1) {
-            itemposition = UpdatePrefs.getDefaultTemplateWallpaper(getActivity());
+            itemPosition = UpdatePrefs.getDefaultTemplateWallpaper(getActivity());
         } else {
-            itemposition = UpdatePrefs.getStarTemplateWallpaper(getActivity());
+            itemPosition = UpdatePrefs.getStarTemplateWallpaper(getActivity());
         }
-        if (itemposition < ImageCropHelper.ITEM_COUNT) {
+        if (itemPosition < ImageCropHelper.ITEM_COUNT) {
             // 加载本地图片
-            final int resId = ResourceIdTables.pictureResIds[itemposition];
+            final int resId = ResourceIdTables.pictureResIds[itemPosition];
             if (resId != 0) {
                 view.setImageResource(resId);
             } else {
@@ -191,15 +191,15 @@ public class ThemeFragment extends Fragment implements NoProGuard {
             }
         } else {
             // 加载裁剪后图片
-            File onlinefile;
+            File onlineFile;
             if (style == 1) {
-                onlinefile = ImageCropHelper.getSlideUserOnlineCropFile(getActivity());
+                onlineFile = ImageCropHelper.getSlideUserOnlineCropFile(getActivity());
             } else {
-                onlinefile = ImageCropHelper.getUserOnlineCropFile(getActivity());
+                onlineFile = ImageCropHelper.getUserOnlineCropFile(getActivity());
             }
-            if (onlinefile.exists()) {
+            if (onlineFile.exists()) {
                 view.setImageDrawable(new BitmapDrawable(
-                        onlinefile.getAbsolutePath()));
+                        onlineFile.getAbsolutePath()));
             }
         }
     }
