@@ -88,7 +88,6 @@ public class FeedbackActivity extends BaseActivity {
 
     @Override
     public void onResume() {
-        buildFeedbackUrl();
         // The URL is rebuilt with common params and loaded on every resume, so returning to this
         // screen reloads the page.
         webView.loadUrl(buildFeedbackUrl());

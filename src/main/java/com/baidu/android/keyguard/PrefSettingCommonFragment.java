@@ -230,8 +230,7 @@ public class PrefSettingCommonFragment extends PreferenceFragment implements
 
     @Override
     public boolean onPreferenceClick(Preference preference) {
-        Preference clickPref = preference;
-        final String key = clickPref.getKey();
+        final String key = preference.getKey();
         boolean checked = false;
         if (SETTING_HOME.equals(key)) {
             Intent activityIntent = new Intent();

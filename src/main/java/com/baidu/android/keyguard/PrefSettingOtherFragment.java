@@ -1,6 +1,5 @@
 package com.baidu.android.keyguard;
 
-import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
@@ -115,7 +114,6 @@ public class PrefSettingOtherFragment extends PreferenceFragment
     @Override
     public boolean onPreferenceClick(Preference preference) {
         String key = preference.getKey();
-        Intent intent = new Intent();
 
         if (SETTING_OTHER_ACTIVE.equals(key)) {
             // 立即激活

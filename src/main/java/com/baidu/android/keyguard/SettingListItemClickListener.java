@@ -92,10 +92,10 @@ class SettingListItemClickListener implements AdapterView.OnItemClickListener {
                 fragment.startActivity(it);
                 break;
             case SettingListFragment.TYPE_RECOVER_SETTING:
-                DialogHelper dialog2 = new DialogHelper(context);
+                DialogHelper dialogHelper = new DialogHelper(context);
                 // Confirm runs SettingListRecoverOkListener; cancel runs
                 // SettingListRecoverCancelListener, which changes nothing.
-                dialog2.showDialogWithNegative(R.string.setting_recover_setting_title, R.string.setting_recover_setting_message, R.string.setting_recover_setting_ok,
+                dialogHelper.showDialogWithNegative(R.string.setting_recover_setting_title, R.string.setting_recover_setting_message, R.string.setting_recover_setting_ok,
                         new SettingListRecoverOkListener(this), R.string.btn_title_bar_cancel,
                         new SettingListRecoverCancelListener(this)).show();
                 break;
