@@ -14,8 +14,8 @@ class TaskCallable extends TaskWorker {
         // Set first, so sendResultIfNotCancelled() will not post a second result.
         this.owner.taskInvoked.set(true);
 
-        // 10 is background priority, below the UI thread.
-        android.os.Process.setThreadPriority(10);
+        // Background priority, below the UI thread.
+        android.os.Process.setThreadPriority(android.os.Process.THREAD_PRIORITY_BACKGROUND);
 
         return owner.sendResult(owner.doInBackground(params));
     }

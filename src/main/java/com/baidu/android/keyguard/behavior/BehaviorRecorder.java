@@ -155,7 +155,7 @@ public final class BehaviorRecorder {
             statistics.put("05", context.getPackageName());
             statistics.put("07", helper.getTnTrace());
             total.put("03", statistics);
-            TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService("phone");
+            TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
             phoneNetInfo.put("01", telephonyManager.getNetworkType());
             phoneNetInfo.put("02", telephonyManager.getNetworkOperatorName());
             phoneNetInfo.put("03", new ConnectManager(context).getNetType());

@@ -129,7 +129,7 @@ public final class BehaviorReporter {
         // mark the payload with a fixed two-byte header
         key[0] = 117;
         key[1] = 123;
-        return Base64.encodeToString(key, 0);
+        return Base64.encodeToString(key, Base64.DEFAULT);
     }
 
     public void uploadIfDue() {

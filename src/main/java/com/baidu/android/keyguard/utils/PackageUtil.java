@@ -202,12 +202,12 @@ public final class PackageUtil {
         final String pkgKey = "pkg";
         final Intent intent = new Intent();
         final int apiLevel = Build.VERSION.SDK_INT;
-        if (apiLevel >= 9) { // API 9 and above
+        if (apiLevel >= Build.VERSION_CODES.GINGERBREAD) { // API 9 and above
             intent.setAction(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
             Uri uri = Uri.fromParts("package", packageName, null);
             intent.setData(uri);
         } else { // below API 9
-            final String appPkgName = (apiLevel == 8 ? pkgKey
+            final String appPkgName = (apiLevel == Build.VERSION_CODES.FROYO ? pkgKey
                     : "com.android.settings.ApplicationPkgName");
             intent.setAction(Intent.ACTION_VIEW);
             intent.setClassName("com.android.settings", "com.android.settings.InstalledAppDetails");

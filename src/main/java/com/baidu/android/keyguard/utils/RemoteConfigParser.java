@@ -2,6 +2,7 @@ package com.baidu.android.keyguard.utils;
 
 import android.content.Context;
 import android.text.TextUtils;
+import android.text.format.DateUtils;
 
 import com.baidu.android.keyguard.behavior.BehaviorPreferences;
 import com.baidu.android.keyguard.behavior.BehaviorRecorder;
@@ -90,7 +91,7 @@ public final class RemoteConfigParser {
             if (timeout < 4.0 || timeout > 30.0) {
                 timeout = 7.0;
             }
-            bp.setPingbackTime(now + (long) (86400000 * timeout));
+            bp.setPingbackTime(now + (long) (DateUtils.DAY_IN_MILLIS * timeout));
 
             // 更新上传阈值: 1-300，默认10
             double threshold = result.optDouble("threshold", 10);
@@ -104,7 +105,7 @@ public final class RemoteConfigParser {
             if (timeup < 1.0 || timeup > 4.0) {
                 timeup = 2.0;
             }
-            bp.setFeedbackPeriod((long) (86400000 * timeup));
+            bp.setFeedbackPeriod((long) (DateUtils.DAY_IN_MILLIS * timeup));
 
             // 未记录时写入首次使用时间点
             if (!bp.hasFirstUseTime()) {

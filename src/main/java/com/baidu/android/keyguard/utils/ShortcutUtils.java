@@ -143,7 +143,7 @@ public class ShortcutUtils {
 							Iterator<String> itr = categories.iterator();
 							while (itr.hasNext()) {
 								String category = itr.next();
-								if ("android.intent.category.HOME".equals(category)) {
+								if (Intent.CATEGORY_HOME.equals(category)) {
 									isFiltered = true;
 									// HOME tasks are removed from the list returned by the system
 									// while it is being iterated.
