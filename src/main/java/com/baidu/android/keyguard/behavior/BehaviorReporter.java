@@ -143,9 +143,8 @@ public final class BehaviorReporter {
         if (!config.isUploading() && ConnectManager.isNetworkConnected(context)) {
             config.setUploading(true);
             String printEncryptString = buildPayload();
-            String uploadType = serverUrl;
-            String urlstring = ActiveInfoHelper.getInstance(context).appendCommonParams(uploadType);
-            Thread requestThread = new RecordUploadThread(this, urlstring, printEncryptString);
+            String url = ActiveInfoHelper.getInstance(context).appendCommonParams(serverUrl);
+            Thread requestThread = new RecordUploadThread(this, url, printEncryptString);
             requestThread.start();
         }
     }

@@ -61,8 +61,7 @@ class RecordUploadThread extends Thread {
 
         Process.setThreadPriority(Process.THREAD_PRIORITY_BACKGROUND);
         ProxyHttpClient client = new ProxyHttpClient(reporter.context);
-        String urlstr = this.url.toString();
-        HttpPost httpPost = new HttpPost(urlstr);
+        HttpPost httpPost = new HttpPost(this.url.toString());
 
         HttpResponse resp;
 

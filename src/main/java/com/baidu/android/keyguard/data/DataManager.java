@@ -84,8 +84,6 @@ public enum DataManager {
 	 * row has this resid.
 	 */
 	public FeedItem getWallpaper(String resid) {
-		String sql = new StringBuffer("select * from ").append(KeyguardDbHelper
-                .WALLPAPER_TABLE).toString();
 		Cursor cursor = dbHelper.getWritableDatabase().query(
 				KeyguardDbHelper.WALLPAPER_TABLE, null, "resid = ?", new String[] { resid }, null, null,
                 null);
@@ -94,7 +92,6 @@ public enum DataManager {
 			if (cursor.moveToFirst()) {
 				int type = cursor.getInt(1);
 				String uri = cursor.getString(2);
-				int res = cursor.getInt(4);
 				int icon = cursor.getInt(5);
 				String label = cursor.getString(6);
 				Rect bounds = new Rect(cursor.getInt(7), cursor.getInt(8), cursor.getInt(9), cursor.getInt(10));
@@ -127,7 +124,6 @@ public enum DataManager {
 					int type = cursor.getInt(1);
 					String uri = cursor.getString(2);
 					String resid = cursor.getString(3);
-					int res = cursor.getInt(4);
 					int icon = cursor.getInt(5);
 					String label = cursor.getString(6);
 					Rect bounds = new Rect(cursor.getInt(7), cursor.getInt(8), cursor.getInt(9), cursor.getInt(10));

@@ -33,8 +33,7 @@ public class ImageCropHelper {
      */
     public static Intent createCropIntent(Context ctx, Uri selectedImage, File cropOutputFile,
             Rect adaptRect, String resid, int titleResId) {
-        DisplayMetrics displayMetrics = new DisplayMetrics();
-        displayMetrics = ctx.getApplicationContext().getResources().getDisplayMetrics();
+        DisplayMetrics displayMetrics = ctx.getApplicationContext().getResources().getDisplayMetrics();
 
         // launch the app's own crop activity
         Intent cropIntent = new Intent(ctx, ImageCropActivity.class);
@@ -73,8 +72,7 @@ public class ImageCropHelper {
      */
     public static Intent createCustomCropIntent(Context ctx, Uri selectedImage,
             File cropOutputFile, boolean face, int titleResId) {
-        DisplayMetrics displayMetrics = new DisplayMetrics();
-        displayMetrics = ctx.getApplicationContext().getResources().getDisplayMetrics();
+        DisplayMetrics displayMetrics = ctx.getApplicationContext().getResources().getDisplayMetrics();
 
         // launch the app's own crop activity
         Intent cropIntent = new Intent(ctx, ImageCropActivity.class);
@@ -107,23 +105,19 @@ public class ImageCropHelper {
      * never overwrite one another.
      */
     public static File getDefaultCropFile(Context ctx) {
-        File file = new File(ctx.getDir("user", Context.MODE_PRIVATE), "crop.jpg");
-        return file;
+        return new File(ctx.getDir("user", Context.MODE_PRIVATE), "crop.jpg");
     }
 
     public static File getSlideUserCropFile(Context ctx) {
-        File file = new File(ctx.getDir("slideuser", Context.MODE_PRIVATE), "crop.jpg");
-        return file;
+        return new File(ctx.getDir("slideuser", Context.MODE_PRIVATE), "crop.jpg");
     }
     
     public static File getUserOnlineCropFile(Context ctx){
-        File file = new File(ctx.getDir("useronline", Context.MODE_PRIVATE), "crop.jpg");
-        return file;
+        return new File(ctx.getDir("useronline", Context.MODE_PRIVATE), "crop.jpg");
     }
 
     public static File getSlideUserOnlineCropFile(Context ctx){
-        File file = new File(ctx.getDir("slideuseronline", Context.MODE_PRIVATE), "crop.jpg");
-        return file;
+        return new File(ctx.getDir("slideuseronline", Context.MODE_PRIVATE), "crop.jpg");
     }
     
     public static String getDefaultResid(Context ctx) {

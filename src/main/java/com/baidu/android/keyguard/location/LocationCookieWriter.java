@@ -45,11 +45,9 @@ public class LocationCookieWriter implements LocationCallback {
     /**
      * Formats a coordinate with six decimal places.
      */
-    public static String formatCoordinate(double coor) {
+    public static String formatCoordinate(double coordinate) {
         // BigDecimal(double) keeps the exact binary value, so half-up rounding applies to that
         // value. The result always has six decimals, so 116.4 becomes "116.400000".
-        BigDecimal db = new BigDecimal(coor);
-        String ret = db.setScale(6, BigDecimal.ROUND_HALF_UP).toString();
-        return ret;
+        return new BigDecimal(coordinate).setScale(6, BigDecimal.ROUND_HALF_UP).toString();
     }
 }

@@ -64,8 +64,7 @@ public class KeyguardShareProvider extends ContentProvider
             throw new IllegalArgumentException("Error Uri: " + uri);
         }
 
-        SQLiteDatabase db = null;
-        db = this.dbHelper.getWritableDatabase();
+        SQLiteDatabase db = this.dbHelper.getWritableDatabase();
 
         long nRowID = db.insert(DatabaseHelper.KEYGUARD_TABLE_NAME, null, values);
         if (nRowID < 0)
@@ -111,7 +110,7 @@ public class KeyguardShareProvider extends ContentProvider
                 queryBuilder.setProjectionMap(projectionMap);
                 break;
             case 2:
-                id = (String) uri.getPathSegments().get(1);
+                id = uri.getPathSegments().get(1);
                 queryBuilder.setTables(DatabaseHelper.KEYGUARD_TABLE_NAME);
 
                 queryBuilder.setProjectionMap(projectionMap);
@@ -119,7 +118,7 @@ public class KeyguardShareProvider extends ContentProvider
                 queryBuilder.appendWhere("_id" + "=" + id);
                 break;
             case 3:
-                id = (String) uri.getPathSegments().get(1);
+                id = uri.getPathSegments().get(1);
                 queryBuilder.setTables(DatabaseHelper.KEYGUARD_TABLE_NAME);
 
                 queryBuilder.setProjectionMap(projectionMap);
@@ -157,7 +156,7 @@ public class KeyguardShareProvider extends ContentProvider
                         selectionArgs);
                 break;
             case 2:
-                String id = (String) uri.getPathSegments().get(1);
+                String id = uri.getPathSegments().get(1);
                 if (!(TextUtils.isEmpty(selection)))
                 {
                     selection = " and (" + selection + ")";

@@ -85,8 +85,7 @@ class TimedTaskWorker extends Thread {
             case Query:
                 // 设置查询一页条数
                 int pageSize = 50;
-                String mRn = String.valueOf(pageSize);
-                params.add(new BasicNameValuePair("rn", mRn));
+                params.add(new BasicNameValuePair("rn", String.valueOf(pageSize)));
                 break;
         }
 

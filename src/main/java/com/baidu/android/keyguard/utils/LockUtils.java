@@ -20,7 +20,6 @@ import android.net.NetworkInfo;
 import android.os.Environment;
 import android.os.storage.StorageManager;
 import android.text.TextUtils;
-import android.util.DisplayMetrics;
 import android.widget.Toast;
 
 import com.baidu.android.common.logging.Log;
@@ -676,7 +675,7 @@ public final class LockUtils {
     }
 	
 	public static boolean isWifiConnected(Context context) {  
-        ConnectivityManager connManager = (ConnectivityManager) ((Context) context)  
+        ConnectivityManager connManager = (ConnectivityManager) context  
                 .getApplicationContext().getSystemService(  
                         Context.CONNECTIVITY_SERVICE);  
         if (connManager != null) {  
@@ -713,7 +712,7 @@ public final class LockUtils {
      * at least 3 chars and a hex digit at index 2. Otherwise it throws.
      */
     public static String getDeviceCode(Context context) {
-        String id = DeviceId.getDeviceID((Context) context);
+        String id = DeviceId.getDeviceID(context);
         StringBuffer buffer = new StringBuffer();
         buffer.append("10");
         buffer.append(id.substring(0, id.length() / 2));
@@ -779,7 +778,6 @@ public final class LockUtils {
     }
 
     public static float getDensity(Context context) {
-        DisplayMetrics metrics = new DisplayMetrics();
         return context.getApplicationContext().getResources().getDisplayMetrics().density;
 
     }

@@ -59,8 +59,7 @@ public final class PackageUtil {
      */
     public static void startActivityByComponent(final Context context,
             final ComponentName defaultComponent) {
-        Intent i = null;
-        i = createHomeIntent();
+        Intent i = createHomeIntent();
         if (defaultComponent != null) {
             i.setComponent(defaultComponent);
         }
@@ -167,8 +166,7 @@ public final class PackageUtil {
     }
 
     public static boolean isKeyguardActivityOnTop(final Context context) {
-        Object result = context.getSystemService(Context.ACTIVITY_SERVICE);
-        ActivityManager am = (ActivityManager) result;
+        ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         List<ActivityManager.RunningTaskInfo> list = am.getRunningTasks(1);
         boolean isKeyguardActivityOnTop = false;
         if (list != null && list.size() > 0) {

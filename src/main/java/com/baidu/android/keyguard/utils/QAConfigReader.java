@@ -38,8 +38,7 @@ public class QAConfigReader implements Runnable {
                 try {
                     XmlPullParserFactory factory = XmlPullParserFactory.newInstance();
                     factory.setNamespaceAware(true);
-                    XmlPullParser xpp;
-                    xpp = factory.newPullParser();
+                    XmlPullParser xpp = factory.newPullParser();
                     xpp.setInput(fileReader);
                     xpp.nextTag();
                     xpp.require(XmlPullParser.START_TAG, "", "config");
