@@ -45,47 +45,47 @@ public final class BehaviorRecorder {
     }
 
     public JSONObject singleEntry(String key) {
-        JSONObject jSONObject = new JSONObject();
-        JSONArray jSONArray = new JSONArray();
+        JSONObject entry = new JSONObject();
+        JSONArray values = new JSONArray();
         try {
-            jSONArray.put(String.valueOf(System.currentTimeMillis()));
-            jSONObject.put(key, jSONArray);
+            values.put(String.valueOf(System.currentTimeMillis()));
+            entry.put(key, values);
         } catch (JSONException e) {
             e.printStackTrace();
-            jSONObject = null;
+            entry = null;
         }
-        return jSONObject;
+        return entry;
     }
 
     public JSONObject pairEntry(String key, String value) {
-        JSONObject jSONObject = new JSONObject();
-        JSONArray jSONArray = new JSONArray();
+        JSONObject entry = new JSONObject();
+        JSONArray values = new JSONArray();
         try {
-            jSONArray.put(String.valueOf(System.currentTimeMillis()));
-            jSONArray.put(value);
-            jSONObject.put(key, jSONArray);
+            values.put(String.valueOf(System.currentTimeMillis()));
+            values.put(value);
+            entry.put(key, values);
         } catch (JSONException e) {
             e.printStackTrace();
-            jSONObject = null;
+            entry = null;
         }
-        return jSONObject;
+        return entry;
     }
 
-    public JSONObject listEntry(String str, Collection collection) {
-        JSONObject jSONObject = new JSONObject();
-        JSONArray jSONArray = new JSONArray();
+    public JSONObject listEntry(String key, Collection collection) {
+        JSONObject entry = new JSONObject();
+        JSONArray values = new JSONArray();
         try {
-            jSONArray.put(0, String.valueOf(System.currentTimeMillis()));
+            values.put(0, String.valueOf(System.currentTimeMillis()));
             Iterator it = collection.iterator();
             while (it.hasNext()) {
-                jSONArray.put((String) it.next());
+                values.put((String) it.next());
             }
-            jSONObject.put(str, jSONArray);
+            entry.put(key, values);
         } catch (JSONException e) {
             e.printStackTrace();
-            jSONObject = null;
+            entry = null;
         }
-        return jSONObject;
+        return entry;
     }
 
     public void flushAll() {
@@ -93,9 +93,9 @@ public final class BehaviorRecorder {
         this.pending.clear();
     }
 
-    public void addRecord(JSONObject jSONObject) {
-        if (jSONObject != null && config.isRecording()) {
-            this.pending.add(jSONObject);
+    public void addRecord(JSONObject record) {
+        if (record != null && config.isRecording()) {
+            this.pending.add(record);
             if (this.pending.size() > 20) {
                 config.saveRecordsAsync(BehaviorPreferences.CACHE_NAME, this.pending);
                 this.pending.clear();
@@ -145,13 +145,13 @@ public final class BehaviorRecorder {
                 locBuffer.append(format.format(locInfo.longitude)).append(",").append(format.format(locInfo.latitude));
                 statistics.put("03", locBuffer.toString());
             }
-            String info2 = helper.getDeviceInfo();
+            String screenAndModel = helper.getDeviceInfo();
             try {
-                info2 = URLEncoder.encode(info2, "utf-8");
+                screenAndModel = URLEncoder.encode(screenAndModel, "utf-8");
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
             }
-            statistics.put("04", info2);
+            statistics.put("04", screenAndModel);
             statistics.put("05", context.getPackageName());
             statistics.put("07", helper.getTnTrace());
             total.put("03", statistics);
@@ -160,8 +160,8 @@ public final class BehaviorRecorder {
             phoneNetInfo.put("02", telephonyManager.getNetworkOperatorName());
             phoneNetInfo.put("03", new ConnectManager(context).getNetType());
             total.put("04", phoneNetInfo);
-        } catch (JSONException cpe) {
-        } catch (PackageManager.NameNotFoundException nFe) {
+        } catch (JSONException e) {
+        } catch (PackageManager.NameNotFoundException e) {
         }
         return total.toString();
     }

@@ -58,20 +58,20 @@ public final class BehaviorReporter {
         return null;
     }
 
-    void saveResponse(InputStream zipInputStream) throws IOException {
-        byte[] bs = new byte[1024];
+    void saveResponse(InputStream in) throws IOException {
+        byte[] buffer = new byte[1024];
 
-        final StringBuffer sbContent = new StringBuffer();
+        final StringBuffer content = new StringBuffer();
         int len;
-        while ((len = zipInputStream.read(bs)) != -1) {
-            sbContent.append(new String(bs, 0, len));
+        while ((len = in.read(buffer)) != -1) {
+            content.append(new String(buffer, 0, len));
         }
-        String str = sbContent.toString().trim();
-        RemoteConfigParser.handleSwitch(context, str);
+        String response = content.toString().trim();
+        RemoteConfigParser.handleSwitch(context, response);
     }
 
     private boolean shouldUpload() {
-        boolean canuploads = true;
+        boolean canUpload = true;
         BehaviorPreferences config = BehaviorPreferences.getInstance(context);
         File cacheFile = new File(context.getFilesDir(), BehaviorPreferences.CACHE_NAME);
         long uploadExpireTime = config.getUploadExpireTime();
@@ -83,7 +83,7 @@ public final class BehaviorReporter {
                 BehaviorRecorder.getInstance(context).flushAll();
                 config.resetUploadState();
                 if (cacheFile.length() <= 0) {
-                    canuploads = false;
+                    canUpload = false;
                 }
             }
         } else if (cacheFile.length() > 0 && nowTime <= uploadExpireTime) {
@@ -92,44 +92,44 @@ public final class BehaviorReporter {
             config.clearRecords();
             BehaviorRecorder.getInstance(context).clearPending();
             config.resetExpiry();
-            canuploads = false;
+            canUpload = false;
         } else {
-            canuploads = false;
+            canUpload = false;
         }
-        return canuploads;
+        return canUpload;
     }
 
 
     public String buildPayload() {
-        byte[] key;
-        JSONObject jSONObj = new JSONObject();
+        byte[] bytes;
+        JSONObject payload = new JSONObject();
         BehaviorPreferences behaviorPreferences = BehaviorPreferences.getInstance(context);
         try {
             if (behaviorPreferences.isVersionReportEnabled()) {
-                jSONObj.put("01", "1.1");
+                payload.put("01", "1.1");
             }
 
             if (behaviorPreferences.isDeviceReportEnabled()) {
                 String deviceInfo = recorder.collectDeviceInfo();
                 if (!TextUtils.isEmpty(deviceInfo)) {
-                    jSONObj.put("02", new JSONObject(deviceInfo));
+                    payload.put("02", new JSONObject(deviceInfo));
                 }
             }
             if (behaviorPreferences.isRecording()) {
-                String str = recorder.getStoredData();
-                if (!TextUtils.isEmpty(str)) {
-                    jSONObj.put("03", new JSONArray(str));
+                String records = recorder.getStoredData();
+                if (!TextUtils.isEmpty(records)) {
+                    payload.put("03", new JSONArray(records));
                 }
             }
         } catch (JSONException e) {
             e.printStackTrace();
         }
 
-        key = LockUtils.encrypt(jSONObj.toString().getBytes());
+        bytes = LockUtils.encrypt(payload.toString().getBytes());
         // mark the payload with a fixed two-byte header
-        key[0] = 117;
-        key[1] = 123;
-        return Base64.encodeToString(key, Base64.DEFAULT);
+        bytes[0] = 117;
+        bytes[1] = 123;
+        return Base64.encodeToString(bytes, Base64.DEFAULT);
     }
 
     public void uploadIfDue() {
@@ -142,9 +142,9 @@ public final class BehaviorReporter {
         BehaviorPreferences config = BehaviorPreferences.getInstance(context);
         if (!config.isUploading() && ConnectManager.isNetworkConnected(context)) {
             config.setUploading(true);
-            String printEncryptString = buildPayload();
+            String payload = buildPayload();
             String url = ActiveInfoHelper.getInstance(context).appendCommonParams(serverUrl);
-            Thread requestThread = new RecordUploadThread(this, url, printEncryptString);
+            Thread requestThread = new RecordUploadThread(this, url, payload);
             requestThread.start();
         }
     }

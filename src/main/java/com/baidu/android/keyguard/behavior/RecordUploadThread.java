@@ -25,14 +25,14 @@ class RecordUploadThread extends Thread {
     private String records = null;
     private ArrayList params = new ArrayList();
 
-    public RecordUploadThread(BehaviorReporter reporter, CharSequence url, String rds) {
+    public RecordUploadThread(BehaviorReporter reporter, CharSequence url, String records) {
         this.reporter = reporter;
         this.url = url;
-        this.records = rds;
+        this.records = records;
     }
 
     private UrlEncodedFormEntity buildForm() {
-        UrlEncodedFormEntity uefEntity = null;
+        UrlEncodedFormEntity entity = null;
         String ip = ActiveInfoHelper.getInstance(reporter.context).getLocalIp();
         String name = "keyguardbehavior";
         String time = String.valueOf(System.currentTimeMillis());
@@ -43,12 +43,12 @@ class RecordUploadThread extends Thread {
         addParam("sign", sign);
         addParam("records", this.records);
         try {
-            uefEntity = new UrlEncodedFormEntity(this.params, "utf-8");
-            uefEntity.setContentType("application/x-www-form-urlencoded");
-        } catch (UnsupportedEncodingException e1) {
-            e1.printStackTrace();
+            entity = new UrlEncodedFormEntity(this.params, "utf-8");
+            entity.setContentType("application/x-www-form-urlencoded");
+        } catch (UnsupportedEncodingException e) {
+            e.printStackTrace();
         }
-        return uefEntity;
+        return entity;
     }
 
     private void addParam(String name, String value) {
