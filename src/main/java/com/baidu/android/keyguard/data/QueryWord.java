@@ -49,13 +49,13 @@ public class QueryWord implements Serializable {
 	 * Hot-word form. readStatus and newsType stay 0.
 	 */
 	public QueryWord(String word, String category, long amount, int queryType,
-			String utl) {
+			String url) {
 		super();
 		this.word = word;
 		this.category = category;
 		this.amount = amount;
 		this.queryType = queryType;
-		this.url = utl;
+		this.url = url;
 	}
 
     private static QueryWord parseHotWord(JSONObject obj) {
@@ -82,7 +82,7 @@ public class QueryWord implements Serializable {
 		JSONObject jobj = null;
 		try {
 			jobj = new JSONObject(jsonStr);
-		} catch (JSONException e1) {
+		} catch (JSONException e) {
 			return queryWords;
 		}
 		int code;

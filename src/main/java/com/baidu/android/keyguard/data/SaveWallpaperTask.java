@@ -22,9 +22,9 @@ class SaveWallpaperTask extends TransactionTask {
     protected boolean doInTransaction(SQLiteDatabase db) {
     	// Updating first and inserting only when no row matched keeps one row per resid across
     	// repeated saves.
-    	int num = db.update(KeyguardDbHelper.WALLPAPER_TABLE, values,
+    	int updated = db.update(KeyguardDbHelper.WALLPAPER_TABLE, values,
     			"resid=?", new String[] { wallpaper.getSource() });
-		if (num <= 0) {
+		if (updated <= 0) {
 			db.insert(KeyguardDbHelper.WALLPAPER_TABLE,
         			null, values);
 		}

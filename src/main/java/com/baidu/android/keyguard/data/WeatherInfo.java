@@ -56,20 +56,20 @@ public class WeatherInfo {
      */
     private static WeatherInfo parseItem(JSONObject obj, long date) {
         if (obj != null && obj.has("weather")) {
-            JSONArray temp_array = obj.optJSONArray("temp_arr");
-            if (temp_array != null) {
+            JSONArray temps = obj.optJSONArray("temp_arr");
+            if (temps != null) {
                 String weather = obj.optString("weather");
                 String wind = obj.optString("wind");
-                int high_temp_int = temp_array.optInt(0, 0);
-                int low_temp_int = temp_array.optInt(1, 0);
+                int high = temps.optInt(0, 0);
+                int low = temps.optInt(1, 0);
                 String temp = obj.optString("temp");
                 String tips = obj.optString("tips");
-                String date_str = obj.optString("day", DateFormat.format("yyyyMMdd", date).toString());
+                String day = obj.optString("day", DateFormat.format("yyyyMMdd", date).toString());
                 String weekday = obj.optString("wday",DateFormat.format("EEEE", date).toString());
                 String city = obj.optString("city");
                 int status = obj.optInt("weather_status");
                 // The constructor takes low before high, the reverse of the array order.
-                WeatherInfo weatherInfo = new WeatherInfo(weather, wind, low_temp_int, high_temp_int, temp, tips, date_str, weekday, city, status);
+                WeatherInfo weatherInfo = new WeatherInfo(weather, wind, low, high, temp, tips, day, weekday, city, status);
                 return weatherInfo;
             }
         }
