@@ -25,13 +25,13 @@ public class DownloadEnqueuer {
 
 	        // Check to see if we are allowed to download this file.  Show toast
 	        // if we aren't.
-	        String missingMount = Environment.getExternalStorageState();
-	        if (!missingMount.equals(Environment.MEDIA_MOUNTED)) {
-	            if (missingMount.equals(Environment.MEDIA_SHARED)) {
-	                Toast.makeText(context, context.getString(com.baidu.android.keyguard.R.string.download_sdcard_busy_dlg_msg),
+	        String storageState = Environment.getExternalStorageState();
+	        if (!storageState.equals(Environment.MEDIA_MOUNTED)) {
+	            if (storageState.equals(Environment.MEDIA_SHARED)) {
+	                Toast.makeText(context, context.getString(R.string.download_sdcard_busy_dlg_msg),
 	                        Toast.LENGTH_SHORT).show();
 	            } else {
-	                Toast.makeText(context, context.getString(com.baidu.android.keyguard.R.string.download_no_sdcard_dlg_msg,
+	                Toast.makeText(context, context.getString(R.string.download_no_sdcard_dlg_msg,
 	                        filename), Toast.LENGTH_SHORT).show();
 	            }
 	            return null;
@@ -63,7 +63,7 @@ public class DownloadEnqueuer {
 	        return downloadUri;
 	 }
     public static Uri enqueueDownload(Context context, String url, String path, String filename, 
-            String tag, boolean visibaleIntoUi, boolean visible, boolean mobile) {
+            String tag, boolean visibleInDownloadsUi, boolean visible, boolean mobile) {
 
         // Make sure the target directory exists
         if (!TextUtils.isEmpty(path)) {
@@ -101,7 +101,7 @@ public class DownloadEnqueuer {
                 visible ? 
                 0 :
                 2);
-        values.put("is_visible_in_downloads_ui", visibaleIntoUi);
+        values.put("is_visible_in_downloads_ui", visibleInDownloadsUi);
         if(mobile){
             values.put("allowed_network_types", 2);
         }
