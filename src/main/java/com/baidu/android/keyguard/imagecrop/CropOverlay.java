@@ -52,8 +52,8 @@ public class CropOverlay {
         invalidate();
     }
 
-    public void setFocus(boolean f) {
-        focus = f;
+    public void setFocus(boolean focus) {
+        this.focus = focus;
     }
 
     public boolean hasFocus() {

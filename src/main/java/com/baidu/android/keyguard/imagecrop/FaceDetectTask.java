@@ -24,8 +24,8 @@ class FaceDetectTask implements Runnable {
      */
     FaceDetector.Face faces[] = new FaceDetector.Face[3];
 
-    FaceDetectTask(ImageCropActivity a) {
-        activity = a;
+    FaceDetectTask(ImageCropActivity activity) {
+        this.activity = activity;
     }
 
     private Bitmap createScaledBitmap() {
@@ -76,27 +76,27 @@ class FaceDetectTask implements Runnable {
             // Worked example: an 800x600 image with aspect 1080:1920 gives width 1080*600/1920 =
             // 337 and height 600, centred at x = (800-337)/2 = 231.
             int cropWidth = Math.min(iw, ih);
-            int cropTiHeight;
+            int cropHeight;
             if (activity.aspectX != 0 && activity.aspectY != 0) {
                 // Fit the crop area to the requested aspect ratio
                 if (activity.aspectX > activity.aspectY) {
-                    cropTiHeight = activity.aspectY * cropWidth / activity.aspectX;
+                    cropHeight = activity.aspectY * cropWidth / activity.aspectX;
                 } else {
                     int fittedWidth = activity.aspectX * cropWidth / activity.aspectY;
-                    cropTiHeight = cropWidth;
+                    cropHeight = cropWidth;
                     cropWidth = fittedWidth;
                 }
             } else {
-                cropTiHeight = cropWidth;
+                cropHeight = cropWidth;
             }
 
             int x = (iw - cropWidth) / 2;
-            int y = (ih - cropTiHeight) / 2;
-            cropRect = new RectF(x, y, x + cropWidth, y + cropTiHeight);
+            int y = (ih - cropHeight) / 2;
+            cropRect = new RectF(x, y, x + cropWidth, y + cropHeight);
         }
         // True only when both aspect values are nonzero.
-        boolean rot = (activity.aspectX != 0 && activity.aspectY != 0);
-        overlay.setup(imageMatrix, imageRect, cropRect, activity.circleCrop, rot);
+        boolean maintainAspect = (activity.aspectX != 0 && activity.aspectY != 0);
+        overlay.setup(imageMatrix, imageRect, cropRect, activity.circleCrop, maintainAspect);
         activity.imageView.addOverlay(overlay);
     }
 
@@ -139,9 +139,9 @@ class FaceDetectTask implements Runnable {
             face_rect.inset(face_rect.bottom - imageRect.bottom, face_rect.bottom - imageRect.bottom);
         }
 
-        boolean rot = (activity.aspectX != 0 && activity.aspectY != 0);
+        boolean maintainAspect = (activity.aspectX != 0 && activity.aspectY != 0);
 
-        cropOverlay.setup(imageMatrix, imageRect, face_rect, activity.circleCrop, rot);
+        cropOverlay.setup(imageMatrix, imageRect, face_rect, activity.circleCrop, maintainAspect);
         activity.imageView.addOverlay(cropOverlay);
     }
 }

@@ -12,8 +12,8 @@ public class RotatableBitmap {
 
     private int rotation;
 
-    public RotatableBitmap(Bitmap bitmap2) {
-        bitmap = bitmap2;
+    public RotatableBitmap(Bitmap bitmap) {
+        this.bitmap = bitmap;
         rotation = 0;
     }
 
@@ -21,12 +21,12 @@ public class RotatableBitmap {
         return rotation;
     }
 
-    public void setRotation(int rot) {
-        rotation = rot;
+    public void setRotation(int rotation) {
+        this.rotation = rotation;
     }
 
-    public void setBitmap(Bitmap bitmap2) {
-        bitmap = bitmap2;
+    public void setBitmap(Bitmap bitmap) {
+        this.bitmap = bitmap;
     }
 
     public Bitmap getBitmap() {
