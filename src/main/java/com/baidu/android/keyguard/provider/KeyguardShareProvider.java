@@ -66,16 +66,16 @@ public class KeyguardShareProvider extends ContentProvider
 
         SQLiteDatabase db = this.dbHelper.getWritableDatabase();
 
-        long nRowID = db.insert(DatabaseHelper.KEYGUARD_TABLE_NAME, null, values);
-        if (nRowID < 0)
+        long rowId = db.insert(DatabaseHelper.KEYGUARD_TABLE_NAME, null, values);
+        if (rowId < 0)
         {
             throw new SQLiteException("Unable to insert " + values + " for " + uri);
         }
         else
         {
-            Uri rUri = ContentUris.withAppendedId(uri, nRowID);
-            this.resolver.notifyChange(rUri, null);
-            return rUri;
+            Uri rowUri = ContentUris.withAppendedId(uri, rowId);
+            this.resolver.notifyChange(rowUri, null);
+            return rowUri;
         }
     }
 
