@@ -140,15 +140,15 @@ public final class RemoteConfigParser {
         }
 
         // searchbox下载地址
-        String sburl = result.optString("searchbox_download_url");
-        if (!TextUtils.isEmpty(sburl)) {
-            SearchUrls.setSearchboxDownloadUrl(context, sburl);
+        String searchboxUrl = result.optString("searchbox_download_url");
+        if (!TextUtils.isEmpty(searchboxUrl)) {
+            SearchUrls.setSearchboxDownloadUrl(context, searchboxUrl);
         }
 
         // 浏览器的query前缀
-        String qpbb = result.optString("query_prefix_by_broser");
-        if (!TextUtils.isEmpty(qpbb)) {
-            SearchUrls.setQueryPrefixByBrowser(context, qpbb);
+        String queryPrefix = result.optString("query_prefix_by_broser");
+        if (!TextUtils.isEmpty(queryPrefix)) {
+            SearchUrls.setQueryPrefixByBrowser(context, queryPrefix);
         }
 
         // 意见反馈接口

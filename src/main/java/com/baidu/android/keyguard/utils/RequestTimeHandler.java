@@ -10,10 +10,10 @@ final class RequestTimeHandler implements ConfigHandler {
     public void handle(Context context, JSONObject config) {
         JSONObject result = config.optJSONObject("result");
         if (result != null) {
-            boolean flag = result.optBoolean("result", false);
-            long nowTime = result.optLong("request_time", 0);
-            if (flag && nowTime != 0) {
-                ActiveInfoHelper.getInstance(context).saveActiveTime(nowTime);
+            boolean succeeded = result.optBoolean("result", false);
+            long requestTime = result.optLong("request_time", 0);
+            if (succeeded && requestTime != 0) {
+                ActiveInfoHelper.getInstance(context).saveActiveTime(requestTime);
             }
         }
     }
