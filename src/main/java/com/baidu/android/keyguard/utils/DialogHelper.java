@@ -69,9 +69,9 @@ public class DialogHelper {
     /**
      * Registers under key 0. The only button is OK, which runs the given listener.
      */
-    public Dialog showNetworkDisconnectedDialog(DialogInterface.OnClickListener l) {
+    public Dialog showNetworkDisconnectedDialog(DialogInterface.OnClickListener listener) {
         Dialog d = buildDialog(android.R.drawable.ic_dialog_alert, R.string.app_name,
-                R.string.dialog_message_network_disconnected, R.string.dialog_button_text_ok, l);
+                R.string.dialog_message_network_disconnected, R.string.dialog_button_text_ok, listener);
         dialogs.put(0, d);
         return d;
     }
@@ -123,10 +123,10 @@ public class DialogHelper {
     /**
      * Registers under key 2.
      */
-    public Dialog showOnlyWifiDialog(DialogInterface.OnClickListener l) {
+    public Dialog showOnlyWifiDialog(DialogInterface.OnClickListener listener) {
         Dialog d = buildDialog(android.R.drawable.ic_dialog_alert, R.string.app_name,
                 R.string.dialog_only_wifi_message,
-                R.string.dialog_button_text_ok, l);
+                R.string.dialog_button_text_ok, listener);
         dialogs.put(2, d);
         return d;
     }

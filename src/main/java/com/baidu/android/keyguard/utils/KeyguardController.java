@@ -20,9 +20,9 @@ public enum KeyguardController {
      * The manager and the application context are set only on the first call. Holding the
      * application context avoids keeping a caller's activity alive.
      */
-    public static KeyguardController getInstance(Context ctxt) {
+    public static KeyguardController getInstance(Context context) {
         if (sInstance.keyguardManager == null) {
-            appContext = ctxt.getApplicationContext();
+            appContext = context.getApplicationContext();
             sInstance.keyguardManager = (KeyguardManager) appContext.getSystemService(
                     Context.KEYGUARD_SERVICE);
         }

@@ -152,23 +152,23 @@ public final class LockUtils {
     /**
      * 执行某个类中的一个方法，如果方法需要参数，则在args中指定，需要注意参数类型和基本类型的使用
      * method.invok中的代码是"target.method(args)"
-     * @param obj 某个类的实例或class
+     * @param target 某个类的实例或class
      * @param methodName 要执行的方法
      * @param parameterTypes 参数类型数组
      * @param args 参数数组
      * @return 返回执行结果，如果没有返回值，则为null
      */
-    public static Object invokeMethod(Object obj, String methodName, Class[] parameterTypes, Object[] args) {
-        Object rst = null;
+    public static Object invokeMethod(Object target, String methodName, Class[] parameterTypes, Object[] args) {
+        Object result = null;
         // Any exception, including one thrown by the target method, is logged and swallowed. A
         // null result can mean failure or a void method.
         try
         {
             // When a Class is passed it becomes the receiver, so only static methods of that class
             // can be called this way. A null parameterTypes looks up a no-argument method.
-            Class clazz = obj instanceof Class ? (Class<?>) obj : obj.getClass();
+            Class clazz = target instanceof Class ? (Class<?>) target : target.getClass();
             Method method = clazz.getMethod(methodName, parameterTypes);
-            rst = method.invoke(obj, args);
+            result = method.invoke(target, args);
             Log.d("Utility", "Method \"" + methodName + "\" invoked success!");
         }
         catch (Exception e)
@@ -176,7 +176,7 @@ public final class LockUtils {
             Log.d("Utility", "Method \"" + methodName + "\" invoked failed: "
                     + e.getMessage());
         }
-        return rst;
+        return result;
     }
 
 	/**
@@ -308,7 +308,7 @@ public final class LockUtils {
      * Asks the launcher to add a home-screen icon that opens the calling activity's class.
      * "duplicate" false asks it not to add a second copy. A flag of 0 adds no launch flags.
      */
-    public static void createShortcut(Activity activity, int flag) {
+    public static void createShortcut(Activity activity, int launchFlags) {
         final Intent shortcutIntent = new Intent("com.android.launcher.action.INSTALL_SHORTCUT");
         shortcutIntent.putExtra(Intent.EXTRA_SHORTCUT_NAME,
                 activity.getString(R.string.keyguard_quick_label));
@@ -317,8 +317,8 @@ public final class LockUtils {
         ComponentName component = new ComponentName(activity.getPackageName(),
                 activity.getClass().getName());
         final Intent launchIntent = new Intent(Intent.ACTION_MAIN).setComponent(component);
-        if (flag != 0) {
-            launchIntent.addFlags(flag);
+        if (launchFlags != 0) {
+            launchIntent.addFlags(launchFlags);
         }
 
         shortcutIntent.putExtra(Intent.EXTRA_SHORTCUT_INTENT, launchIntent);
@@ -438,9 +438,9 @@ public final class LockUtils {
         String state = Environment.getExternalStorageState();
         if (TextUtils.equals(Environment.MEDIA_MOUNTED, state)) {
             result = false;
-            File r = Environment.getExternalStorageDirectory();
-            if (r.exists() && r.canWrite()) {
-                File test = new File(r, ".696E5309-E4A7-27C0-A787-0B2CEBF1F1AB");
+            File root = Environment.getExternalStorageDirectory();
+            if (root.exists() && root.canWrite()) {
+                File test = new File(root, ".696E5309-E4A7-27C0-A787-0B2CEBF1F1AB");
                 if (test.exists()) {
                     result = true;
                 } else {

@@ -85,13 +85,13 @@ public final class PackageUtil {
                 PackageManager.DONT_KILL_APP);
     }
 
-    public static void startActivityWithIntent(final Context context, final Intent j,
+    public static void startActivityWithIntent(final Context context, final Intent intent,
             final ComponentName defaultComponent) {
         Intent i;
-        if (j == null) {
+        if (intent == null) {
             i = createHomeIntent();
         } else {
-            i = j;
+            i = intent;
         }
 
         if (defaultComponent != null) {
@@ -140,14 +140,14 @@ public final class PackageUtil {
                 continue;
             }
 
-            ComponentEntry ce = new ComponentEntry(packageName, className, resolveInfo.loadLabel(
+            ComponentEntry entry = new ComponentEntry(packageName, className, resolveInfo.loadLabel(
                     packageManager).toString(), resolveInfo.loadIcon(packageManager));
             if (packageName.equals("com.baidu.launcher")) {
-                ce.setLabel(ce.getLabel()
+                entry.setLabel(entry.getLabel()
                         + context.getResources().getString(R.string.keyguard_recommend));
-                result.add(0, ce);
+                result.add(0, entry);
             } else {
-                result.add(ce);
+                result.add(entry);
             }
         }
 

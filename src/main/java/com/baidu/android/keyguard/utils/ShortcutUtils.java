@@ -117,12 +117,12 @@ public class ShortcutUtils {
 	 * activity.
 	 */
 	public static List getRecentApps(Context context) {
-		ActivityManager mActivityMgr = ((ActivityManager) context
+		ActivityManager activityManager = ((ActivityManager) context
 				.getSystemService(Context.ACTIVITY_SERVICE));
-		PackageManager mPackageMgr = context.getPackageManager();
+		PackageManager packageManager = context.getPackageManager();
 		ArrayList result = new ArrayList();
 
-		List<ActivityManager.RecentTaskInfo> recentTasks = mActivityMgr.getRecentTasks(20,
+		List<ActivityManager.RecentTaskInfo> recentTasks = activityManager.getRecentTasks(20,
 				ActivityManager.RECENT_IGNORE_UNAVAILABLE);
 		if (recentTasks != null) {
 			String packageName = context.getPackageName();
@@ -180,7 +180,7 @@ public class ShortcutUtils {
 					/* 过滤掉不含LAUNCHER的Activity */
 					if (!isFiltered) {
 
-						Intent intent = mPackageMgr
+						Intent intent = packageManager
 								.getLaunchIntentForPackage(taskPackageName);
 
 						Intent query = new Intent(Intent.ACTION_MAIN);
@@ -190,7 +190,7 @@ public class ShortcutUtils {
 								.getClassName();
 
 						ResolveInfo resolve = null;
-						List<ResolveInfo> launchers = mPackageMgr
+						List<ResolveInfo> launchers = packageManager
 								.queryIntentActivities(query, 0);
 						// 判断是否含有LAUNCHER
 						if (launchers != null) {
@@ -205,7 +205,7 @@ public class ShortcutUtils {
 									// package's LAUNCHER activities.
 									if (name != null
 											&& name.equals(className)) {
-										resolve = mPackageMgr
+										resolve = packageManager
 												.resolveActivity(
 														task.baseIntent, 0);
 										break;
@@ -294,16 +294,16 @@ public class ShortcutUtils {
 		st.setUrl(context.getResources().getString(R.string.target_app_label_unlock));
 		shortcuts.add(st);
 		// camera
-		ApplicationInfo cmr = findSystemApp(context.getPackageManager(),
+		ApplicationInfo camera = findSystemApp(context.getPackageManager(),
 				IntentFactory.getCameraIntent());
 		// Camera, music and picture are added only if a system app handles them, so those
 		// positions can be absent from the list.
-		if (null != cmr) {
+		if (null != camera) {
 			st = new IconEntry();
-			st.setIcon(cmr.loadIcon(context.getPackageManager()));
+			st.setIcon(camera.loadIcon(context.getPackageManager()));
 			st.setPosition(4);
 			st.setUrl(context.getResources().getString(R.string.target_app_label_camera));
-			st.setTitle(cmr.packageName);
+			st.setTitle(camera.packageName);
 			shortcuts.add(st);
 		}
 		// contact
