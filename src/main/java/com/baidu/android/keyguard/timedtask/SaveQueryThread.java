@@ -21,9 +21,9 @@ class SaveQueryThread extends Thread {
     @Override
     public void run() {
         Process.setThreadPriority(Process.THREAD_PRIORITY_BACKGROUND);
-        DataManager dManager = DataManager.getInstance(worker.context);
-        dManager.clearQueryWords();
-        dManager.saveQueryWords(items);
+        DataManager manager = DataManager.getInstance(worker.context);
+        manager.clearQueryWords();
+        manager.saveQueryWords(items);
         try {
             Thread.sleep(2000);
         } catch (InterruptedException e) {

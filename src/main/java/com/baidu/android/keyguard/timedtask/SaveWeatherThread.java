@@ -21,9 +21,9 @@ class SaveWeatherThread extends Thread {
     @Override
     public void run() {
         Process.setThreadPriority(Process.THREAD_PRIORITY_BACKGROUND);
-        DataManager dManager = DataManager.getInstance(worker.context);
-        dManager.clearWeather();
-        dManager.saveWeather(items);
+        DataManager manager = DataManager.getInstance(worker.context);
+        manager.clearWeather();
+        manager.saveWeather(items);
         try {
             Thread.sleep(2000);
         } catch (InterruptedException e) {

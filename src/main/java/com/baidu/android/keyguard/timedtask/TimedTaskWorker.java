@@ -109,10 +109,10 @@ class TimedTaskWorker extends Thread {
             StatReporter.report(TAG, "TimedTaskWorker run mUrl:" + url);
             try {
                 StatReporter.report(TAG, "TimedTaskWorker run mUrl:" + entity.getContent());
-            } catch (IllegalStateException e1) {
-                e1.printStackTrace();
-            } catch (IOException e1) {
-                e1.printStackTrace();
+            } catch (IllegalStateException e) {
+                e.printStackTrace();
+            } catch (IOException e) {
+                e.printStackTrace();
             }
             HttpPost request = new HttpPost(url);
             request.setEntity(entity);
