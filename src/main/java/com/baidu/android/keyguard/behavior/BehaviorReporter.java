@@ -125,7 +125,7 @@ public final class BehaviorReporter {
             e.printStackTrace();
         }
 
-        bytes = LockUtils.encrypt(payload.toString().getBytes());
+        bytes = LockUtils.compress(payload.toString().getBytes());
         // mark the payload with a fixed two-byte header
         bytes[0] = 117;
         bytes[1] = 123;

@@ -866,7 +866,7 @@ public final class LockUtils {
         return buildSignature(name, ip, time, secret);
     }
 
-    public static byte[] encrypt(byte[] bytes) {
+    public static byte[] compress(byte[] bytes) {
         return gzip(bytes);
     }
 
