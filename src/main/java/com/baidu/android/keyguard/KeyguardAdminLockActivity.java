@@ -18,7 +18,7 @@ public class KeyguardAdminLockActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (LockUtils.isAdminActive2(this)) {
+        if (LockUtils.isAdminActive(this)) {
             ((DevicePolicyManager) getSystemService(Context.DEVICE_POLICY_SERVICE)).lockNow();
             finish();
         } else {
@@ -31,7 +31,7 @@ public class KeyguardAdminLockActivity extends Activity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (LockUtils.isAdminActive2(this)) {
+        if (LockUtils.isAdminActive(this)) {
             LockUtils.createShortcut(this, 0);
         }
         finish();

@@ -462,7 +462,7 @@ public final class LockUtils {
     /**
      * True only when KeyguardDeviceAdminReceiver is an active device admin.
      */
-    public static boolean isAdminActive2(Activity activity) {
+    public static boolean isAdminActive(Activity activity) {
         DevicePolicyManager policyManager = (DevicePolicyManager) activity
                 .getSystemService(Context.DEVICE_POLICY_SERVICE);
         ComponentName componentName = new ComponentName(activity,
@@ -956,11 +956,11 @@ public final class LockUtils {
 
     // Quick lock: this app is the active device admin that locks the phone from a shortcut.
     public static boolean isQuickLockEnabled(Activity activity) {
-        return isAdminActive2(activity);
+        return isAdminActive(activity);
     }
 
     public static boolean isSystemKeyguardDisabled(Activity activity) {
-        return isAdminActive2(activity);
+        return isAdminActive(activity);
     }
 
     public static void enableQuickLock(Activity activity) {
