@@ -142,7 +142,7 @@ public final class ActionReporter {
         record("recent_apps_shown");
     }
 
-    public void report() {
+    public void reportWeatherClick() {
         record("weather_click");
     }
 

@@ -30,7 +30,7 @@ class WeatherClickListener implements View.OnClickListener {
             } else {
                 weatherView.openLeftLayout();
             }
-            ActionReporter.getInstance(weatherView.context).report();
+            ActionReporter.getInstance(weatherView.context).reportWeatherClick();
         }
     }
 
