@@ -39,8 +39,8 @@ class SlideStateListener implements SlideStateCallback {
                     activity.slideV.disableConstellation();
                 }
                 activity.slideV.removeGuidance();
-                if (UpdatePrefs.isUpdatePending(activity)) {
-                    UpdatePrefs.setUpdatePending(activity, true);
+                if (UpdatePrefs.isSlideDownGuideDue(activity)) {
+                    UpdatePrefs.setSlideDownGuideShown(activity, true);
                 }
                 break;
             default:

@@ -256,11 +256,11 @@ public class UpdatePrefs {
     }
 
     // Opening the weather drawer marks the slide-down guide shown once the slide-up one is done.
-    public static boolean isUpdatePending(Context context) {
+    public static boolean isSlideDownGuideDue(Context context) {
         return isSlideUpGuideShown(context);
     }
 
-    public static void setUpdatePending(Context context, boolean shown) {
+    public static void setSlideDownGuideShown(Context context, boolean shown) {
         putBoolean(context, "slide_down_guide_shown", shown);
     }
 
