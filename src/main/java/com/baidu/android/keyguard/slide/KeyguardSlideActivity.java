@@ -413,12 +413,12 @@ public class KeyguardSlideActivity extends BaseActivity {
 
 	private void restoreTimeout() {
 		int i = UpdatePrefs.getDefaultTimeout(getApplicationContext());
-		UpdatePrefs.setPreviousTimeout(getApplicationContext(), i);
+		UpdatePrefs.setSystemTimeout(getApplicationContext(), i);
 	}
 
 	
 	private void updateScreenTimeout() {
-		int timeout = UpdatePrefs.getTimeout(getApplicationContext(), 0);
+		int timeout = UpdatePrefs.getSystemTimeout(getApplicationContext(), 0);
 
 		if (timeout <= 10000) {
 			timeout = UpdatePrefs.getDefaultTimeout(getApplicationContext());
@@ -427,8 +427,8 @@ public class KeyguardSlideActivity extends BaseActivity {
 				timeout = 30000;
 			}
 		}
-		UpdatePrefs.setTimeout(getApplicationContext(), timeout);
-		UpdatePrefs.setPreviousTimeout(getApplicationContext(),
+		UpdatePrefs.setDefaultTimeout(getApplicationContext(), timeout);
+		UpdatePrefs.setSystemTimeout(getApplicationContext(),
 				10000);
 	}
 

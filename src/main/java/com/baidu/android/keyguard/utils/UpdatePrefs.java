@@ -388,12 +388,12 @@ public class UpdatePrefs {
     }
 
     // Screen-off timeout: the system's current value, and the user's own value kept here.
-    public static int getTimeout(Context context, int defValue) {
+    public static int getSystemTimeout(Context context, int defValue) {
         return Settings.System.getInt(context.getContentResolver(),
                 Settings.System.SCREEN_OFF_TIMEOUT, defValue);
     }
 
-    public static void setPreviousTimeout(Context context, int timeout) {
+    public static void setSystemTimeout(Context context, int timeout) {
         Settings.System.putInt(context.getContentResolver(),
                 Settings.System.SCREEN_OFF_TIMEOUT, timeout);
     }
@@ -402,7 +402,7 @@ public class UpdatePrefs {
         return getInt(context, DEFAULT_TIMEOUT, 0);
     }
 
-    public static void setTimeout(Context context, int timeout) {
+    public static void setDefaultTimeout(Context context, int timeout) {
         putInt(context, DEFAULT_TIMEOUT, timeout);
     }
 

@@ -404,11 +404,11 @@ public class SlideLockTest {
     public void screenTimeoutIsShortWhileLockedAndStatusBarClosesOnFocusLoss() {
         Settings.System.putInt(app.getContentResolver(), Settings.System.SCREEN_OFF_TIMEOUT, 60000);
         open();
-        assertEquals(10000, UpdatePrefs.getTimeout(app, 0));
+        assertEquals(10000, UpdatePrefs.getSystemTimeout(app, 0));
         activity.onWindowFocusChanged(false);
         assertEquals(Intent.ACTION_CLOSE_SYSTEM_DIALOGS,
                 shadowOf(app).getBroadcastIntents().get(shadowOf(app).getBroadcastIntents().size() - 1).getAction());
         controller.pause();
-        assertEquals(60000, UpdatePrefs.getTimeout(app, 0));
+        assertEquals(60000, UpdatePrefs.getSystemTimeout(app, 0));
     }
 }
