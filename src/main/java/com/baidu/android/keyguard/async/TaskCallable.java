@@ -3,8 +3,8 @@ package com.baidu.android.keyguard.async;
 class TaskCallable extends TaskWorker {
     final BackgroundTask owner;
 
-    TaskCallable(BackgroundTask asyncTask) {
-        this.owner = asyncTask;
+    TaskCallable(BackgroundTask owner) {
+        this.owner = owner;
     }
 
     @SuppressWarnings({

@@ -7,8 +7,8 @@ class ClearQueryWordsTask extends TransactionTask {
     final DataManager manager;
 
 
-    ClearQueryWordsTask(DataManager dataManager) {
-        manager = dataManager;
+    ClearQueryWordsTask(DataManager manager) {
+        this.manager = manager;
     }
 
 

@@ -7,8 +7,8 @@ class ClearWeatherTask extends TransactionTask {
     final DataManager manager;
 
 
-    ClearWeatherTask(DataManager dataManager) {
-        manager = dataManager;
+    ClearWeatherTask(DataManager manager) {
+        this.manager = manager;
     }
 
 

@@ -7,8 +7,8 @@ class DeleteWallpaperTask extends TransactionTask {
     final DataManager manager;
     final String resid;
 
-    DeleteWallpaperTask(DataManager dataManager, String resid) {
-        manager = dataManager;
+    DeleteWallpaperTask(DataManager manager, String resid) {
+        this.manager = manager;
         this.resid = resid;
     }
 

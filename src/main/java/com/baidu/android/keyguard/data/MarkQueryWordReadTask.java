@@ -9,8 +9,8 @@ class MarkQueryWordReadTask extends TransactionTask {
     
 
 
-    MarkQueryWordReadTask(DataManager dataManager, String word) {
-        manager = dataManager;
+    MarkQueryWordReadTask(DataManager manager, String word) {
+        this.manager = manager;
         this.word = word;
     }
 

@@ -12,8 +12,8 @@ class SaveQueryWordsTask extends TransactionTask {
     final List queryWords;
 
 
-    SaveQueryWordsTask(DataManager dataManager, List queryWords) {
-        manager = dataManager;
+    SaveQueryWordsTask(DataManager manager, List queryWords) {
+        this.manager = manager;
         this.queryWords = queryWords;
     }
 

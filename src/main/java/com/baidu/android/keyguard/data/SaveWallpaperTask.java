@@ -10,8 +10,8 @@ class SaveWallpaperTask extends TransactionTask {
     final FeedItem wallpaper;
 
 
-    SaveWallpaperTask(DataManager dataManager, ContentValues values, FeedItem wallpaper) {
-        manager = dataManager;
+    SaveWallpaperTask(DataManager manager, ContentValues values, FeedItem wallpaper) {
+        this.manager = manager;
         this.values = values;
         this.wallpaper = wallpaper;
     }

@@ -12,8 +12,8 @@ class SaveWeatherTask extends TransactionTask {
     final List weatherList;
 
 
-    SaveWeatherTask(DataManager dataManager, List weatherList) {
-        manager = dataManager;
+    SaveWeatherTask(DataManager manager, List weatherList) {
+        this.manager = manager;
         this.weatherList = weatherList;
     }
 

@@ -12,8 +12,8 @@ class UpdateWallpaperCropTask extends TransactionTask {
     
 
 
-    UpdateWallpaperCropTask(DataManager dataManager, FeedItem wallpaper, String resid) {
-        manager = dataManager;
+    UpdateWallpaperCropTask(DataManager manager, FeedItem wallpaper, String resid) {
+        this.manager = manager;
         this.wallpaper = wallpaper;
         this.resid = resid;
     }

@@ -12,8 +12,8 @@ class FaceResultRunnable implements Runnable {
 
     final FaceDetectTask task;
 
-    FaceResultRunnable(FaceDetectTask faceDetectTask) {
-        task = faceDetectTask;
+    FaceResultRunnable(FaceDetectTask task) {
+        this.task = task;
     }
 
     public void run() {

@@ -12,10 +12,10 @@ class SetImageRunnable implements Runnable {
 
     final ImageViewTouchBase view;
 
-    SetImageRunnable(ImageViewTouchBase imageViewTouchBase, RotatableBitmap rotateBitmap, boolean reset) {
-        view = imageViewTouchBase;
-        bitmap = rotateBitmap;
-        resetMatrix = reset;
+    SetImageRunnable(ImageViewTouchBase view, RotatableBitmap bitmap, boolean resetMatrix) {
+        this.view = view;
+        this.bitmap = bitmap;
+        this.resetMatrix = resetMatrix;
     }
 
     public void run() {

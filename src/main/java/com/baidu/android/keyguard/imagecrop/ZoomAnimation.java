@@ -21,9 +21,9 @@ class ZoomAnimation implements Runnable {
 
     final ImageViewTouchBase view;
 
-    ZoomAnimation(ImageViewTouchBase imageViewTouchBase, float durationMs, long startTime,
+    ZoomAnimation(ImageViewTouchBase view, float durationMs, long startTime,
             float startLevel, float deltaLevel, float centerX, float centerY) {
-        view = imageViewTouchBase;
+        this.view = view;
         this.durationMs = durationMs;
         this.startTime = startTime;
         this.startLevel = startLevel;

@@ -9,9 +9,9 @@ class DelayedLocationRequest implements Runnable {
 
     final LocationManager manager;
 
-    DelayedLocationRequest(LocationManager locationManager, long delay) {
-        manager = locationManager;
-        delayMillis = delay;
+    DelayedLocationRequest(LocationManager manager, long delayMillis) {
+        this.manager = manager;
+        this.delayMillis = delayMillis;
     }
 
     public final void run() {

@@ -6,8 +6,8 @@ package com.baidu.android.keyguard.utils;
 final class ExecutorRunnable implements Runnable {
     final Runnable runnable;
 
-    ExecutorRunnable(Runnable nestedRunnable) {
-        this.runnable = nestedRunnable;
+    ExecutorRunnable(Runnable runnable) {
+        this.runnable = runnable;
     }
 
     /**

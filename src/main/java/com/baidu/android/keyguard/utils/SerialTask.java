@@ -8,9 +8,9 @@ class SerialTask implements Runnable {
     final SerialExecutor executor;
     final Runnable runnable;
 
-    SerialTask(SerialExecutor executor, Runnable nestedRunnable) {
+    SerialTask(SerialExecutor executor, Runnable runnable) {
         this.executor = executor;
-        this.runnable = nestedRunnable;
+        this.runnable = runnable;
     }
 
     @Override
