@@ -22,10 +22,10 @@ class ClientUpdaterCallback implements IClientUpdaterCallback {
         Log.d(TAG, "completedJSONObject  = " + completedJSONObject.toString());
         UpdateInfo info = UpdateChecker.parseUpdateInfo(worker.context, completedJSONObject);
         if (info.getStatus() == 0) {
-            worker.handler.post(new UpdateCompletedRunnable(this));
+            worker.handler.post(new NoUpdateRunnable(this));
         } else {
             UpdateManager.getInstance(worker.context).setUpdateInfo(info);
-            worker.handler.post(new UpdateFailedRunnable(this));
+            worker.handler.post(new UpdateFoundRunnable(this));
         }
     }
 

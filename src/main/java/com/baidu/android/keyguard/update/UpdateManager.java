@@ -76,14 +76,6 @@ public final class UpdateManager implements DialogInterface.OnClickListener {
         Utility.setClientUpdateTime(context, System.currentTimeMillis());
     }
 
-    public void clear() {
-        finishCheck();
-    }
-
-    public void install() {
-        finishCheck();
-    }
-
     /** 再次提示保存着的新版本 */
     public void notifyUpdate() {
         if (updateInfo.isForceUpgrade()) {

@@ -2,15 +2,15 @@ package com.baidu.android.keyguard.timedtask;
 
 import com.baidu.android.keyguard.update.UpdateManager;
 
-class UpdateFailedRunnable implements Runnable {
+class NoUpdateRunnable implements Runnable {
     final ClientUpdaterCallback callback;
 
-    UpdateFailedRunnable(ClientUpdaterCallback callback) {
+    NoUpdateRunnable(ClientUpdaterCallback callback) {
         this.callback = callback;
     }
 
     @Override
     public void run() {
-        UpdateManager.getInstance(callback.worker.context).showUpdateNotice();
+        UpdateManager.getInstance(callback.worker.context).hideUpdateNotice();
     }
 }

@@ -2,15 +2,15 @@ package com.baidu.android.keyguard.timedtask;
 
 import com.baidu.android.keyguard.update.UpdateManager;
 
-class UpdateCompletedRunnable implements Runnable {
+class UpdateFoundRunnable implements Runnable {
     final ClientUpdaterCallback callback;
 
-    UpdateCompletedRunnable(ClientUpdaterCallback callback) {
+    UpdateFoundRunnable(ClientUpdaterCallback callback) {
         this.callback = callback;
     }
 
     @Override
     public void run() {
-        UpdateManager.getInstance(callback.worker.context).hideUpdateNotice();
+        UpdateManager.getInstance(callback.worker.context).showUpdateNotice();
     }
 }
