@@ -31,13 +31,13 @@ class ClientUpdaterCallback implements IClientUpdaterCallback {
 
     @Override
     public void onError(JSONObject errorMessage) {
-        Log.d("hhh", "errorMessage  = " + errorMessage.toString());
+        Log.d(TAG, "errorMessage  = " + errorMessage.toString());
         UpdateManager.getInstance(worker.context).checkUpdate(worker.updateCallback, false);
     }
 
     @Override
     public void onException(JSONObject exceptionMessage) {
-        Log.d("hhh", "exceptionMessage  = " + exceptionMessage.toString());
+        Log.d(TAG, "exceptionMessage  = " + exceptionMessage.toString());
         UpdateManager.getInstance(worker.context).checkUpdate(worker.updateCallback, false);
     }
 }
