@@ -148,11 +148,11 @@ public class KeyguardSettingActivity extends BaseActivity {
 
         titleText.setText(R.string.app_name);
 
-        scheduleActivate();
+        scheduleLockSetting();
         scheduleServiceConfig();
         scheduleDownloadService();
+        scheduleActivate();
         scheduleUpdate();
-        scheduleServiceConfigFetch();
 
 		DelayedTaskQueue.setReady(true);
 
@@ -208,10 +208,10 @@ public class KeyguardSettingActivity extends BaseActivity {
     }
 
     /**
-     * 检查版本更新
+     * 执行激活任务
      */
-    private void scheduleUpdate() {
-        DelayedTaskQueue.post(new SettingsRefreshTask(this), "updateKeyguard");
+    private void scheduleActivate() {
+        DelayedTaskQueue.post(new ActivateTask(this), "activate");
     }
 
     /**
@@ -222,10 +222,10 @@ public class KeyguardSettingActivity extends BaseActivity {
     }
 
     /**
-     * 执行激活任务
+     * Reapplies the stored lock setting.
      */
-    private void scheduleActivate() {
-        DelayedTaskQueue.post(new KeyguardSettingsInitTask(this), "activate");
+    private void scheduleLockSetting() {
+        DelayedTaskQueue.post(new ApplyLockSettingTask(this), "applyLockSetting");
     }
 
     /**
@@ -236,10 +236,10 @@ public class KeyguardSettingActivity extends BaseActivity {
     }
 
     /**
-     * 拉取服务商配置信息
+     * 检查版本更新
      */
-    private void scheduleServiceConfigFetch() {
-        DelayedTaskQueue.post(new CheckUpdateTask(this), "getServiceConfig");
+    private void scheduleUpdate() {
+        DelayedTaskQueue.post(new CheckUpdateTask(this), "updateKeyguard");
     }
 
     /**

@@ -2,11 +2,11 @@ package com.baidu.android.keyguard;
 
 import com.baidu.android.keyguard.utils.ActiveInfoHelper;
 
-class SettingsRefreshTask implements Runnable {
+class ActivateTask implements Runnable {
 
     final KeyguardSettingActivity activity;
 
-    SettingsRefreshTask(KeyguardSettingActivity activity) {
+    ActivateTask(KeyguardSettingActivity activity) {
         this.activity = activity;
     }
 

@@ -5,11 +5,11 @@ import android.content.Context;
 import com.baidu.android.keyguard.utils.LockUtils;
 import com.baidu.android.keyguard.utils.UpdatePrefs;
 
-class KeyguardSettingsInitTask implements Runnable {
+class ApplyLockSettingTask implements Runnable {
 
     final KeyguardSettingActivity activity;
 
-    KeyguardSettingsInitTask(KeyguardSettingActivity activity) {
+    ApplyLockSettingTask(KeyguardSettingActivity activity) {
         this.activity = activity;
     }
 
