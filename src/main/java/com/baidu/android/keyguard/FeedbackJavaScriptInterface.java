@@ -27,6 +27,6 @@ public class FeedbackJavaScriptInterface implements NoProGuard {
 
     @android.webkit.JavascriptInterface
     public void cancelQuickLock() {
-        LockUtils.cancelQuickLock(mContext);
+        LockUtils.removeDeviceAdmin(mContext);
     }
 }

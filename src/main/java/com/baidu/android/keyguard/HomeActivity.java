@@ -75,7 +75,7 @@ public class HomeActivity extends BaseActivity {
 
         // When a lock is required, the lock is shown and home is never launched.
         if (UpdatePrefs.isLockRequired(this)) {
-            LockUtils.showLock(this);
+            LockUtils.showKeyguard(this);
             finish();
         } else {
             launchHomeOrRedirect();

@@ -15,7 +15,7 @@ class LockScreenTask implements Runnable {
 
     @Override
     public void run() {
-        LockUtils.lockScreen(service.getApplicationContext());
+        LockUtils.showKeyguard(service.getApplicationContext());
     }
 
 }

@@ -20,6 +20,6 @@ class PrefCommonDialogOkListener implements DialogInterface.OnClickListener{
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        LockUtils.disableSystemKeyguard(fragment.getActivity());
+        LockUtils.openAdminLock(fragment.getActivity());
     }
 }

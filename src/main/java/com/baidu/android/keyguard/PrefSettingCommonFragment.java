@@ -192,7 +192,7 @@ public class PrefSettingCommonFragment extends PreferenceFragment implements
                 FLAG_LOCK_STATUSBAR, true));
         mPrefPlayUnlockSound.setChecked(getBooleanPreference(
                 FLAG_PLAY_UNLOCK_SOUND, true));
-        mPrefQuickLock.setChecked(LockUtils.isQuickLockEnabled(getActivity()));
+        mPrefQuickLock.setChecked(LockUtils.isAdminActive(getActivity()));
 
     }
 
@@ -259,9 +259,9 @@ public class PrefSettingCommonFragment extends PreferenceFragment implements
 
                 // The decision follows LockUtils, not the checkbox value, so it matches the actual
                 // lock state.
-                if (LockUtils.isQuickLockEnabled(getActivity())) {
+                if (LockUtils.isAdminActive(getActivity())) {
                 	//从开启到关闭
-                    LockUtils.disableQuickLock(getActivity());
+                    LockUtils.removeDeviceAdmin(getActivity());
                 } else {
                 	//从关闭到开启
                     if (KeyguardPrefs.isQuickLockFirstTime(getActivity())) {
@@ -282,7 +282,7 @@ public class PrefSettingCommonFragment extends PreferenceFragment implements
                         
                         KeyguardPrefs.setQuickLockPrompted(getActivity());
                     } else {
-                        LockUtils.enableQuickLock(getActivity());
+                        LockUtils.openAdminLock(getActivity());
                     }
                 }
                 UpdatePrefs.setQuickLockNew(getActivity(), false);
@@ -330,10 +330,10 @@ public class PrefSettingCommonFragment extends PreferenceFragment implements
         super.onResume();
         StatReporter.report(TAG, "onResume");
         // Re-read on every resume so the checkbox matches the current quick-lock state.
-        mPrefQuickLock.setChecked(LockUtils.isQuickLockEnabled(getActivity()));
+        mPrefQuickLock.setChecked(LockUtils.isAdminActive(getActivity()));
 
         // Summary offers "start" while secure lock is off and "stop" while it is on.
-        if (!LockUtils.isSecureLockEnabled(getActivity())) {
+        if (!LockUtils.isPatternSecure(getActivity())) {
             mPrefSecureLock.setSummary(R.string.setting_secure_lock_start);
         } else {
             mPrefSecureLock.setSummary(R.string.setting_secure_lock_stop);

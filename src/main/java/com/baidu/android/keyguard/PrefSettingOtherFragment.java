@@ -129,8 +129,8 @@ public class PrefSettingOtherFragment extends PreferenceFragment
             // The handler message, the enabled flag and the visible flag all follow the same
             // curChecked value.
             mHandler.sendMessage(mHandler.obtainMessage(curChecked ? MSG_START_KEYGUARD : MSG_STOP_KEYGUARD));
-            LockUtils.setKeyguardEnabled(getActivity(), curChecked);
-            LockUtils.setKeyguardVisible(getActivity(), curChecked);
+            LockUtils.updateActiveState(getActivity(), curChecked);
+            LockUtils.broadcastActiveState(getActivity(), curChecked);
         } else if (SETTING_OTHER_RECOVER.equals(key)) {
             new DialogHelper(getActivity()).showDialogWithNegative(R.string.setting_recover_setting_title,
                     R.string.setting_recover_setting_message, R.string.setting_recover_setting_ok,

@@ -25,10 +25,10 @@ class PrefSettingOtherHandler extends Handler {
     public void handleMessage(Message msg) {
         switch (msg.what) {
             case PrefSettingOtherFragment.MSG_START_KEYGUARD:
-                LockUtils.setSecureBroadcastEnabled(fragment.getActivity(), true);
+                LockUtils.setUpdateServices(fragment.getActivity(), true);
                 break;
             case PrefSettingOtherFragment.MSG_STOP_KEYGUARD:
-                LockUtils.setSecureBroadcastEnabled(fragment.getActivity(), false);
+                LockUtils.setUpdateServices(fragment.getActivity(), false);
                 break;
             default:
                 Log.e("PrefSettingOtherFragment", "Unkown message type!");//No I18N

@@ -21,7 +21,7 @@ class PrefSettingOtherRecoverListener implements DialogInterface.OnClickListener
     @Override
     public void onClick(DialogInterface dialog, int which) {
         fragment.mStatisticUtil.recordRecoverSetting();
-        LockUtils.restoreSystemKeyguard(fragment.getActivity());
+        LockUtils.removeDeviceAdmin(fragment.getActivity());
         KeyguardPrefs.resetDefaults(fragment.getActivity());
         Toast.makeText(fragment.getActivity(), R.string.toast_setting_recover_finish, Toast.LENGTH_SHORT).show();
     }

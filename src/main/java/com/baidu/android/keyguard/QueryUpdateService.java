@@ -36,7 +36,7 @@ public class QueryUpdateService extends Service {
         Calendar noon = getCalendarAt(12, 0);
         Calendar evening = getCalendarAt(18, 30);
 
-        long offset = LockUtils.getOffset(getApplicationContext());
+        long offset = LockUtils.getOrCreateId(getApplicationContext());
 
         long morningMillis = morning.getTimeInMillis() + offset;
         long noonMillis = noon.getTimeInMillis() + offset;
@@ -117,9 +117,9 @@ public class QueryUpdateService extends Service {
                         break;
                 }
 
-                // A fetch is attempted when wifi-only is off, or when canUpdateNow allows it.
+                // A fetch is attempted when wifi-only is off, or when wifi is connected.
                 if (!KeyguardPrefs.isWifiOnly(getApplicationContext())
-                        || LockUtils.canUpdateNow(getApplicationContext())) {
+                        || LockUtils.isWifiConnected(getApplicationContext())) {
                     TimedTaskScheduler updater = new TimedTaskScheduler(this, type, isAuto);
 
                     // On a successful start, this returns early and skips stopSelf, the completion

@@ -58,7 +58,7 @@ class ScreenStateReceiver extends BroadcastReceiver {
                     // Zero locks at once. Otherwise lockRunnable runs after the delay unless a
                     // screen-on event cancels it first.
                     if (delay == 0) {
-                        LockUtils.lockScreen(service.getApplicationContext());
+                        LockUtils.showKeyguard(service.getApplicationContext());
                     } else {
                         service.handler.postDelayed(service.lockRunnable,
                                 delay);

@@ -146,7 +146,7 @@ class SettingListAdapter extends BaseAdapter {
             case SettingListFragment.TYPE_SECURE_LOCK_SETTING:
                 // The title names the action and the state text names the current state, so a
                 // stopped lock shows the start title.
-                if (!LockUtils.isSecureLockStarted(fragment.getActivity())) {
+                if (!LockUtils.isPatternSecure(fragment.getActivity())) {
                     item.setTitle(R.string.setting_secure_lock_start);
                     txtSelected.setText(R.string.setting_secure_lock_state_stop);
 
@@ -189,7 +189,7 @@ class SettingListAdapter extends BaseAdapter {
                 break;
 
             case SettingListFragment.TYPE_QUICK_LOCK:
-                item.setSwitchOn(LockUtils.isSystemKeyguardDisabled(fragment.getActivity()));
+                item.setSwitchOn(LockUtils.isAdminActive(fragment.getActivity()));
                 if (UpdatePrefs.isSystemKeyguardNew(fragment.getActivity())) {
                     newBadge.setVisibility(View.VISIBLE);
                 }

@@ -218,7 +218,7 @@ public class SettingListFragment extends Fragment implements NoProGuard {
                     // On devices without quick lock, item stays null and the row is left out.
                     if (DeviceFeatures.isQuickLockSupported()) {
                         String summary = res.getString(R.string.setting_quick_lock_summary);
-                        boolean isQuickLockSetted = LockUtils.isQuickLockEnabled(getActivity());
+                        boolean isQuickLockSetted = LockUtils.isAdminActive(getActivity());
                         SwitchState state = isQuickLockSetted ? SwitchState.OPEN : SwitchState.CLOSE;
                         item = new SettingItem(TYPE_QUICK_LOCK, R.string.setting_quick_lock_title,
                                 summary, state);
@@ -275,7 +275,7 @@ public class SettingListFragment extends Fragment implements NoProGuard {
                 }
                     break;
                 case TYPE_SECURE_LOCK_SETTING: {
-                    boolean didSecureLockStart = LockUtils.isSecureLockStarted(getActivity());
+                    boolean didSecureLockStart = LockUtils.isPatternSecure(getActivity());
                     // The title follows the current secure lock state; the summary is the same in
                     // both cases.
                     if (!didSecureLockStart) {

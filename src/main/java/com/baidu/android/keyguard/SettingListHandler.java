@@ -26,10 +26,10 @@ class SettingListHandler extends Handler {
     public void handleMessage(Message msg) {
         switch (msg.what) {
             case SettingListFragment.MSG_START_KEYGUARD:
-                LockUtils.setSecureBroadcastEnabled(fragment.getActivity(), true);
+                LockUtils.setUpdateServices(fragment.getActivity(), true);
                 break;
             case SettingListFragment.MSG_STOP_KEYGUARD:
-                LockUtils.setSecureBroadcastEnabled(fragment.getActivity(), false);
+                LockUtils.setUpdateServices(fragment.getActivity(), false);
                 break;
             default:
                 Log.e("SettingListFragment", "Unkown message type!");//No I18N

@@ -55,8 +55,8 @@ class SettingListItemClickListener implements AdapterView.OnItemClickListener {
                         SettingListFragment.MSG_START_KEYGUARD
                         : SettingListFragment.MSG_STOP_KEYGUARD)));
                 fragment.mStatisticUtil.recordLockEnabled(item.isSwitchOn());
-                LockUtils.applyLockEnabled(context, item.isSwitchOn());
-                LockUtils.notifyLockEnabled(context, item.isSwitchOn());
+                LockUtils.updateActiveState(context, item.isSwitchOn());
+                LockUtils.broadcastActiveState(context, item.isSwitchOn());
                 break;
             case SettingListFragment.TYPE_HOME_SETTING:
                 it.setClass(context, HomeSettingActivity.class);
@@ -182,10 +182,10 @@ class SettingListItemClickListener implements AdapterView.OnItemClickListener {
             case SettingListFragment.TYPE_QUICK_LOCK:
                 fragment.switchCheckBox(view, item);
                 // The action follows the current system keyguard state, not item.isSwitchOn().
-                if (LockUtils.isSystemKeyguardDisabled(fragment.getActivity())) {
-                    LockUtils.restoreSystemKeyguard(fragment.getActivity());
+                if (LockUtils.isAdminActive(fragment.getActivity())) {
+                    LockUtils.removeDeviceAdmin(fragment.getActivity());
                 } else {
-                    LockUtils.disableSystemKeyguard(fragment.getActivity());
+                    LockUtils.openAdminLock(fragment.getActivity());
                 }
                 UpdatePrefs.setSystemKeyguardNew(fragment.getActivity(), false);
                 break;

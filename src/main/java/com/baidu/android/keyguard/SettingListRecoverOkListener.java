@@ -19,7 +19,7 @@ class SettingListRecoverOkListener implements DialogInterface.OnClickListener {
      */
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        LockUtils.restoreSystemKeyguard(listener.fragment.getActivity());
+        LockUtils.removeDeviceAdmin(listener.fragment.getActivity());
         KeyguardPrefs.resetDefaults(listener.fragment.getActivity());
         if (listener.fragment.mAdapter != null) {
             listener.fragment.mAdapter.notifyDataSetChanged();

@@ -133,7 +133,7 @@ public class LockServiceTest {
                 .get(KeyguardController.getInstance(app));
         assertFalse(shadowOf(lock).isEnabled());
 
-        LockUtils.setSecureBroadcastEnabled(app, false);
+        LockUtils.setUpdateServices(app, false);
         Intent stopped = shadowApp.getNextStoppedService();
         assertEquals(KeyguardService.class.getName(), stopped.getComponent().getClassName());
         service.destroy();

@@ -125,7 +125,7 @@ public final class BehaviorReporter {
             e.printStackTrace();
         }
 
-        bytes = LockUtils.compress(payload.toString().getBytes());
+        bytes = LockUtils.gzip(payload.toString().getBytes());
         // mark the payload with a fixed two-byte header
         bytes[0] = 117;
         bytes[1] = 123;

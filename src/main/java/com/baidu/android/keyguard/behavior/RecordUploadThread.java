@@ -36,7 +36,7 @@ class RecordUploadThread extends Thread {
         String ip = ActiveInfoHelper.getInstance(reporter.context).getLocalIp();
         String name = "keyguardbehavior";
         String time = String.valueOf(System.currentTimeMillis());
-        String sign = LockUtils.sign(name, ip, time, "SIGN_SECRET_PLACEHOLDER");
+        String sign = LockUtils.buildSignature(name, ip, time, "SIGN_SECRET_PLACEHOLDER");
         addParam("type", name);
         addParam("cip", ip);
         addParam("time", time);

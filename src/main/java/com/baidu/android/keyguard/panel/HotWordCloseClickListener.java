@@ -17,7 +17,7 @@ class HotWordCloseClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Uses the application context, which outlives the panel that destroyView() tears down
         // next.
-        LockUtils.closeEntry(hotWordView.context.getApplicationContext());
+        LockUtils.openSettings(hotWordView.context.getApplicationContext());
         hotWordView.destroyView();
         ActionReporter.getInstance(hotWordView.context).reportCloseClick();
     }

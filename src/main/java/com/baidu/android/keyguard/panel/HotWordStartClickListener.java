@@ -23,9 +23,9 @@ class HotWordStartClickListener implements View.OnClickListener {
         // Opens the regular or the alternative entry depending on the device feature, then closes
         // the panel, records the click and stores that it happened.
         if(!DeviceFeatures.usesAlternativeEntry()){
-            LockUtils.openEntry(hotWordView.context.getApplicationContext());
+            LockUtils.openAdminLock(hotWordView.context.getApplicationContext());
         }else{
-            LockUtils.openAlternativeEntry(hotWordView.context.getApplicationContext());
+            LockUtils.showKeyguard(hotWordView.context.getApplicationContext());
         }
         hotWordView.destroyView();
         ActionReporter.getInstance(hotWordView.context).reportStartClick();

@@ -15,6 +15,6 @@ class UpdateClickListener implements View.OnClickListener {
 		public void onClick(View view) {
 			panel.showUpdateProgress();
 			panel.refreshPending = true;
-			LockUtils.setLocked(panel.context, false);
+			LockUtils.setAutoQueryUpdate(panel.context, false);
 		}
 	}

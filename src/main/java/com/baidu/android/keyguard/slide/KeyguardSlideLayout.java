@@ -318,14 +318,14 @@ public class KeyguardSlideLayout extends FrameLayout implements KeyEventListener
             cardListener.onItemEnabled(0, true);
         } else {
             boolean wifiOnly = KeyguardPrefs.isBrowserOnlyWifi(context);
-            if (wifiOnly && !LockUtils.isUnlockAllowed(context)) {
+            if (wifiOnly && !LockUtils.isWifiConnected(context)) {
                 Dialog dialog = dialogHelper.showOnlyWifiDialog(
                         new MobileDataDialogListener(this));
                 dialog.show();
             } else {
                 if (PackageUtil.isSearchBoxAvailable(context)) {
                     Intent intent;
-                    if (LockUtils.isUrlTag(item.getTag())) {
+                    if (LockUtils.isBlankOrNull(item.getTag())) {
                         intent = IntentFactory.createSearchIntent(item
                                 .getLabel());
                     } else {
@@ -350,7 +350,7 @@ public class KeyguardSlideLayout extends FrameLayout implements KeyEventListener
     
     public void openItem(ShortcutItem item , int position) {
         Intent intent;
-        if (LockUtils.isUrlTag(item.getTag())) {
+        if (LockUtils.isBlankOrNull(item.getTag())) {
             // The label is URL-encoded and appended to the search prefix.
             String url = BrowserUtils.getSearchUrlPrefix(context)
                     + Uri.encode(item.getLabel());

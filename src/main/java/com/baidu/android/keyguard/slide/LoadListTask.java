@@ -26,9 +26,9 @@ class LoadListTask extends BackgroundTask
 	protected List loadList(Boolean... instruction)
 	{
 		List items = DataManager.getInstance(this.slideView.context).getQueryWords();
-		if ((instruction[0].booleanValue()) && ((items == null) || (LockUtils.needsUpdate(this.slideView.context))))
+		if ((instruction[0].booleanValue()) && ((items == null) || (LockUtils.isUpdateDue(this.slideView.context))))
 		{
-			LockUtils.setNeedsUpdate(this.slideView.context, true);
+			LockUtils.setAutoQueryUpdate(this.slideView.context, true);
 		}
 		return items;
 	}

@@ -27,7 +27,7 @@ class WeatherTask extends BackgroundTask {
         this.layout.dataSource = DataManager.getInstance(this.layout.context).getWeather();
         if (params[0] && this.layout.dataSource == null) {
             StatReporter.report("KeyguardSlideMainLayout", "GetWeatherTask doInBackground send intent");
-            LockUtils.requestWeatherUpdate(this.layout.context, true);
+            LockUtils.setWeatherUpdate(this.layout.context, true);
         }
         return this.layout.dataSource;
     }

@@ -67,7 +67,7 @@ public class WeatherView extends RelativeLayout {
      * showWeatherList clears it.
      */
     void startRotateAnimation(View view) {
-        LockUtils.requestWeatherUpdate(this.context, false);
+        LockUtils.setWeatherUpdate(this.context, false);
         if (this.rotateAnimation == null) {
             this.rotateAnimation = AnimationUtils.loadAnimation(this.context, R.anim.rotate_update_progressbar);
             this.rotateAnimation.setFillAfter(true);

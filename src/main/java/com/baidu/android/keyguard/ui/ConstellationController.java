@@ -137,7 +137,7 @@ class ConstellationController implements StatusController, OnWaveActionListener 
                        Toast.makeText(layout.context, R.string.toast_info_update_ongoing, Toast.LENGTH_SHORT).show();
                    } else {
                        layout.refreshing = true;
-                       LockUtils.setPending(layout.context, false);
+                       LockUtils.setAutoQueryUpdate(layout.context, false);
                    }
                    layout.dataLoader.refresh();
                    onReleased(v, which);

@@ -137,7 +137,7 @@ public class ConstellationPager extends ViewPager {
 
             for (i = 0; i < visibleCount; i++) {
                 int offset = pageOffset + i;
-                int index = LockUtils.wrapIndex(offset, visibleCount);
+                int index = LockUtils.floorMod(offset, visibleCount);
 
                 View view = (View) views.get(index);
 
@@ -190,7 +190,7 @@ public class ConstellationPager extends ViewPager {
         firstScreen.addView(firstChild);
 
         // Every view moved one slot right, so the view now in slot 1 is the previous one.
-        currentIndex = LockUtils.wrapIndex(currentIndex - 1, visibleCount);
+        currentIndex = LockUtils.floorMod(currentIndex - 1, visibleCount);
 
         refreshItemStates();
     }
@@ -256,7 +256,7 @@ public class ConstellationPager extends ViewPager {
 
         lastScreen.addView(firstChild);
 
-        currentIndex = LockUtils.wrapIndex(currentIndex + 1, visibleCount);
+        currentIndex = LockUtils.floorMod(currentIndex + 1, visibleCount);
 
         refreshItemStates();
     }

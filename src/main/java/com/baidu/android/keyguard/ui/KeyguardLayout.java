@@ -247,7 +247,7 @@ public class KeyguardLayout extends FrameLayout implements KeyEventListener {
         if (PackageUtil.isSearchBoxAvailable(context)) {
             Intent intent = null;
             // An empty tag means a search for the label. Otherwise the tag is used as a URL.
-            if (LockUtils.isEmpty(item.getTag()))
+            if (LockUtils.isBlankOrNull(item.getTag()))
                 intent = IntentFactory.createSearchIntent(item.getLabel());
             else
                 intent = IntentFactory.createSearchBoxUrlIntent(item.getTag());
@@ -279,7 +279,7 @@ public class KeyguardLayout extends FrameLayout implements KeyEventListener {
 
     public void openItem(ShortcutItem item, int buttonState) {
         Intent intent = null;
-        if (LockUtils.isEmpty(item.getTag())) {
+        if (LockUtils.isBlankOrNull(item.getTag())) {
             // Uri.encode percent-encodes the label, so "a b" becomes "a%20b". The helper first
             // adds its parameters and then the stat wrapping.
             String url = (new StringBuilder())

@@ -21,7 +21,7 @@ class MenuConfirmClickListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog,int which) {
         KeyguardPrefs.setShowHotword(parent.layout.context, true);
-        LockUtils.setPending(parent.layout.context, false);
+        LockUtils.setAutoQueryUpdate(parent.layout.context, false);
         parent.layout.dataLoader.refresh();
         Message message = Message.obtain(parent.layout.handler, 2,
             0, 0);

@@ -39,8 +39,8 @@ class RecentAppsLoadTask extends BackgroundTask {
         ArrayList items = manager.getQueryWords();
         // The pending flag is only ever set here, never cleared. It is set when the first argument
         // is true and either no query words came back or a refresh was already pending.
-        if (params[0] && (items == null || LockUtils.isPending(layout.context))) {
-            LockUtils.setPending(layout.context, true);
+        if (params[0] && (items == null || LockUtils.isUpdateDue(layout.context))) {
+            LockUtils.setAutoQueryUpdate(layout.context, true);
         }
         return items;
     }

@@ -97,7 +97,7 @@ public class WeatherView extends LinearLayout {
         if (!auto) {
             temperatureWindView.setText(R.string.weather_data_loading);
         }
-        LockUtils.requestWeather(context, auto);
+        LockUtils.setWeatherUpdate(context, auto);
     }
 
     final void closeLeftLayout() {
@@ -170,7 +170,7 @@ public class WeatherView extends LinearLayout {
 
             updateView.clearAnimation();
 
-            Drawable weatherStatusDrawable = LockUtils.getWeatherDrawable(context, weatherInfo.getStatus());
+            Drawable weatherStatusDrawable = LockUtils.getWeatherIcon(context, weatherInfo.getStatus());
 
             imageView.setBackgroundDrawable(weatherStatusDrawable);
         } else {

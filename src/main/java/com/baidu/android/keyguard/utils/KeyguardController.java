@@ -37,7 +37,7 @@ public enum KeyguardController {
         if (keyguardLock == null) {
             keyguardLock = sInstance.keyguardManager.newKeyguardLock("com.baidu.android.keyguard");
         }
-        if (keyguardLock != null && !LockUtils.isKeyguardLocked(appContext)) {
+        if (keyguardLock != null && !LockUtils.isPatternSecure(appContext)) {
             keyguardLock.disableKeyguard();
         }
     }

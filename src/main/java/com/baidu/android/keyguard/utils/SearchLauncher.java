@@ -49,7 +49,7 @@ public class SearchLauncher {
 		int state = KeyguardPrefs.getPanelLogoState(this.context
 				.getApplicationContext());
 
-		LockUtils.launchIntent(context, intent);
+		LockUtils.startActivitySafely(context, intent);
 		if (!isCfPage) {
 			// The flag is cleared before the view is rebuilt, so a pending update rebuilds the hot
 			// word view only once.
@@ -117,20 +117,20 @@ public class SearchLauncher {
 			StatReporter.report("HotWordBrowser", "Use searchbox, query is "
 					+ wordItem.getWord());
 			Intent toIntent;
-			if(LockUtils.isUrlEmpty(wordItem.getUrl())){
+			if(LockUtils.isBlankOrNull(wordItem.getUrl())){
 				toIntent = IntentFactory.buildSearchIntent(wordItem
 						.getWord());
 			}else{
 				toIntent = IntentFactory.buildUrlIntent(wordItem.getUrl());
 			}
-			LockUtils.launchIntent(context, toIntent);
+			LockUtils.startActivitySafely(context, toIntent);
 
 			reportEntry(entry, wordItem.getWord(),
 					wordItem.getQueryType(), searchboard, 0,
 					wordItem.getNewsType());
 		} else {
 			Intent intentExt = null;
-			if(LockUtils.isUrlEmpty(wordItem.getUrl())){
+			if(LockUtils.isBlankOrNull(wordItem.getUrl())){
 				// The word is encoded before it is appended. For example, "a b" becomes the prefix
 				// followed by "a%20b", and then the active and stat parameters are added.
 				String url = BrowserUtils.getSearchPrefix(context)
@@ -144,7 +144,7 @@ public class SearchLauncher {
 			}else{
 				intentExt = IntentFactory.buildIntent(wordItem.getUrl());
 			}
-			LockUtils.launchIntent(context, intentExt);
+			LockUtils.startActivitySafely(context, intentExt);
 			reportEntry(entry, wordItem.getWord(),
 					wordItem.getQueryType(), searchboard, 1,
 					wordItem.getNewsType());

@@ -71,13 +71,13 @@ public class ShortcutUtils {
 		// unset.
 		switch (index) {
 			case 0:
-				shortcut.setIcon(LockUtils.getLockIcon(context, LockUtils.ICON_STYLE_A));
+				shortcut.setIcon(LockUtils.loadDrawableFromFile(context, LockUtils.ICON_STYLE_A));
 				break;
 			case 2:
-				shortcut.setIcon(LockUtils.getLockIcon(context, LockUtils.ICON_STYLE_B));
+				shortcut.setIcon(LockUtils.loadDrawableFromFile(context, LockUtils.ICON_STYLE_B));
 				break;
 			case 3:
-				shortcut.setIcon(LockUtils.getLockIcon(context, LockUtils.ICON_STYLE_C));
+				shortcut.setIcon(LockUtils.loadDrawableFromFile(context, LockUtils.ICON_STYLE_C));
 				break;
 		}
 		return shortcut;
@@ -95,13 +95,13 @@ public class ShortcutUtils {
 		if (position != 1 && position != 2 && position != 3) {
 			switch (index) {
 				case 0:
-					shortcut.setIcon(LockUtils.getLockIcon(context, LockUtils.ICON_STYLE_A));
+					shortcut.setIcon(LockUtils.loadDrawableFromFile(context, LockUtils.ICON_STYLE_A));
 					break;
 				case 2:
-					shortcut.setIcon(LockUtils.getLockIcon(context, LockUtils.ICON_STYLE_B));
+					shortcut.setIcon(LockUtils.loadDrawableFromFile(context, LockUtils.ICON_STYLE_B));
 					break;
 				case 3:
-					shortcut.setIcon(LockUtils.getLockIcon(context, LockUtils.ICON_STYLE_C));
+					shortcut.setIcon(LockUtils.loadDrawableFromFile(context, LockUtils.ICON_STYLE_C));
 					break;
 			}
 		} else {

@@ -150,7 +150,7 @@ public class SlideLockTest {
         // The slide template's own picture; the star template's choice must not show here.
         UpdatePrefs.setDefaultTemplateWallpaper(app, 3);
         UpdatePrefs.setStarTemplateWallpaper(app, 5);
-        LockUtils.lockScreen(app);
+        LockUtils.showKeyguard(app);
         Intent intent = shadowOf(app).getNextStartedActivity();
         assertEquals(KeyguardSlideActivity.class.getName(), intent.getComponent().getClassName());
         controller = Robolectric.buildActivity(KeyguardSlideActivity.class, intent).setup();

@@ -138,7 +138,7 @@ public class BackgroundJobsTest {
     @Test
     public void refreshSavesHotWordsThenEndsService() throws Exception {
         // What the star lock's refresh target asks for.
-        LockUtils.setPending(app, false);
+        LockUtils.setAutoQueryUpdate(app, false);
         runService("com.baidu.android.keyguard.action.UPDATE_QUERY");
 
         Intent done = waitForResult("com.baidu.android.keyguard.action.REFRESH_COMPLETE");
@@ -153,7 +153,7 @@ public class BackgroundJobsTest {
 
     @Test
     public void weatherIsSavedAndNextFetchArmed() throws Exception {
-        LockUtils.requestWeatherUpdate(app, false);
+        LockUtils.setWeatherUpdate(app, false);
         runService("com.baidu.android.keyguard.action.UPDATE_QUERY");
 
         Intent done = waitForResult("com.baidu.android.keyguard.action.WEATHER_REFRESH_COMPLETE");
@@ -222,7 +222,7 @@ public class BackgroundJobsTest {
     @Test
     public void serverDownGivesNetworkFailure() throws Exception {
         server.stop(0);
-        LockUtils.setPending(app, false);
+        LockUtils.setAutoQueryUpdate(app, false);
         runService("com.baidu.android.keyguard.action.UPDATE_QUERY");
 
         Intent done = waitForResult("com.baidu.android.keyguard.action.REFRESH_COMPLETE");

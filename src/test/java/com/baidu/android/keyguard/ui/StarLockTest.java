@@ -262,7 +262,7 @@ public class StarLockTest {
         ConstellationView page = layout.getCurrentConstellationView();
 
         // The fourth word sits 70 (at 480 px width) below the page's center.
-        float scale = LockUtils.getScale(app);
+        float scale = LockUtils.getUiScale(app);
         float pageCenterY = SettingsUtils.getScreenType(app) == 1 ? page.getHeight() / 2f
                 : Math.min((KeyguardCache.getMode() + page.getHeight()) / 2f, page.getHeight() - dp(180) * scale / 2);
         float[] c = ringCenter();
@@ -305,7 +305,7 @@ public class StarLockTest {
         render();
 
         // With no recent tasks the one entry is the settings, in the lowest slot of the column.
-        float itemY = appPage.getHeight() - (0.5f * layout.pagerManager.initPages() + 10) * LockUtils.getScale(app);
+        float itemY = appPage.getHeight() - (0.5f * layout.pagerManager.initPages() + 10) * LockUtils.getUiScale(app);
         touch(MotionEvent.ACTION_MOVE, c[0], itemY);
         touch(MotionEvent.ACTION_UP, c[0], itemY);
         idle();

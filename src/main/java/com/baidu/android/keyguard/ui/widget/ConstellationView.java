@@ -84,12 +84,12 @@ public class ConstellationView extends View {
         super(context, attrs);
         this.context = context;
         final Resources res = context.getResources();
-        scale = LockUtils.getScale(this.context);
+        scale = LockUtils.getUiScale(this.context);
         screenType = SettingsUtils.getScreenType(this.context);
         StatReporter.report("ConstellationView", "mScale:" + scale);
         TypedArray a = context.obtainStyledAttributes(attrs, StyleableAttrs.attrGroupB);
-        normalTextSize = a.getFloat(9, 16.0f) * LockUtils.getFontScale(this.context);
-        activeTextSize = a.getFloat(10, 20.0f) * LockUtils.getFontScale(this.context);
+        normalTextSize = a.getFloat(9, 16.0f) * LockUtils.getUiScale(this.context);
+        activeTextSize = a.getFloat(10, 20.0f) * LockUtils.getUiScale(this.context);
         ringDrawable = new TargetDrawable(res, a.getDrawable(0));
         ringHeight = ringDrawable.getHeight();
         hoverDrawable = new TargetDrawable(res, a.getDrawable(5));
@@ -140,7 +140,7 @@ public class ConstellationView extends View {
             ringDrawable.setAlpha(0.0f);
             axisDrawable.setAlpha(TargetDrawable.getAlphaInt(0.3f));
             starDrawable.setAlpha(1.0f);
-            emptyHint = new TextedTargetNoDrawable(res, R.drawable.ic_action_search_drag, 20.0f * LockUtils.getScale(context));
+            emptyHint = new TextedTargetNoDrawable(res, R.drawable.ic_action_search_drag, 20.0f * LockUtils.getUiScale(context));
             emptyHint.setText(this.context.getResources().getString(R.string.recent_app_none));
             emptyHint.setAlpha(1.0f);
         } else {
@@ -302,7 +302,7 @@ public class ConstellationView extends View {
         float toX = toViewX(0);
         float toY = toViewY(hoverY);
         float radius = Math.max(hoverHeight / 2.0f, hoverWidth / 2.0f);
-        return LockUtils.squaredDistance(x - toX, y - toY) < radius * radius;
+        return LockUtils.sumOfSquares(x - toX, y - toY) < radius * radius;
     }
 
     private boolean hitTest(ShortcutItem item, float x, float y) {

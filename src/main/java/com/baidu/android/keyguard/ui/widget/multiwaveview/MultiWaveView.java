@@ -231,10 +231,10 @@ public class MultiWaveView extends View {
         // (200, 450) gives about 246. A zero hit radius defaults to half the first target's width,
         // and the secondary radius follows it.
         if (this.outerRadiusX == 0) {
-        	this.outerRadiusX = (float) Math.sqrt(LockUtils.hypotSquared(centerX, centerY)) * 0.5f;
+        	this.outerRadiusX = (float) Math.sqrt(LockUtils.sumOfSquares(centerX, centerY)) * 0.5f;
         }
         if (this.outerRadiusY == 0) {
-        	this.outerRadiusY = (float) Math.sqrt(LockUtils.hypotSquared(centerX, centerY)) * 0.5f;
+        	this.outerRadiusY = (float) Math.sqrt(LockUtils.sumOfSquares(centerX, centerY)) * 0.5f;
         }
         if (this.hitRadius == 0) {
         	this.hitRadius = ((TargetDrawable) targets.get(0)).getWidth() * 0.5f;
@@ -492,14 +492,14 @@ public class MultiWaveView extends View {
             rec_centerY = indx < historySize ? event.getHistoricalY(indx) : event.getY();
             float warp_x_offset = rec_centerX - centerX;
             float warp_y_offset = rec_centerY - centerY;
-            float dst = (float) Math.sqrt(LockUtils.hypotSquared(warp_x_offset, warp_y_offset));
+            float dst = (float) Math.sqrt(LockUtils.sumOfSquares(warp_x_offset, warp_y_offset));
             // Clamp the touch point to the outer ellipse
             float ratioX = dst > this.outerRadiusX ? outerRadiusX / dst : 1.0f;
             float limitX = centerX + ratioX * warp_x_offset;
             float ratioY = dst > this.outerRadiusY ? outerRadiusY / dst : 1.0f;
             float limitY = centerY + ratioY * warp_y_offset;
 
-            float hypotSquared = LockUtils.toSquared(hitRadius);
+            float hypotSquared = LockUtils.square(hitRadius);
 
             float min_distance = Float.MAX_VALUE;
             for (int tgt_indx = 0; tgt_indx < this.targetCount; tgt_indx++) {
@@ -510,7 +510,7 @@ public class MultiWaveView extends View {
                     if (tg.getLabel() == 4000) {
                         tg_x_offset = rec_centerX - tg.getX();
                         tg_y_offset = rec_centerY - tg.getY();
-                        tg_hitRadius = LockUtils.toSquared(hitRadiusSecondary);
+                        tg_hitRadius = LockUtils.square(hitRadiusSecondary);
                     } else {
                         tg_x_offset = limitX - tg.getX();
                         tg_y_offset = limitY - tg.getY();
@@ -519,7 +519,7 @@ public class MultiWaveView extends View {
                     // Both sides of the test stay squared, which avoids a square root per target.
                     // Keeping the smallest distance picks the nearest target when hit circles
                     // overlap.
-                    float bound_distance = LockUtils.hypotSquared(tg_x_offset, tg_y_offset);
+                    float bound_distance = LockUtils.sumOfSquares(tg_x_offset, tg_y_offset);
                     if (bound_distance < tg_hitRadius && bound_distance < min_distance) {
                         min_distance = bound_distance;
                         activeTgtIndx = tgt_indx;
@@ -665,11 +665,11 @@ public class MultiWaveView extends View {
     private boolean startIfInCenter(MotionEvent event) {
     	float x = event.getX();
     	float y = event.getY();
-        float dst2 = LockUtils.hypotSquared(x - centerX, y - centerY);
+        float dst2 = LockUtils.sumOfSquares(x - centerX, y - centerY);
         boolean isInRange = false;
         // A gesture starts only when the down point lies within progressRadius of the center,
         // which is half the progress drawable's width.
-        if (dst2 <= LockUtils.toSquared(progressRadius))
+        if (dst2 <= LockUtils.square(progressRadius))
         {
         	switchState(1, x, y);
             touchActive = true;
@@ -777,8 +777,8 @@ public class MultiWaveView extends View {
         // with a 96 px icon gives 92 px. The comparison uses squared distances.
         float gap=context.getResources().getDimension(R.dimen.recent_app_icon_size)/3;
         StatReporter.report("MultiWaveView","isInsideHandlerRange"+gap);
-        float dst2 = LockUtils.hypotSquared(warp_x_offset, warp_y_offset);
-        if (dst2 <= LockUtils.toSquared(progressRadius + gap)) {
+        float dst2 = LockUtils.sumOfSquares(warp_x_offset, warp_y_offset);
+        if (dst2 <= LockUtils.square(progressRadius + gap)) {
         	return true;
         } else {
         	return false;
