@@ -17,7 +17,7 @@ class ApplyLockSettingTask implements Runnable {
     public void run() {
         Context context = activity.getApplicationContext();
         // Reapplies the stored lock setting through LockUtils, using the application context.
-        LockUtils.setUpdateServices(context, UpdatePrefs.getLockSetting(context));
+        LockUtils.setUpdateServices(context, UpdatePrefs.isLockEnabled(context));
     }
 
 }

@@ -77,7 +77,7 @@ public class BaiduKeyguard extends Application {
 
         new AppStartTask(this).start();
 
-        LocationManager.init(this);
+        LocationManager.getInstance(this);
 
         // 以下初始化网页浏览的cookie管理
         CookieSyncManager.createInstance(this);
@@ -96,7 +96,7 @@ public class BaiduKeyguard extends Application {
         }
 
         // 启动 KeyguardService
-        if (UpdatePrefs.isServiceEnabled(getApplicationContext())) {
+        if (UpdatePrefs.isLockEnabled(getApplicationContext())) {
             // Started only when the service is enabled in prefs.
             Intent serviceIntent = new Intent(getApplicationContext(), KeyguardService.class);
             getApplicationContext().startService(serviceIntent);

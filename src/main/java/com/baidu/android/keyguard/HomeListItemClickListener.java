@@ -22,7 +22,7 @@ class HomeListItemClickListener implements AdapterView.OnItemClickListener {
     private void launchItem(List list, int position) {
         // Every item must be a ComponentEntry; any other type throws ClassCastException.
         ComponentEntry entry = (ComponentEntry) list.get(position);
-        UpdatePrefs.setHomeItem(activity.getApplicationContext(), entry);
+        UpdatePrefs.setDefaultHome(activity.getApplicationContext(), entry);
     }
 
     @Override

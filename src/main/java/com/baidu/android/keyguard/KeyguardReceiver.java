@@ -13,7 +13,7 @@ public class KeyguardReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        if (UpdatePrefs.isServiceEnabled(context)) {
+        if (UpdatePrefs.isLockEnabled(context)) {
             context.startService(new Intent(context, KeyguardService.class));
             Intent weather = new Intent(context, QueryUpdateService.class);
             weather.setAction("com.baidu.android.keyguard.action.SCHEDULE_UPDATE");

@@ -343,7 +343,7 @@ public class KeyguardSettingActivity extends BaseActivity {
         StatReporter.report(TAG, "onDestroy");
         // Location is stopped here only when the keyguard is disabled. onResume starts it only
         // when enabled, so with the keyguard on it keeps running after this screen is gone.
-        if (!UpdatePrefs.isKeyguardEnabled(getApplicationContext())) {
+        if (!UpdatePrefs.isLockEnabled(getApplicationContext())) {
             LocationManager.getInstance(getApplicationContext()).stop();
         }
         super.onDestroy();
@@ -398,7 +398,7 @@ public class KeyguardSettingActivity extends BaseActivity {
         }
 
         //同步位置信息
-        if (UpdatePrefs.isKeyguardEnabled(getApplicationContext())) {
+        if (UpdatePrefs.isLockEnabled(getApplicationContext())) {
             LocationManager.getInstance(this).start();
         }
 

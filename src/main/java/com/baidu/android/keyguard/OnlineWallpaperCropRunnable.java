@@ -35,7 +35,7 @@ class OnlineWallpaperCropRunnable implements Runnable {
             File tempFile;
             // Slide wallpapers (type 1) crop into the slide temp file, all others into the user
             // temp file.
-            if (UpdatePrefs.getWallpaperType(javaInterface.activity) == 1) {
+            if (UpdatePrefs.getTemplateType(javaInterface.activity) == 1) {
                 tempFile = ImageCropHelper.getSlideUserOnlineCropFile(javaInterface.activity);
             } else {
                 tempFile = ImageCropHelper.getUserOnlineCropFile(javaInterface.activity);

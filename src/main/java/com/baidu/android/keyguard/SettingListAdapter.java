@@ -173,13 +173,13 @@ class SettingListAdapter extends BaseAdapter {
 
             case SettingListFragment.TYPE_BROWSER_ONLY_WIFI:
                 item.setSwitchOn(KeyguardPrefs.isBrowserOnlyWifi(fragment.getActivity()));
-                if (UpdatePrefs.isBrowserOnlyWifiNew(fragment.getActivity())) {
+                if (UpdatePrefs.isBrowserWifiOnlyNew(fragment.getActivity())) {
                     newBadge.setVisibility(View.VISIBLE);
                 }
                 break;
             case SettingListFragment.TYPE_SHOW_HOTWORD:
                 item.setSwitchOn(KeyguardPrefs.isShowHotword(fragment.getActivity()));
-                if (UpdatePrefs.isShowHotwordNew(fragment.getActivity())) {
+                if (UpdatePrefs.isHotWordNew(fragment.getActivity())) {
                     newBadge.setVisibility(View.VISIBLE);
                 }
                 break;
@@ -190,7 +190,7 @@ class SettingListAdapter extends BaseAdapter {
 
             case SettingListFragment.TYPE_QUICK_LOCK:
                 item.setSwitchOn(LockUtils.isAdminActive(fragment.getActivity()));
-                if (UpdatePrefs.isSystemKeyguardNew(fragment.getActivity())) {
+                if (UpdatePrefs.isQuickLockNew(fragment.getActivity())) {
                     newBadge.setVisibility(View.VISIBLE);
                 }
                 break;

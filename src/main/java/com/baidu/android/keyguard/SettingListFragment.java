@@ -169,7 +169,7 @@ public class SettingListFragment extends Fragment implements NoProGuard {
                 // This item is also kept in mActiveKeyguard. It is the only item built with the
                 // five-argument constructor.
                 case TYPE_ACTIVATE_KEYGUARD: {
-                    boolean isActive = UpdatePrefs.isKeyguardActive(getActivity());
+                    boolean isActive = UpdatePrefs.isLockEnabled(getActivity());
                     SwitchState state = isActive ? SwitchState.OPEN : SwitchState.CLOSE;
                     mActiveKeyguard = new SettingItem(TYPE_ACTIVATE_KEYGUARD,
                             R.string.setting_active_title, null, state, false);

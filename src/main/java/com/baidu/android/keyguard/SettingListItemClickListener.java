@@ -127,7 +127,7 @@ class SettingListItemClickListener implements AdapterView.OnItemClickListener {
 
             case SettingListFragment.TYPE_SECURE_LOCK_SETTING:
                 fragment.mStatisticUtil.recordSecureLockClick();
-                Intent intent = IntentFactory.getSecureLockSettingIntent();
+                Intent intent = IntentFactory.getSecureLockIntent();
                 // If the first secure-lock screen cannot be resolved, a second intent is tried; an
                 // ActivityNotFoundException from that second start is not caught here.
                 try {
@@ -164,7 +164,7 @@ class SettingListItemClickListener implements AdapterView.OnItemClickListener {
             case SettingListFragment.TYPE_BROWSER_ONLY_WIFI:
                 fragment.switchCheckBox(view, item);
                 KeyguardPrefs.setBrowserOnlyWifi(context, item.isSwitchOn());
-                UpdatePrefs.setBrowserOnlyWifiNew(fragment.getActivity(), false);
+                UpdatePrefs.setBrowserWifiOnlyNew(fragment.getActivity(), false);
                 if (fragment.mAdapter != null) {
                     fragment.mAdapter.notifyDataSetChanged();
                 }
@@ -173,7 +173,7 @@ class SettingListItemClickListener implements AdapterView.OnItemClickListener {
                 fragment.switchCheckBox(view, item);
                 KeyguardPrefs.setShowHotword(context, item.isSwitchOn());
                 fragment.mStatisticUtil.recordShowHotword(item.isSwitchOn());
-                UpdatePrefs.setShowHotwordNew(fragment.getActivity(), false);
+                UpdatePrefs.setHotWordNew(fragment.getActivity(), false);
                 if (fragment.mAdapter != null) {
                     fragment.mAdapter.notifyDataSetChanged();
                 }
@@ -187,7 +187,7 @@ class SettingListItemClickListener implements AdapterView.OnItemClickListener {
                 } else {
                     LockUtils.openAdminLock(fragment.getActivity());
                 }
-                UpdatePrefs.setSystemKeyguardNew(fragment.getActivity(), false);
+                UpdatePrefs.setQuickLockNew(fragment.getActivity(), false);
                 break;
 
             // Any type without a case, such as 2, 4 or 5, does nothing.

@@ -23,7 +23,7 @@ class ThemeWallpaperClickListener implements View.OnClickListener {
     public void onClick(View v) {
         File file;
         // Lock style 1 uses the slide crop file; every other style uses the default one.
-        if (UpdatePrefs.getLockStyle(fragment.getActivity()) == 1) {
+        if (UpdatePrefs.getTemplateType(fragment.getActivity()) == 1) {
             file = ImageCropHelper.getSlideUserCropFile(fragment.getActivity());
         } else {
             file = ImageCropHelper.getDefaultCropFile(fragment.getActivity());

@@ -179,19 +179,19 @@ class WallpaperLocalAdapter extends BaseAdapter {
         // NEXT_INDEX instead marks the item whose source equals the default resid for slide
         // wallpapers, or the star resid otherwise.
         if (activity.wallpaperType == 1) {
-            if (UpdatePrefs.getSlideWallpaperIndex(context) < ImageCropHelper.ITEM_COUNT) {
+            if (UpdatePrefs.getDefaultTemplateWallpaper(context) < ImageCropHelper.ITEM_COUNT) {
                 // predefined
-                showMarker = position == UpdatePrefs.getSlideWallpaperIndex(context);
-            } else if (UpdatePrefs.getSlideWallpaperIndex(context) == ImageCropHelper.NEXT_INDEX &&
+                showMarker = position == UpdatePrefs.getDefaultTemplateWallpaper(context);
+            } else if (UpdatePrefs.getDefaultTemplateWallpaper(context) == ImageCropHelper.NEXT_INDEX &&
                     item.getSource() != null && (item.getSource().equals(ImageCropHelper.getDefaultResid(context)))) {
                 // custom
                 showMarker = true;
             }
         } else {
-            if (UpdatePrefs.getWallpaperIndex(context) < ImageCropHelper.ITEM_COUNT) {
+            if (UpdatePrefs.getStarTemplateWallpaper(context) < ImageCropHelper.ITEM_COUNT) {
                 // predefined
-                showMarker = position == UpdatePrefs.getWallpaperIndex(context);
-            } else if (UpdatePrefs.getWallpaperIndex(context) == ImageCropHelper.NEXT_INDEX &&
+                showMarker = position == UpdatePrefs.getStarTemplateWallpaper(context);
+            } else if (UpdatePrefs.getStarTemplateWallpaper(context) == ImageCropHelper.NEXT_INDEX &&
                     item.getSource() != null && (item.getSource().equals(ImageCropHelper.getStarResid(context)))) {
                 // custom
                 showMarker = true;

@@ -189,7 +189,7 @@ public class LockServiceTest {
         assertEquals(HomeListActivity.class.getName(), chooser.getComponent().getClassName());
 
         // What a tap on the second row stores.
-        UpdatePrefs.setHomeItem(app, new ComponentEntry("com.example.home2",
+        UpdatePrefs.setDefaultHome(app, new ComponentEntry("com.example.home2",
                 "com.example.home2.Launcher", null, null));
         shadowOf(home.get()).receiveResult(chooser, -1, null);
         Intent launched = shadowOf(home.get()).getNextStartedActivity();

@@ -179,11 +179,11 @@ public class SettingsTest {
     public void templateChoiceIsStoredAndWallpaperEntriesOpenTheirScreens() {
         KeyguardSettingActivity activity = launch(0).get();
         activity.findViewById(R.id.template_star_item).performClick();
-        assertEquals(2, UpdatePrefs.getKeyguardType(app));
+        assertEquals(2, UpdatePrefs.getTemplateType(app));
         assertTrue(activity.findViewById(R.id.template_star_item_checkbox).isSelected());
         assertFalse(activity.findViewById(R.id.template_default_item_checkbox).isSelected());
         activity.findViewById(R.id.template_default_item).performClick();
-        assertEquals(1, UpdatePrefs.getKeyguardType(app));
+        assertEquals(1, UpdatePrefs.getTemplateType(app));
         assertTrue(activity.findViewById(R.id.template_default_item_checkbox).isSelected());
 
         activity.findViewById(R.id.wallpaper_item_local).performClick();

@@ -108,8 +108,8 @@ public class WallpaperTest {
 
         grid.performItemClick(null, 3, 0);
         // the index the grid marker and the slide lock screen read; the star template keeps its own
-        assertEquals(3, UpdatePrefs.getSlideWallpaperIndex(app));
-        assertEquals(0, UpdatePrefs.getWallpaperIndex(app));
+        assertEquals(3, UpdatePrefs.getDefaultTemplateWallpaper(app));
+        assertEquals(0, UpdatePrefs.getStarTemplateWallpaper(app));
     }
 
     @Test
@@ -263,7 +263,7 @@ public class WallpaperTest {
 
         assertTrue(ImageCropHelper.getUserOnlineCropFile(app).length() > 0);
         // what the star lock screen reads: NEXT_INDEX shows the online crop file
-        assertEquals(ImageCropHelper.NEXT_INDEX, UpdatePrefs.getWallpaperIndex(app));
+        assertEquals(ImageCropHelper.NEXT_INDEX, UpdatePrefs.getStarTemplateWallpaper(app));
         assertEquals("d.png", ImageCropHelper.getStarResid(app));
         waitFor(() -> DataManager.getInstance(app).getWallpaper("d.png").getRank() == 1);
 
@@ -295,14 +295,14 @@ public class WallpaperTest {
 
         // what the slide lock screen reads: its own-photo crop file at BASE_INDEX
         assertTrue(ImageCropHelper.getSlideUserCropFile(app).length() > 0);
-        assertEquals(ImageCropHelper.BASE_INDEX, UpdatePrefs.getSlideWallpaperIndex(app));
+        assertEquals(ImageCropHelper.BASE_INDEX, UpdatePrefs.getDefaultTemplateWallpaper(app));
         assertFalse(LockUtils.isWallpaperTheme(app));
 
         // with a crop kept, the row asks "cut again / use current"; "use current" selects it again
         UpdatePrefs.setDefaultTemplateWallpaper(app, 3);
         settings.findViewById(R.id.wallpaper_custom_item).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.negative_button).performClick();
-        assertEquals(ImageCropHelper.BASE_INDEX, UpdatePrefs.getSlideWallpaperIndex(app));
+        assertEquals(ImageCropHelper.BASE_INDEX, UpdatePrefs.getDefaultTemplateWallpaper(app));
     }
 
     @Test

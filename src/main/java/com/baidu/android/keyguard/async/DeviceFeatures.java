@@ -18,22 +18,6 @@ public final class DeviceFeatures {
         return SDK >= Build.VERSION_CODES.HONEYCOMB;
     }
 
-    public static boolean isAnimatorSupported() {
-        return isHoneycombOrAbove();
-    }
-
-    public static boolean isAnimationSupported() {
-        return isHoneycombOrAbove();
-    }
-
-    public static boolean isLargeScreen() {
-        return isHoneycombOrAbove();
-    }
-
-    public static boolean isSupported() {
-        return isHoneycombOrAbove();
-    }
-
     /** DevicePolicyManager.lockNow: API 8 */
     public static boolean isQuickLockSupported() {
         return SDK >= Build.VERSION_CODES.FROYO;

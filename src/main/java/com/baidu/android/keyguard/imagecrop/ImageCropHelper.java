@@ -150,14 +150,14 @@ public class ImageCropHelper {
      * null resid is stored as an empty string.
      */
     public static void saveWallpaperResid(Context context, int index, String resid) {
-        if (UpdatePrefs.getWallpaperTab(context) == 1) {
-            UpdatePrefs.setDefaultWallpaperIndex(context, index);
+        if (UpdatePrefs.getTemplateType(context) == 1) {
+            UpdatePrefs.setDefaultTemplateWallpaper(context, index);
             if (resid == null) {
                 resid = "";
             }
             ImageCropHelper.saveDefaultResid(context, resid);
         } else {
-            UpdatePrefs.setStarWallpaperIndex(context, index);
+            UpdatePrefs.setStarTemplateWallpaper(context, index);
             if (resid == null) {
                 resid = "";
             }

@@ -33,10 +33,6 @@ public final class LocationManager {
         callbacks.add(new LocationCookieWriter(appContext));
     }
 
-    public static void init(Context context) {
-        getInstance(context);
-    }
-
     public static synchronized LocationManager getInstance(Context context) {
         if (instance == null) {
             instance = new LocationManager(context);

@@ -181,7 +181,7 @@ public class KeyguardSlideActivity extends BaseActivity {
 		slideControlView.setSlideMode(2);
 		slideControlView.setContent(slideV);
 		mWallpaperIndex = UpdatePrefs
-				.getSlideWallpaperIndex(this);
+				.getDefaultTemplateWallpaper(this);
 		loadWallpaper(mWallpaperIndex);
 		slideControlView.setSlideTouchListener(new SlideTouchListener(this));
 		slideControlView.setAutoScroll(false);
@@ -359,7 +359,7 @@ public class KeyguardSlideActivity extends BaseActivity {
 	boolean isNear = false;
 
 	/** True when large screen device. */
-	final boolean isLargeScreen = DeviceFeatures.isLargeScreen();
+	final boolean honeycombOrAbove = DeviceFeatures.isHoneycombOrAbove();
 
 	private SensorEventListener mSensorListener = new SlideSensorListener(this);
 

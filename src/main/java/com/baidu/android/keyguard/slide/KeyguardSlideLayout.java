@@ -88,7 +88,7 @@ public class KeyguardSlideLayout extends FrameLayout implements KeyEventListener
     /**
      * Read once, when the instance is created.
      */
-    final boolean isSupported = DeviceFeatures.isSupported();
+    final boolean isSupported = DeviceFeatures.isHoneycombOrAbove();
     
     /**
      * Holds the charging state taken at the last registerListener call.
@@ -329,7 +329,7 @@ public class KeyguardSlideLayout extends FrameLayout implements KeyEventListener
                         intent = IntentFactory.createSearchIntent(item
                                 .getLabel());
                     } else {
-                        intent = IntentFactory.createAppIntent(item.getTag());
+                        intent = IntentFactory.createSearchBoxIntent(item.getTag());
                     }
                     if (item.getType() == ItemType.Query) {
                         // The last argument is 0 on this path and 1 on the browser path in
@@ -352,14 +352,14 @@ public class KeyguardSlideLayout extends FrameLayout implements KeyEventListener
         Intent intent;
         if (LockUtils.isBlankOrNull(item.getTag())) {
             // The label is URL-encoded and appended to the search prefix.
-            String url = BrowserUtils.getSearchUrlPrefix(context)
+            String url = BrowserUtils.getSearchUrl(context)
                     + Uri.encode(item.getLabel());
             ActiveInfoHelper helper = ActiveInfoHelper
                     .getInstance(context);
-            intent = IntentFactory.createUrlIntent(helper.buildStatUrl(helper
+            intent = IntentFactory.createBrowserIntent(helper.buildStatUrl(helper
                     .buildUrl(url, true)));
         } else {
-            intent = IntentFactory.createUrlIntent(item.getTag());
+            intent = IntentFactory.createBrowserIntent(item.getTag());
         }
         startUnlockIntent(intent, false);
         if (item.getType() == ItemType.Query) {

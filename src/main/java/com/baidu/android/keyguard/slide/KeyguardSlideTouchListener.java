@@ -56,7 +56,7 @@ class KeyguardSlideTouchListener implements View.OnTouchListener
             boolean moveUp = false;
             // Large screens move the view by setY, others by offsetting its top. Either way, a
             // view left above 0 is put back at 0 and the bounce is flagged.
-            if(activity.isLargeScreen)
+            if(activity.honeycombOrAbove)
             {
                 StatReporter.report("KeyguardSlideActivity","onTouch getY():" + activity.slideControlView.getY());
                 //返回恢复原状态的动画
@@ -125,7 +125,7 @@ class KeyguardSlideTouchListener implements View.OnTouchListener
             if (activity.deltaY < 0)
             {
                 //如果小于0，表示上滑，主界面跟随上移
-                if(activity.isLargeScreen)
+                if(activity.honeycombOrAbove)
                 {
                     activity.slideControlView.setY(activity.deltaY);
                 } 
@@ -151,7 +151,7 @@ class KeyguardSlideTouchListener implements View.OnTouchListener
             else
             {
                 //如果大于等于0，表示下滑，把主界面恢复到原位
-                if(activity.isLargeScreen)
+                if(activity.honeycombOrAbove)
                 {
                     // A downward drag never moves the view below its original position; it only
                     // snaps back to 0.

@@ -31,7 +31,7 @@ class WeatherMoreClickListener implements View.OnClickListener {
             // Uses the search box intent when that app is available, otherwise a plain VIEW intent
             // on the URL.
             if (PackageUtil.isSearchBoxAvailable(this.weatherView.context.getApplicationContext())) {
-                intent = IntentFactory.createUrlIntent(url);
+                intent = IntentFactory.createBrowserIntent(url);
             } else {
                 intent = new Intent(Intent.ACTION_VIEW);
                 intent.setData(Uri.parse(url));

@@ -77,7 +77,7 @@ public class ConstellationPager extends ViewPager {
 
         setOnPageChangeListener(pageChangeListener);
 
-        itemsPerPage = UpdatePrefs.getPageItemCount(this.getContext());
+        itemsPerPage = UpdatePrefs.getQueryNumber(this.getContext());
 
         // E.g. 36 items at 4 per page gives 9 views; 50 items gives 12, capped at 10.
         visibleCount = Math.min(LAYOUTS.length, KeyguardCache.size() / itemsPerPage);

@@ -250,7 +250,7 @@ public class KeyguardLayout extends FrameLayout implements KeyEventListener {
             if (LockUtils.isBlankOrNull(item.getTag()))
                 intent = IntentFactory.createSearchIntent(item.getLabel());
             else
-                intent = IntentFactory.createSearchBoxUrlIntent(item.getTag());
+                intent = IntentFactory.createSearchBoxIntent(item.getTag());
             startUnlockIntent(intent, false);
             // The third report argument is 0 on this search box path and 1 on the browser path in
             // openItem.

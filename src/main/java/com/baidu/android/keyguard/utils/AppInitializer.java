@@ -25,10 +25,6 @@ public final class AppInitializer {
         handler.postDelayed(new ExecutorRunnable(task), delayMillis);
     }
 
-    static void executeTask(Runnable task) {
-        execute(task);
-    }
-
     static void scheduleTask(Runnable task) {
         TaskHolder holder = new TaskHolder();
         holder.runnable = task;

@@ -12,14 +12,6 @@ public final class BrowserUtils {
         return SearchUrls.prefs(context).getString(SearchUrls.KEY_QUERY_PREFIX, SearchUrls.searchPrefix);
     }
 
-    public static String getSearchPrefix(Context context) {
-        return getSearchUrl(context);
-    }
-
-    public static String getSearchUrlPrefix(Context context) {
-        return getSearchUrl(context);
-    }
-
     public static String getFeedbackUrl(Context context) {
         return SearchUrls.prefs(context).getString(SearchUrls.KEY_FEEDBACK_URL, SearchUrls.feedbackUrl);
     }

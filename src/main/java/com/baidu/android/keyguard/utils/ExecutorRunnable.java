@@ -11,10 +11,10 @@ final class ExecutorRunnable implements Runnable {
     }
 
     /**
-     * Hands the wrapped runnable to AppInitializer.executeTask and does nothing else.
+     * Hands the wrapped runnable to AppInitializer.execute and does nothing else.
      */
     @Override
     public void run() {
-        AppInitializer.executeTask(runnable);
+        AppInitializer.execute(runnable);
     }
 }

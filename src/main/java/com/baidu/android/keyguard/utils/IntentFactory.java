@@ -27,14 +27,6 @@ public final class IntentFactory {
         return intent;
     }
 
-    public static Intent createUrlIntent(String url) {
-        return createBrowserIntent(url);
-    }
-
-    public static Intent buildIntent(String url) {
-        return createBrowserIntent(url);
-    }
-
     /** 在搜索框应用中搜索 word */
     public static Intent createSearchIntent(String word) {
         Intent intent = new Intent(SEARCHBOX_ACTION_SEARCH);
@@ -43,27 +35,11 @@ public final class IntentFactory {
         return intent;
     }
 
-    public static Intent buildSearchIntent(String word) {
-        return createSearchIntent(word);
-    }
-
     /** 在搜索框应用中打开 url */
     public static Intent createSearchBoxIntent(String url) {
         Intent intent = createBrowserIntent(url);
         intent.setPackage(SEARCHBOX_PACKAGE);
         return intent;
-    }
-
-    public static Intent createSearchBoxUrlIntent(String url) {
-        return createSearchBoxIntent(url);
-    }
-
-    public static Intent createAppIntent(String url) {
-        return createSearchBoxIntent(url);
-    }
-
-    public static Intent buildUrlIntent(String url) {
-        return createSearchBoxIntent(url);
     }
 
     /** 未接来电数，onlyNew 为 true 时只数未查看的 */
@@ -159,10 +135,6 @@ public final class IntentFactory {
     /** 系统锁屏方式选择界面 */
     public static Intent getSecureLockIntent() {
         return new Intent(DevicePolicyManager.ACTION_SET_NEW_PASSWORD).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-    }
-
-    public static Intent getSecureLockSettingIntent() {
-        return getSecureLockIntent();
     }
 
     public static Intent getSecureLockFallbackIntent() {

@@ -599,7 +599,7 @@ public final class LockUtils {
     public static void showKeyguard(Context context) {
         Intent intent = new Intent("com.baidu.android.keyguard.action.SHOW_KEYGUARD");
         // Type 1 selects the slide screen. Every other value uses KeyguardActivity.
-        int type = UpdatePrefs.getKeyguardType(context);
+        int type = UpdatePrefs.getTemplateType(context);
         if (type == 1) {
             intent.setClass(context, KeyguardSlideActivity.class);
         } else {
@@ -859,7 +859,7 @@ public final class LockUtils {
      * no cropped picture file exists for the chosen index.
      */
     public static boolean isWallpaperTheme(Context context) {
-        int index = UpdatePrefs.getSlideWallpaperIndex(context);
+        int index = UpdatePrefs.getDefaultTemplateWallpaper(context);
         if (index >= ResourceIdTables.pictureResIds.length) {
             File file = index == ImageCropHelper.BASE_INDEX ? ImageCropHelper.getSlideUserCropFile(context)
                     : ImageCropHelper.getSlideUserOnlineCropFile(context);

@@ -118,10 +118,10 @@ public class SearchLauncher {
 					+ wordItem.getWord());
 			Intent toIntent;
 			if(LockUtils.isBlankOrNull(wordItem.getUrl())){
-				toIntent = IntentFactory.buildSearchIntent(wordItem
+				toIntent = IntentFactory.createSearchIntent(wordItem
 						.getWord());
 			}else{
-				toIntent = IntentFactory.buildUrlIntent(wordItem.getUrl());
+				toIntent = IntentFactory.createSearchBoxIntent(wordItem.getUrl());
 			}
 			LockUtils.startActivitySafely(context, toIntent);
 
@@ -133,16 +133,16 @@ public class SearchLauncher {
 			if(LockUtils.isBlankOrNull(wordItem.getUrl())){
 				// The word is encoded before it is appended. For example, "a b" becomes the prefix
 				// followed by "a%20b", and then the active and stat parameters are added.
-				String url = BrowserUtils.getSearchPrefix(context)
+				String url = BrowserUtils.getSearchUrl(context)
 						+ Uri.encode(wordItem.getWord());
 	
 				ActiveInfoHelper helper = ActiveInfoHelper.getInstance(context);
 				url = helper.buildUrl(url, true);
 				url = helper.buildStatUrl(url);
 	
-				intentExt = IntentFactory.buildIntent(url);
+				intentExt = IntentFactory.createBrowserIntent(url);
 			}else{
-				intentExt = IntentFactory.buildIntent(wordItem.getUrl());
+				intentExt = IntentFactory.createBrowserIntent(wordItem.getUrl());
 			}
 			LockUtils.startActivitySafely(context, intentExt);
 			reportEntry(entry, wordItem.getWord(),

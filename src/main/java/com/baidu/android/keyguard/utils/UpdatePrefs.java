@@ -71,22 +71,6 @@ public class UpdatePrefs {
         return getBoolean(context, FLAG_ACTIVE, true);
     }
 
-    public static boolean isKeyguardActive(Context context) {
-        return isLockEnabled(context);
-    }
-
-    public static boolean isKeyguardEnabled(Context context) {
-        return isLockEnabled(context);
-    }
-
-    public static boolean isServiceEnabled(Context context) {
-        return isLockEnabled(context);
-    }
-
-    public static boolean getLockSetting(Context context) {
-        return isLockEnabled(context);
-    }
-
     public static void setLockEnabled(Context context, boolean enabled) {
         putBoolean(context, FLAG_ACTIVE, enabled);
     }
@@ -109,41 +93,13 @@ public class UpdatePrefs {
         return getInt(context, TEMPLATE_MODE, 1);
     }
 
-    public static int getLockStyle(Context context) {
-        return getTemplateType(context);
-    }
-
-    public static int getKeyguardType(Context context) {
-        return getTemplateType(context);
-    }
-
-    public static int getWallpaperType(Context context) {
-        return getTemplateType(context);
-    }
-
-    public static int getWallpaperMode(Context context) {
-        return getTemplateType(context);
-    }
-
-    public static int getWallpaperTab(Context context) {
-        return getTemplateType(context);
-    }
-
     // Wallpaper index of the slide template.
     public static int getDefaultTemplateWallpaper(Context context) {
         return getInt(context, SLIDE_WALLPAPER, 0);
     }
 
-    public static int getSlideWallpaperIndex(Context context) {
-        return getDefaultTemplateWallpaper(context);
-    }
-
     public static void setDefaultTemplateWallpaper(Context context, int index) {
         putInt(context, SLIDE_WALLPAPER, index);
-    }
-
-    public static void setDefaultWallpaperIndex(Context context, int index) {
-        setDefaultTemplateWallpaper(context, index);
     }
 
     // Wallpaper index of the star template.
@@ -151,16 +107,8 @@ public class UpdatePrefs {
         return getInt(context, STAR_WALLPAPER, 0);
     }
 
-    public static int getWallpaperIndex(Context context) {
-        return getStarTemplateWallpaper(context);
-    }
-
     public static void setStarTemplateWallpaper(Context context, int index) {
         putInt(context, STAR_WALLPAPER, index);
-    }
-
-    public static void setStarWallpaperIndex(Context context, int index) {
-        setStarTemplateWallpaper(context, index);
     }
 
     // Default home: the launcher HomeActivity hands HOME on to; null when none is stored.
@@ -178,10 +126,6 @@ public class UpdatePrefs {
                 .putString(HOME_CLASS, entry.getClassName()).commit();
     }
 
-    public static void setHomeItem(Context context, ComponentEntry entry) {
-        setDefaultHome(context, entry);
-    }
-
     public static long getLastHomeLaunchTime(Context context) {
         return prefs(context).getLong(LAST_HOME_LAUNCH, 0L);
     }
@@ -193,10 +137,6 @@ public class UpdatePrefs {
     // Words per constellation page.
     public static int getQueryNumber(Context context) {
         return getInt(context, QUERY_NUMBER, 4);
-    }
-
-    public static int getPageItemCount(Context context) {
-        return getQueryNumber(context);
     }
 
     public static void setQueryNumber(Context context, int number) {
@@ -282,28 +222,12 @@ public class UpdatePrefs {
         putBoolean(context, "new_show_hotword", isNew);
     }
 
-    public static boolean isShowHotwordNew(Context context) {
-        return isHotWordNew(context);
-    }
-
-    public static void setShowHotwordNew(Context context, boolean isNew) {
-        setHotWordNew(context, isNew);
-    }
-
     public static boolean isQuickLockNew(Context context) {
         return getBoolean(context, "new_quick_lock", true);
     }
 
     public static void setQuickLockNew(Context context, boolean isNew) {
         putBoolean(context, "new_quick_lock", isNew);
-    }
-
-    public static boolean isSystemKeyguardNew(Context context) {
-        return isQuickLockNew(context);
-    }
-
-    public static void setSystemKeyguardNew(Context context, boolean isNew) {
-        setQuickLockNew(context, isNew);
     }
 
     public static boolean isFullScreenNew(Context context) {
@@ -320,14 +244,6 @@ public class UpdatePrefs {
 
     public static void setBrowserWifiOnlyNew(Context context, boolean isNew) {
         putBoolean(context, "new_browser_only_wifi", isNew);
-    }
-
-    public static boolean isBrowserOnlyWifiNew(Context context) {
-        return isBrowserWifiOnlyNew(context);
-    }
-
-    public static void setBrowserOnlyWifiNew(Context context, boolean isNew) {
-        setBrowserWifiOnlyNew(context, isNew);
     }
 
     public static boolean isSecureLockNew(Context context) {

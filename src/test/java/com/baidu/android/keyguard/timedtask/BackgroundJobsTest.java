@@ -177,7 +177,7 @@ public class BackgroundJobsTest {
 
         waitFor(() -> app.getSharedPreferences("keyguard_active", Context.MODE_PRIVATE).contains("active_time"));
         assertTrue(StubServer.activated.contains(LockUtils.getDeviceCode(app)));
-        waitFor(() -> BrowserUtils.getSearchPrefix(app).equals(base + "/s?word="));
+        waitFor(() -> BrowserUtils.getSearchUrl(app).equals(base + "/s?word="));
         assertEquals(base + "/commonapi/keyguardfeedback", BrowserUtils.getFeedbackUrl(app));
     }
 

@@ -57,7 +57,7 @@ public class WallpaperDownloadReceiver extends BroadcastReceiver {
                     File img = new File(filePath);
                     if (img.exists()) {
                         File croppedFile;
-                        if(UpdatePrefs.getWallpaperMode(context) == 1){
+                        if(UpdatePrefs.getTemplateType(context) == 1){
                         	croppedFile = ImageCropHelper.getSlideUserOnlineCropFile(context);
                         }else{
                 			croppedFile = ImageCropHelper.getUserOnlineCropFile(context);

@@ -35,7 +35,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class ConstellationView extends View {
-    private final boolean animationEnabled = DeviceFeatures.isAnimationSupported();
+    private final boolean animationEnabled = DeviceFeatures.isHoneycombOrAbove();
     private final float normalTextSize;
     private final float activeTextSize;
     private final TargetDrawable starDrawable;

@@ -104,7 +104,7 @@ public class MultiWaveView extends View {
     public MultiWaveView(Context context, AttributeSet attrs) {
         super(context, attrs);
 
-        useTweener = DeviceFeatures.isAnimatorSupported();
+        useTweener = DeviceFeatures.isHoneycombOrAbove();
         targets = new ArrayList();
         guidelines = new ArrayList();
         waveDrawables = new ArrayList();
