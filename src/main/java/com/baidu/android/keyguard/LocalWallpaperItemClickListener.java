@@ -28,7 +28,7 @@ class LocalWallpaperItemClickListener implements
         if (position < activity.wallpaperCount) {
             // predefined wallpaper
             activity.applyWallpaper(position);
-            ActionReporter.getInstance(activity).logAction(
+            ActionReporter.getInstance(activity).recordWallpaper(
                     ((FeedItem) activity.items.get(position)).getLabel());
         } else {
             FeedItem item = (FeedItem) activity.adapter.getItem(position);

@@ -21,7 +21,7 @@ class PickImageDialogClickListener implements DialogInterface.OnClickListener {
 
         fragment.startActivityForResult(pickIntent, ThemeFragment.REQUEST_CODE_GALLERY);
 
-        ActionReporter.getInstance(fragment.getActivity()).logAction(
+        ActionReporter.getInstance(fragment.getActivity()).recordWallpaper(
                 fragment.getActivity().getString(R.string.setting_wallpaper_user));
 
         dialog.dismiss();

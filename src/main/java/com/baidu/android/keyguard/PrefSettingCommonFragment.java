@@ -216,7 +216,7 @@ public class PrefSettingCommonFragment extends PreferenceFragment implements
         if (FLAG_PANEL_LOGO_STATE.equals(preference.getKey())) {
             int state = Integer.parseInt(newValue.toString());
             //记录选项
-            mStatisticUtil.reportPanelLogoState(state);
+            mStatisticUtil.reportLogoState(state);
             // The floating logo follows the choice at once, as in LogoSettingDialog.
             KeyguardPrefs.setPanelLogoState(getActivity(), state);
             if (state == 0) {
@@ -237,7 +237,7 @@ public class PrefSettingCommonFragment extends PreferenceFragment implements
             activityIntent.setClass(getActivity(),HomeSettingActivity.class);
             startActivity(activityIntent);
         } else if (FLAG_SECURE_LOCK.equals(key)) {
-            mStatisticUtil.reportSecureLockClick();
+            mStatisticUtil.recordSecureLockClick();
             Intent intent = IntentFactory.getSecureLockIntent();
             // If no activity handles the secure-lock intent, the fallback intent is started. The
             // fallback itself is not guarded.
@@ -290,10 +290,10 @@ public class PrefSettingCommonFragment extends PreferenceFragment implements
             //将新功能标识设置为false
             checked = getBooleanPreference(key, true);
             UpdatePrefs.setHotWordNew(getActivity(), false);
-            mStatisticUtil.reportShowHotWord(checked);
+            mStatisticUtil.recordShowHotword(checked);
         } else if (FLAG_SHOW_LUNAR.equals(key)) {
             checked = getBooleanPreference(key, true);
-            mStatisticUtil.reportShowLunar(checked);
+            mStatisticUtil.recordShowLunar(checked);
         } else if (FLAG_FULL_SCREEN.equals(key)) {
             checked = getBooleanPreference(key, true);
             //将新功能标识设置为false
@@ -302,10 +302,10 @@ public class PrefSettingCommonFragment extends PreferenceFragment implements
         } else if (LOCK_DELAY_INDEX.equals(key)) {
                 checked = getBooleanPreference(key, false);
                 //此选项,新功能角标不消失
-                mStatisticUtil.reportLockDelay(checked);
+                mStatisticUtil.recordLockDelay(checked);
         } else if (FLAG_WIFI_ONLY.equals(key)) {
             checked = getBooleanPreference(key, false);
-            mStatisticUtil.reportWifiOnly(checked);
+            mStatisticUtil.recordWifiOnly(checked);
         } else if (FLAG_BROWSER_ONLY_WIFI.equals(key)) {
             checked = getBooleanPreference(key, true);
             //将新功能标识设置为false
@@ -313,10 +313,10 @@ public class PrefSettingCommonFragment extends PreferenceFragment implements
             mStatisticUtil.reportBrowserWifiOnly(checked);
         } else if (FLAG_LOCK_STATUSBAR.equals(key)) {
             checked = getBooleanPreference(key, true);
-            mStatisticUtil.reportLockStatusBar(checked);
+            mStatisticUtil.recordLockStatusbar(checked);
         } else if (FLAG_PLAY_UNLOCK_SOUND.equals(key)){
             checked = getBooleanPreference(key, true);
-            mStatisticUtil.reportPlayUnlockSound(checked);
+            mStatisticUtil.recordUnlockSound(checked);
         }
         
         // 更新绘制ICON的操作放到所有点击事件的后面

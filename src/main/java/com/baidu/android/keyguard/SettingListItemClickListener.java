@@ -54,7 +54,7 @@ class SettingListItemClickListener implements AdapterView.OnItemClickListener {
                 fragment.mHandler.sendMessage(fragment.mHandler.obtainMessage((item.isSwitchOn() ?
                         SettingListFragment.MSG_START_KEYGUARD
                         : SettingListFragment.MSG_STOP_KEYGUARD)));
-                fragment.mStatisticUtil.recordLockEnabled(item.isSwitchOn());
+                fragment.mStatisticUtil.reportActiveState(item.isSwitchOn());
                 LockUtils.updateActiveState(context, item.isSwitchOn());
                 LockUtils.broadcastActiveState(context, item.isSwitchOn());
                 break;

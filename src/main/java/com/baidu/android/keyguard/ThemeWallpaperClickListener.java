@@ -46,7 +46,7 @@ class ThemeWallpaperClickListener implements View.OnClickListener {
             fragment.startActivityForResult(intent, ThemeFragment.REQUEST_CODE_GALLERY);
 
             // Reported only when the picker opens, not when an existing crop is reused.
-            ActionReporter.getInstance(fragment.getActivity()).report(
+            ActionReporter.getInstance(fragment.getActivity()).recordWallpaper(
                     fragment.getActivity().getString(R.string.setting_wallpaper_user));
         }
     }

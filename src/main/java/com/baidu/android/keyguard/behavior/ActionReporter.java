@@ -61,28 +61,12 @@ public final class ActionReporter {
         record("slide_news", word, pos, searchboard);
     }
 
-    public void reportQueryAction(String word, int pos, int searchboard) {
-        reportSlideHotWord(word, pos, searchboard);
-    }
-
-    public void reportNewsAction(String word, int pos, int searchboard) {
-        reportSlideNews(word, pos, searchboard);
-    }
-
     public void reportStarHotWord(String word, int pos, int searchboard) {
         record("star_hotword", word, pos, searchboard);
     }
 
     public void reportStarNews(String word, int pos, int searchboard, int newsType) {
         record("star_news", word, pos, searchboard, newsType);
-    }
-
-    public void reportItemClick(String word, int pos, int searchboard) {
-        reportStarHotWord(word, pos, searchboard);
-    }
-
-    public void reportItemClick(String word, int pos, int searchboard, int newsType) {
-        reportStarNews(word, pos, searchboard, newsType);
     }
 
     public void reportPanelHotWord(String word, int searchboard) {
@@ -120,10 +104,6 @@ public final class ActionReporter {
 
     public void recordCall(int missed) {
         record("call", missed);
-    }
-
-    public void reportCallClicked(int missed) {
-        recordCall(missed);
     }
 
     public void recordSms(int unread) {
@@ -176,10 +156,6 @@ public final class ActionReporter {
         record("logo_state", state);
     }
 
-    public void reportPanelLogoState(int state) {
-        reportLogoState(state);
-    }
-
     public void reportQuickLock(boolean on) {
         record("quick_lock", on);
     }
@@ -196,10 +172,6 @@ public final class ActionReporter {
         record("active", on);
     }
 
-    public void recordLockEnabled(boolean on) {
-        reportActiveState(on);
-    }
-
     public void reportDownloadClick() {
         record("download");
     }
@@ -208,56 +180,28 @@ public final class ActionReporter {
         record("wifi_only", on);
     }
 
-    public void reportWifiOnly(boolean on) {
-        recordWifiOnly(on);
-    }
-
     public void recordLockStatusbar(boolean on) {
         record("lock_statusbar", on);
-    }
-
-    public void reportLockStatusBar(boolean on) {
-        recordLockStatusbar(on);
     }
 
     public void recordLockDelay(boolean on) {
         record("lock_delay", on);
     }
 
-    public void reportLockDelay(boolean on) {
-        recordLockDelay(on);
-    }
-
     public void recordUnlockSound(boolean on) {
         record("unlock_sound", on);
-    }
-
-    public void reportPlayUnlockSound(boolean on) {
-        recordUnlockSound(on);
     }
 
     public void recordShowLunar(boolean on) {
         record("show_lunar", on);
     }
 
-    public void reportShowLunar(boolean on) {
-        recordShowLunar(on);
-    }
-
     public void recordShowHotword(boolean on) {
         record("show_hotword", on);
     }
 
-    public void reportShowHotWord(boolean on) {
-        recordShowHotword(on);
-    }
-
     public void recordSecureLockClick() {
         record("secure_lock");
-    }
-
-    public void reportSecureLockClick() {
-        recordSecureLockClick();
     }
 
     public void recordRecoverSetting() {
@@ -293,11 +237,7 @@ public final class ActionReporter {
         record("template_enabled");
     }
 
-    public void logAction(String wallpaper) {
+    public void recordWallpaper(String wallpaper) {
         record("wallpaper", wallpaper);
-    }
-
-    public void report(String wallpaper) {
-        logAction(wallpaper);
     }
 }

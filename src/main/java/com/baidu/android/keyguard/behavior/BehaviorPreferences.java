@@ -107,10 +107,6 @@ public final class BehaviorPreferences {
         new File(context.getFilesDir(), CACHE_NAME).delete();
     }
 
-    public void clearData() {
-        clearRecords();
-    }
-
     public long getUploadExpireTime() {
         return prefs.getLong("pingback_time", 0);
     }

@@ -33,7 +33,7 @@ class CallNotificationClickListener implements View.OnClickListener
                 updater.slideLayout.getContext(),
                 String.valueOf(Calendar.getInstance()
                         .getTimeInMillis()));
-        updater.slideLayout.statsReporter.reportCallClicked(call);
+        updater.slideLayout.statsReporter.recordCall(call);
     }
     
 }

@@ -334,10 +334,10 @@ public class KeyguardSlideLayout extends FrameLayout implements KeyEventListener
                     if (item.getType() == ItemType.Query) {
                         // The last argument is 0 on this path and 1 on the browser path in
                         // openItem.
-                        statsReporter.reportQueryAction(item.getLabel(),
+                        statsReporter.reportSlideHotWord(item.getLabel(),
                                 position, 0);
                     } else {
-                        statsReporter.reportNewsAction(item.getLabel(), position,
+                        statsReporter.reportSlideNews(item.getLabel(), position,
                                 0);
                     }
                     startUnlockIntent(intent, false);
@@ -363,9 +363,9 @@ public class KeyguardSlideLayout extends FrameLayout implements KeyEventListener
         }
         startUnlockIntent(intent, false);
         if (item.getType() == ItemType.Query) {
-            statsReporter.reportQueryAction(item.getLabel(), position, 1);
+            statsReporter.reportSlideHotWord(item.getLabel(), position, 1);
         } else {
-            statsReporter.reportNewsAction(item.getLabel(), position, 1);
+            statsReporter.reportSlideNews(item.getLabel(), position, 1);
         }
     }
 

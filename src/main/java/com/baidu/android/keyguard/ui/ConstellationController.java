@@ -63,19 +63,19 @@ class ConstellationController implements StatusController, OnWaveActionListener 
                 layout.startUnlockIntent(i, true);
                 // The missed-call count is read after the dialer intent has been started.
                 int count = IntentFactory.getMissedCallCount(layout.context, true);
-                layout.dataLoader.recordCall(count);
+                layout.actionReporter.recordCall(count);
                 break;
             }
             case 1: {
                 int count = IntentFactory.getUnreadSmsCount(layout.context);
                 i = IntentFactory.getSmsIntent(count);
                 layout.startUnlockIntent(i, true);
-                layout.dataLoader.recordSms(count);
+                layout.actionReporter.recordSms(count);
                 break;
             }
             case 3:
                 layout.startUnlockIntent(null, true);
-                layout.dataLoader.recordUnlock();
+                layout.actionReporter.recordUnlock();
                 break;
             case 4:
             case 7:
@@ -139,7 +139,7 @@ class ConstellationController implements StatusController, OnWaveActionListener 
                        layout.refreshing = true;
                        LockUtils.setAutoQueryUpdate(layout.context, false);
                    }
-                   layout.dataLoader.refresh();
+                   layout.actionReporter.refresh();
                    onReleased(v, which);
                }
                break;
@@ -331,7 +331,7 @@ class ConstellationController implements StatusController, OnWaveActionListener 
         if (layout.constellationPager != null) {
             layout.constellationPager.setVisibility(View.INVISIBLE);
         }
-        layout.dataLoader.recordRecentAppsShown();
+        layout.actionReporter.recordRecentAppsShown();
     }
 
     @Override

@@ -57,7 +57,7 @@ public class KeyguardLayout extends FrameLayout implements KeyEventListener {
     ConstellationView constellationView;
     KeyguardCallback controller;
     int offsetTop;
-    ActionReporter dataLoader;
+    ActionReporter actionReporter;
     SoundPool unlockSoundPool;
     FrameLayout screen;
     boolean refreshing;
@@ -104,7 +104,7 @@ public class KeyguardLayout extends FrameLayout implements KeyEventListener {
         this.context = context;
         this.batteryMonitor = batteryCallback;
         controller = callback;
-        dataLoader = ActionReporter.getInstance(this.context.getApplicationContext());
+        actionReporter = ActionReporter.getInstance(this.context.getApplicationContext());
         alertHelper = new DialogHelper(this.context);
         handler = getHandler();
         LayoutInflater.from(context).inflate(R.layout.activity_keyguard, this, true);
@@ -255,9 +255,9 @@ public class KeyguardLayout extends FrameLayout implements KeyEventListener {
             // The third report argument is 0 on this search box path and 1 on the browser path in
             // openItem.
             if (item.getType() == ItemType.Query)
-                dataLoader.reportItemClick(item.getLabel(), buttonState, 0);
+                actionReporter.reportStarHotWord(item.getLabel(), buttonState, 0);
             else
-                dataLoader.reportItemClick(item.getLabel(), buttonState, 0, item.getExtra());
+                actionReporter.reportStarNews(item.getLabel(), buttonState, 0, item.getExtra());
         } else {
             openItem(item, buttonState);
         }
@@ -295,9 +295,9 @@ public class KeyguardLayout extends FrameLayout implements KeyEventListener {
         }
         startUnlockIntent(intent, false);
         if (item.getType() == ItemType.Query)
-            dataLoader.reportItemClick(item.getLabel(), buttonState, 1);
+            actionReporter.reportStarHotWord(item.getLabel(), buttonState, 1);
         else
-            dataLoader.reportItemClick(item.getLabel(), buttonState, 1, item.getExtra());
+            actionReporter.reportStarNews(item.getLabel(), buttonState, 1, item.getExtra());
     }
 
     /**

@@ -53,7 +53,7 @@ class KeyguardLayoutListener implements ItemCallback {
 
             case App:
                 keyguardLayout.startUnlockIntent(item.getIntent(), true);
-                keyguardLayout.dataLoader.reportAppLaunch();
+                keyguardLayout.actionReporter.reportAppLaunch();
                 break;
 
             case Query:

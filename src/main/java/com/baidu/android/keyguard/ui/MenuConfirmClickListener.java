@@ -22,7 +22,7 @@ class MenuConfirmClickListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog,int which) {
         KeyguardPrefs.setShowHotword(parent.layout.context, true);
         LockUtils.setAutoQueryUpdate(parent.layout.context, false);
-        parent.layout.dataLoader.refresh();
+        parent.layout.actionReporter.refresh();
         Message message = Message.obtain(parent.layout.handler, 2,
             0, 0);
         parent.layout.forwardMessage(message);

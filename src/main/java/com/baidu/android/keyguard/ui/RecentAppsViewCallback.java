@@ -24,7 +24,7 @@ class RecentAppsViewCallback implements PagerCallback {
 
     @Override
     public void onPageChanged(int index) {
-        parent.layout.dataLoader.recordPageChange();
+        parent.layout.actionReporter.recordPageChange();
     }
 
 }

@@ -64,7 +64,7 @@ public final class RemoteConfigParser {
             // 清除数据
             BehaviorRecorder.getInstance(context).clearPending();
 
-            bp.clearData();
+            bp.clearRecords();
         } else {
             // 子开关
             JSONObject subSwitches = result.optJSONObject("sub");
@@ -81,7 +81,7 @@ public final class RemoteConfigParser {
                     // 清除数据
                     BehaviorRecorder.getInstance(context).clearPending();
 
-                    bp.clearData();
+                    bp.clearRecords();
                 }
             }
 
