@@ -254,12 +254,12 @@ class ConstellationController implements StatusController, OnWaveActionListener 
     }
 
     @Override
-    public void showMenu() {
+    public void stopBatteryUpdates() {
         waveView.unregisterStatusListener();
     }
 
     @Override
-    public void hideMenu() {
+    public void startBatteryUpdates() {
         waveView.registerBatteryMonitor();
     }
 
@@ -275,7 +275,7 @@ class ConstellationController implements StatusController, OnWaveActionListener 
     }
 
     @Override
-    public void resetTargets() {
+    public void stopRotation() {
         waveView.stopRotationPublic();
     }
 
@@ -285,7 +285,7 @@ class ConstellationController implements StatusController, OnWaveActionListener 
     }
 
     @Override
-    public int initPages() {
+    public int getPageOffset() {
         return waveView.getSearchButtonHeight();
     }
 
@@ -318,7 +318,7 @@ class ConstellationController implements StatusController, OnWaveActionListener 
         layout.constellationView.setCenterListener(layout.dragListener);
         layout.constellationView.setTouchListener(layout.contentListener);
 
-        layout.constellationView.setVerticalOffset(layout.pagerManager.initPages());
+        layout.constellationView.setVerticalOffset(layout.pagerManager.getPageOffset());
 
         // removeRecentAppView clears the container, so it holds one view at a time.
         layout.container = (LinearLayout)layout.findViewById(R.id.recent_app_container);

@@ -270,7 +270,7 @@ public class KeyguardLayout extends FrameLayout implements KeyEventListener {
     @Override
     public void onUnlock() {
         weatherPresenter.unregister();
-        pagerManager.showMenu();
+        pagerManager.stopBatteryUpdates();
         forwardMessage(Message.obtain(handler, 3));
         pagerManager.resetWave();
         alertHelper.dismissAll();
@@ -306,7 +306,7 @@ public class KeyguardLayout extends FrameLayout implements KeyEventListener {
     @Override
     public void onCancel() {
         weatherPresenter.register();
-        pagerManager.hideMenu();
+        pagerManager.startBatteryUpdates();
         postDelayed(resumeTask, 500L);
     }
 
@@ -320,7 +320,7 @@ public class KeyguardLayout extends FrameLayout implements KeyEventListener {
         batteryMonitor.release();
         batteryMonitor = null;
         controller = null;
-        pagerManager.resetTargets();
+        pagerManager.stopRotation();
         unlockWidget.destroyHandlerView(context);
         unlockSoundPool.release();
         // The cache is kept only when the panel logo state is 2.

@@ -29,18 +29,18 @@ interface StatusController {
 
     void showHandle();
 
-    void showMenu();
+    void stopBatteryUpdates();
 
-    void hideMenu();
+    void startBatteryUpdates();
 
     void setTargetsEnabled();
 
-    void resetTargets();
+    void stopRotation();
 
     /** True while the pager is dragged: the ring takes no touches then. */
     void setTouchEnabled(boolean pagerDragging);
 
     /** The vertical offset of the hot-word pages, room for the ring's hint button. */
-    int initPages();
+    int getPageOffset();
 
 }
