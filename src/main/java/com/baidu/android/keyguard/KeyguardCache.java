@@ -28,16 +28,16 @@ public class KeyguardCache {
     private static boolean statsInitialized = false;
 
     /**
-     * Global mode value. It is only stored and returned here.
+     * Top margin of the hot-word pages: the bottom of the lock screen's status or clock view.
      */
-    private static int mode = 0;
+    private static int topMargin = 0;
 
-    public static int getMode() {
-        return mode;
+    public static int getTopMargin() {
+        return topMargin;
     }
 
-    public static void setMode(int mode) {
-        KeyguardCache.mode = mode;
+    public static void setTopMargin(int topMargin) {
+        KeyguardCache.topMargin = topMargin;
     }
 
     public static void initStats(Context context) {
@@ -48,7 +48,10 @@ public class KeyguardCache {
         }
     }
 
-    public static float scaleX, scaleY;
+    /**
+     * Where the floating logo stands; the hot-word panel opens from there.
+     */
+    public static float logoX, logoY;
 
     /**
      * 屏幕高度

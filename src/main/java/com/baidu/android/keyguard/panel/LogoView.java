@@ -73,10 +73,10 @@ public class LogoView {
         layoutParams.x = -logoOffset;
         layoutParams.y = screenHeight / 2;
 
-        // scaleX/scaleY give the logo's right side in left-origin screen coordinates; x =
+        // logoX/logoY give the logo's right side in left-origin screen coordinates; x =
         // -logoOffset yields screenWidth + logoOffset.
-        KeyguardCache.scaleX = screenWidth - layoutParams.x;
-        KeyguardCache.scaleY = screenHeight / 2;
+        KeyguardCache.logoX = screenWidth - layoutParams.x;
+        KeyguardCache.logoY = screenHeight / 2;
 
         logoLayout.setOnTouchListener(new LogoTouchListener(this));
         logoLayout.setOnClickListener(new LogoClickListener(this));

@@ -23,7 +23,7 @@ class ClockMarginUpdater implements Runnable
 			if(clockHeight == 0) {
 				clockHeight = (int) this.slideView.context.getResources().getDimension(R.dimen.constellation_top_margin);
 			}
-			KeyguardCache.setMode(clockHeight);
+			KeyguardCache.setTopMargin(clockHeight);
 		}
 	}
 

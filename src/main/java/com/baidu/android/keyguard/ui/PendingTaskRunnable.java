@@ -22,7 +22,7 @@ class PendingTaskRunnable implements Runnable {
         View status = layout.findViewById(R.id.status_view);
         if (status != null) {
             int top = status.getBottom();
-            KeyguardCache.setMode(top != 0 ? top
+            KeyguardCache.setTopMargin(top != 0 ? top
                     : (int) layout.context.getResources().getDimension(R.dimen.constellation_top_margin));
         }
         if (KeyguardCache.size() > 0) {

@@ -264,7 +264,7 @@ public class StarLockTest {
         // The fourth word sits 70 (at 480 px width) below the page's center.
         float scale = LockUtils.getUiScale(app);
         float pageCenterY = SettingsUtils.getScreenType(app) == 1 ? page.getHeight() / 2f
-                : Math.min((KeyguardCache.getMode() + page.getHeight()) / 2f, page.getHeight() - dp(180) * scale / 2);
+                : Math.min((KeyguardCache.getTopMargin() + page.getHeight()) / 2f, page.getHeight() - dp(180) * scale / 2);
         float[] c = ringCenter();
         drag(0, pageCenterY + 70 * scale - c[1]);
 

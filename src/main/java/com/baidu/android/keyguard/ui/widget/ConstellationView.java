@@ -813,7 +813,7 @@ public class ConstellationView extends View {
         super.onLayout(changed, l, t, r, b);
         viewWidth = r - l;
         viewHeight = b - t;
-        final int topInset = KeyguardCache.getMode();
+        final int topInset = KeyguardCache.getTopMargin();
         this.centerX = viewWidth / 2.0f;
         if (this.screenType == 1) {
             this.centerY = (t + b) / 2.0f;
