@@ -34,11 +34,11 @@ class FlipperViewTask extends BackgroundTask {
         // Only a ConstellationPager result replaces the flipper contents; any other result leaves
         // the current children in place.
         if ((view != null) && ((view instanceof ConstellationPager))) {
-            this.layout.childView = ((ConstellationPager)view);
+            this.layout.constellationPager = ((ConstellationPager)view);
             LinearLayout flipperLayout = (LinearLayout)this.layout.findViewById(R.id.query_flipper);
             // Clearing first keeps a single pager in the container when the task runs again.
             flipperLayout.removeAllViews();
-            flipperLayout.addView(this.layout.childView);
+            flipperLayout.addView(this.layout.constellationPager);
         }
     }
 

@@ -69,7 +69,7 @@ public class KeyguardSlideLayout extends FrameLayout implements KeyEventListener
     private StatusViewController slidePresenter;
     private LocalBroadcastManager broadcastManager;
     
-    ConstellationPager childView;
+    ConstellationPager constellationPager;
     
     WeatherInfo dataSource;
     ImageView guidanceUpImage;
@@ -264,8 +264,8 @@ public class KeyguardSlideLayout extends FrameLayout implements KeyEventListener
      */
     public ConstellationView getConstellationView() {
         ConstellationView constellationView = null;
-        if (childView != null && childView.getVisibility() == View.VISIBLE) {
-            View view = childView.getCurrentView();
+        if (constellationPager != null && constellationPager.getVisibility() == View.VISIBLE) {
+            View view = constellationPager.getCurrentView();
             if (view != null && view instanceof ConstellationView) {
                 constellationView = (ConstellationView) view;
             }
@@ -283,9 +283,9 @@ public class KeyguardSlideLayout extends FrameLayout implements KeyEventListener
      * does not wait.
      */
     void startUnlockIntent(Intent intent, boolean fireThrough) {
-        if(childView != null)
+        if(constellationPager != null)
         {
-            int index = childView.getCurrentIndex();
+            int index = constellationPager.getCurrentIndex();
             UpdatePrefs.setLastPageIndex(context, index);
         }
         new Thread( unlockSoundRunnable , "keyguard_thread_unlock_sound")
@@ -300,8 +300,8 @@ public class KeyguardSlideLayout extends FrameLayout implements KeyEventListener
      * Messages reach the pager only while it is visible; otherwise they are dropped.
      */
     void dispatchMessage(Message message) {
-        if (childView != null && childView.getVisibility() == View.VISIBLE) {
-            childView.sendMessage(message);
+        if (constellationPager != null && constellationPager.getVisibility() == View.VISIBLE) {
+            constellationPager.sendMessage(message);
         }
     }
     
@@ -441,7 +441,7 @@ public class KeyguardSlideLayout extends FrameLayout implements KeyEventListener
         if (view != null) {
             view.setFadeState(false);
             view.setEnabled(true);
-            childView.setTouchEnabled(true);
+            constellationPager.setTouchEnabled(true);
         }
     }
     
@@ -452,7 +452,7 @@ public class KeyguardSlideLayout extends FrameLayout implements KeyEventListener
             view.setEnabled(false);
         StatReporter.report("KeyguardSlideMainLayout",
                 "endble:"+view.isEnabled());
-            childView.setTouchEnabled(false);
+            constellationPager.setTouchEnabled(false);
         }
     }
 

@@ -42,12 +42,12 @@ class LoadListTask extends BackgroundTask
 	protected void showResult(List items)
 	{
 		KeyguardCache.setItems(items);
-		if (this.slideView.childView != null)
+		if (this.slideView.constellationPager != null)
 		{
-			if ((this.slideView.childView.getVisibility() == View.VISIBLE)
+			if ((this.slideView.constellationPager.getVisibility() == View.VISIBLE)
 					&& (KeyguardCache.size() > 0))
 			{
-				this.slideView.childView.postRefresh();
+				this.slideView.constellationPager.postRefresh();
 			}
 		}
 		else

@@ -14,9 +14,9 @@ class SlideUpdateRunnable implements Runnable {
 
     @Override
     public void run() {
-        if (layout.childView != null && layout.childView.getVisibility() == View.VISIBLE
-                && layout.childView.getChildCount() > 0) {
-            layout.childView.advance();
+        if (layout.constellationPager != null && layout.constellationPager.getVisibility() == View.VISIBLE
+                && layout.constellationPager.getChildCount() > 0) {
+            layout.constellationPager.advance();
         }
     }
 }
