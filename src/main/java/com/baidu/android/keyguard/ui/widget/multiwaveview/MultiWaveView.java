@@ -598,10 +598,10 @@ public class MultiWaveView extends View {
         ArrayList<TargetDrawable> allGuidelines = new ArrayList<TargetDrawable>(STATE_LEN);
 
         for (int i = 0; i < STATE_LEN; i = i + 1) {
-            Drawable dm = guidelines.getDrawable(i);
-            TargetDrawable td3d = new TargetDrawable(res, dm);
-            td3d.setAlpha(0);
-            allGuidelines.add(td3d);
+            Drawable drawable = guidelines.getDrawable(i);
+            TargetDrawable guideline = new TargetDrawable(res, drawable);
+            guideline.setAlpha(0);
+            allGuidelines.add(guideline);
         }
         guidelines.recycle();
         MultiWaveView.this.guidelines = allGuidelines;
@@ -620,42 +620,42 @@ public class MultiWaveView extends View {
                     "Just 3 resources have to be defined for target drawables!");
         }
         IconEntry first_icon = (IconEntry) shortcuts.get(0);
-        TargetDrawable td3d = null;
+        TargetDrawable target = null;
         // Shortcuts at position 1 or 2 become indicator targets, labelled with that position, and
         // get a count update posted.
         if (((first_icon.getPosition() != 1) && (first_icon.getPosition() != 2))) {
-        	td3d = new TargetDrawable(res, first_icon.getIcon());
+        	target = new TargetDrawable(res, first_icon.getIcon());
         } else {
-        	td3d = new IndicatorTargetDrawable(res, first_icon.getIcon());
-        	td3d.setLabel(first_icon.getPosition());
-            registerIndicator(td3d);
+        	target = new IndicatorTargetDrawable(res, first_icon.getIcon());
+        	target.setLabel(first_icon.getPosition());
+            registerIndicator(target);
         }
-        allTargets.add(td3d);
+        allTargets.add(target);
         // Add refresh button
-        td3d = new RotateTargetDrawable(res, res.getDrawable(R.drawable.ic_lockscreen_refresh));
-        td3d.setLabel(4000);
-        refreshDrawable = (RotateTargetDrawable) td3d;
-        allTargets.add(td3d);
+        target = new RotateTargetDrawable(res, res.getDrawable(R.drawable.ic_lockscreen_refresh));
+        target.setLabel(4000);
+        refreshDrawable = (RotateTargetDrawable) target;
+        allTargets.add(target);
 
         IconEntry second_icon = (IconEntry) shortcuts.get(1);
         if (((second_icon.getPosition() != 1) && (second_icon.getPosition() != 2))) {
-        	td3d = new TargetDrawable(res, second_icon.getIcon());
+        	target = new TargetDrawable(res, second_icon.getIcon());
         } else {
-        	td3d = new IndicatorTargetDrawable(res, second_icon.getIcon());
-        	td3d.setLabel(second_icon.getPosition());
-            registerIndicator(td3d);
+        	target = new IndicatorTargetDrawable(res, second_icon.getIcon());
+        	target.setLabel(second_icon.getPosition());
+            registerIndicator(target);
         }
-        allTargets.add(td3d);
+        allTargets.add(target);
 
         IconEntry third_icon = (IconEntry) shortcuts.get(2);
         if (((third_icon.getPosition() != 1) && (third_icon.getPosition() != 2))) {
-        	td3d = new TargetDrawable(res, third_icon.getIcon());
+        	target = new TargetDrawable(res, third_icon.getIcon());
         } else {
-        	td3d = new IndicatorTargetDrawable(res, third_icon.getIcon());
-        	td3d.setLabel(third_icon.getPosition());
-            registerIndicator(td3d);
+        	target = new IndicatorTargetDrawable(res, third_icon.getIcon());
+        	target.setLabel(third_icon.getPosition());
+            registerIndicator(target);
         }
-        allTargets.add(td3d);
+        allTargets.add(target);
         MultiWaveView.this.targets = allTargets;
         // There are always four targets: three shortcuts plus refresh.
         targetCount = 4;
