@@ -22,7 +22,7 @@ class ThemeWallpaperClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         File file;
-        // Lock style 1 uses the slide crop file; every other style uses the default one.
+        // Template 1 uses the slide crop file; every other template uses the default one.
         if (UpdatePrefs.getTemplateType(fragment.getActivity()) == 1) {
             file = ImageCropHelper.getSlideUserCropFile(fragment.getActivity());
         } else {

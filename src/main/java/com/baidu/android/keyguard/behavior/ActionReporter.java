@@ -47,7 +47,7 @@ public final class ActionReporter {
         }
     }
 
-    /** The user asks for new hot words (the caller starts the fetch: LockUtils.setPending). */
+    /** The user asks for new hot words (the caller starts the fetch: LockUtils.setAutoQueryUpdate). */
     public void refresh() {
         record("refresh");
     }

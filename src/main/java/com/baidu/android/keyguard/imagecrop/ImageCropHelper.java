@@ -146,7 +146,7 @@ public class ImageCropHelper {
     }
 
     /**
-     * Wallpaper tab 1 writes the default slot and every other tab value writes the star slot. A
+     * Template 1 writes the default slot and every other template writes the star slot. A
      * null resid is stored as an empty string.
      */
     public static void saveWallpaperResid(Context context, int index, String resid) {

@@ -358,7 +358,7 @@ public class KeyguardSlideActivity extends BaseActivity {
 	/** True when phone stays close. */
 	boolean isNear = false;
 
-	/** True when large screen device. */
+	/** True from Honeycomb on, where views can be moved by setY. */
 	final boolean honeycombOrAbove = DeviceFeatures.isHoneycombOrAbove();
 
 	private SensorEventListener mSensorListener = new SlideSensorListener(this);

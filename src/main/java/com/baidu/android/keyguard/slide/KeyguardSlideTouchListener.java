@@ -54,7 +54,7 @@ class KeyguardSlideTouchListener implements View.OnTouchListener
             }
             //返回恢复原状态的动画
             boolean moveUp = false;
-            // Large screens move the view by setY, others by offsetting its top. Either way, a
+            // From Honeycomb on, the view is moved by setY, before that by offsetting its top. Either way, a
             // view left above 0 is put back at 0 and the bounce is flagged.
             if(activity.honeycombOrAbove)
             {

@@ -264,7 +264,7 @@ public class KeyguardLayout extends FrameLayout implements KeyEventListener {
     }
 
     /**
-     * Stops weather updates, shows the menu, sends message 3 to the pager, resets the wave, closes
+     * Stops weather and battery updates, sends message 3 to the pager, resets the wave, closes
      * any dialogs and stops the widget.
      */
     @Override
@@ -301,7 +301,7 @@ public class KeyguardLayout extends FrameLayout implements KeyEventListener {
     }
 
     /**
-     * Resumes weather updates and hides the menu. The handle is hidden 500 ms later by resumeTask.
+     * Resumes weather and battery updates. The handle is hidden 500 ms later by resumeTask.
      */
     @Override
     public void onCancel() {

@@ -37,8 +37,8 @@ class RecentAppsLoadTask extends BackgroundTask {
     protected List loadRecentApps(Boolean... params) {
         DataManager manager = DataManager.getInstance(layout.context);
         ArrayList items = manager.getQueryWords();
-        // The pending flag is only ever set here, never cleared. It is set when the first argument
-        // is true and either no query words came back or a refresh was already pending.
+        // When the first argument is true, an automatic query update is started if no query words
+        // came back or the last query is six hours old or more.
         if (params[0] && (items == null || LockUtils.isUpdateDue(layout.context))) {
             LockUtils.setAutoQueryUpdate(layout.context, true);
         }

@@ -91,7 +91,7 @@ public class WeatherView extends LinearLayout {
 
     /**
      * Only a false flag puts up the loading text; the flag is passed on to
-     * LockUtils.requestWeather either way.
+     * LockUtils.setWeatherUpdate either way.
      */
     final void setLoading(boolean auto) {
         if (!auto) {

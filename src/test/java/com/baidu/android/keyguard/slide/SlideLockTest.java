@@ -144,7 +144,7 @@ public class SlideLockTest {
         AppStatics.reset();
     }
 
-    /** The lock service's way in: template 1, then LockUtils.lockScreen. */
+    /** The lock service's way in: template 1, then LockUtils.showKeyguard. */
     private void open() {
         UpdatePrefs.setTemplateMode(app, 1);
         // The slide template's own picture; the star template's choice must not show here.
