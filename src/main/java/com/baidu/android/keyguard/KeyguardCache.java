@@ -51,7 +51,7 @@ public class KeyguardCache {
     /**
      * Where the floating logo stands; the hot-word panel opens from there.
      */
-    public static float logoX, logoY;
+    public static float panelOriginX, panelOriginY;
 
     /**
      * 屏幕高度

@@ -101,7 +101,7 @@ public class HotWordView {
 		exitSet.setAnimationListener(new ExitAnimationListener(this));
 		exitSet.addAnimation(scale);
 		TranslateAnimation exitTranslate = new TranslateAnimation(0,
-				KeyguardCache.logoX, 0, KeyguardCache.logoY);
+				KeyguardCache.panelOriginX, 0, KeyguardCache.panelOriginY);
 		exitSet.addAnimation(exitTranslate);
 		exitSet.setDuration(300);
 		exitSet.setInterpolator(new AccelerateInterpolator());
@@ -193,8 +193,8 @@ public class HotWordView {
 			AnimationSet enterSet = new AnimationSet(true);
 			ScaleAnimation enterScale = new ScaleAnimation(0f, 1f, 0f, 1f);
 			enterSet.addAnimation(enterScale);
-			TranslateAnimation enterTranslate = new TranslateAnimation(KeyguardCache.logoX,
-					0, KeyguardCache.logoY, 0);
+			TranslateAnimation enterTranslate = new TranslateAnimation(KeyguardCache.panelOriginX,
+					0, KeyguardCache.panelOriginY, 0);
 			enterSet.addAnimation(enterTranslate);
 			enterSet.setDuration(300);
 			enterSet.setFillBefore(true);

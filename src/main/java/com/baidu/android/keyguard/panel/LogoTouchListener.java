@@ -39,20 +39,20 @@ class LogoTouchListener implements View.OnTouchListener {
                     // Right half: x = -logoOffset with right gravity places the logo flush right,
                     // overhanging by logoOffset.
                     logoView.logoX = -logoView.logoOffset;
-                    KeyguardCache.logoX = logoView.screenWidth;
+                    KeyguardCache.panelOriginX = logoView.screenWidth;
                     logoView.logoImage.setBackgroundResource(R.drawable.panel_logo_right);
                 } else {
                     // Left half: x still counts from the right edge; screenWidth 1080, width 100,
                     // offset 20 give x 1000 and a left edge at -20.
                     logoView.logoX = logoView.screenWidth - logoView.logoLayout.getWidth()
                             + logoView.logoOffset;
-                    KeyguardCache.logoX = 0;
+                    KeyguardCache.panelOriginX = 0;
                     logoView.logoImage.setBackgroundResource(R.drawable.panel_logo_left);
                 }
                 logoView.layoutParams.x = logoView.logoX;
                 // Window y excludes the status bar, while logoY is in raw screen coordinates.
                 logoView.layoutParams.y = logoView.logoY - logoView.statusBarHeight;
-                KeyguardCache.logoY = logoView.logoY;
+                KeyguardCache.panelOriginY = logoView.logoY;
                 // A move over 10 px counts as a drag and is consumed so no click fires; otherwise
                 // false lets the click listener run.
                 if ((logoView.attached && Math.abs(logoView.touchDownX - motionEvent.getRawX()) > 10)
@@ -101,8 +101,8 @@ class LogoTouchListener implements View.OnTouchListener {
                 StatReporter.report("LogoView", "onTouch  dx:" + logoView.logoX);
                 StatReporter.report("LogoView", "onTouch  dy:" + logoView.logoY);
                 // Converts back to the left-origin x of the logo's right side.
-                KeyguardCache.logoX = logoView.screenWidth - logoView.layoutParams.x;
-                KeyguardCache.logoY = logoView.logoY;
+                KeyguardCache.panelOriginX = logoView.screenWidth - logoView.layoutParams.x;
+                KeyguardCache.panelOriginY = logoView.logoY;
                 // updateViewLayout needs the view to be attached to the window manager.
                 if (logoView.attached) {
                     logoView.windowManager.updateViewLayout(logoView.logoLayout, logoView.layoutParams);

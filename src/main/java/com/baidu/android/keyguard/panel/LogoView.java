@@ -73,10 +73,10 @@ public class LogoView {
         layoutParams.x = -logoOffset;
         layoutParams.y = screenHeight / 2;
 
-        // logoX/logoY give the logo's right side in left-origin screen coordinates; x =
-        // -logoOffset yields screenWidth + logoOffset.
-        KeyguardCache.logoX = screenWidth - layoutParams.x;
-        KeyguardCache.logoY = screenHeight / 2;
+        // panelOriginX/panelOriginY give the logo's right side in left-origin screen
+        // coordinates; x = -logoOffset yields screenWidth + logoOffset.
+        KeyguardCache.panelOriginX = screenWidth - layoutParams.x;
+        KeyguardCache.panelOriginY = screenHeight / 2;
 
         logoLayout.setOnTouchListener(new LogoTouchListener(this));
         logoLayout.setOnClickListener(new LogoClickListener(this));

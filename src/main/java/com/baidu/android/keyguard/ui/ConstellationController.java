@@ -285,7 +285,7 @@ class ConstellationController implements StatusController, OnWaveActionListener 
     }
 
     @Override
-    public int getPageOffset() {
+    public int getVerticalOffset() {
         return waveView.getSearchButtonHeight();
     }
 
@@ -318,7 +318,7 @@ class ConstellationController implements StatusController, OnWaveActionListener 
         layout.constellationView.setCenterListener(layout.dragListener);
         layout.constellationView.setTouchListener(layout.contentListener);
 
-        layout.constellationView.setVerticalOffset(layout.pagerManager.getPageOffset());
+        layout.constellationView.setVerticalOffset(layout.pagerManager.getVerticalOffset());
 
         // removeRecentAppView clears the container, so it holds one view at a time.
         layout.container = (LinearLayout)layout.findViewById(R.id.recent_app_container);

@@ -19,7 +19,7 @@ class RecentAppsViewTask extends BackgroundTask {
 
     protected View createRecentView(Void... params) {
         ConstellationPager view = new ConstellationPager(layout.context, layout.contentListener, layout.dragListener,
-            layout.pagerManager.getPageOffset());
+            layout.pagerManager.getVerticalOffset());
         view.setVisibility(View.VISIBLE);
         view.setPageSelectedListener(new RecentAppsViewCallback(this));
         view.setMessageSender(layout.messageListener);

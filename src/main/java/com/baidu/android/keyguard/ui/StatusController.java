@@ -41,6 +41,6 @@ interface StatusController {
     void setTouchEnabled(boolean pagerDragging);
 
     /** The vertical offset of the hot-word pages, room for the ring's hint button. */
-    int getPageOffset();
+    int getVerticalOffset();
 
 }

@@ -108,7 +108,7 @@ public class PanelTest {
         }
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(logo.screenWidth - logo.logoLayout.getWidth() + logo.logoOffset, logo.layoutParams.x);
-        assertEquals(0f, KeyguardCache.logoX, 0f);
+        assertEquals(0f, KeyguardCache.panelOriginX, 0f);
         // A drag is no tap: the panel stays closed.
         assertNull(KeyguardCache.hotWordView);
     }
@@ -121,7 +121,7 @@ public class PanelTest {
             logo.logoLayout.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, logo.screenWidth - 5, y + 5, 0));
         }
         assertEquals(y, logo.layoutParams.y);
-        assertEquals(y + logo.statusBarHeight, KeyguardCache.logoY, 0f);
+        assertEquals(y + logo.statusBarHeight, KeyguardCache.panelOriginY, 0f);
     }
 
     @Test

@@ -305,7 +305,7 @@ public class StarLockTest {
         render();
 
         // With no recent tasks the one entry is the settings, in the lowest slot of the column.
-        float itemY = appPage.getHeight() - (0.5f * layout.pagerManager.getPageOffset() + 10) * LockUtils.getUiScale(app);
+        float itemY = appPage.getHeight() - (0.5f * layout.pagerManager.getVerticalOffset() + 10) * LockUtils.getUiScale(app);
         touch(MotionEvent.ACTION_MOVE, c[0], itemY);
         touch(MotionEvent.ACTION_UP, c[0], itemY);
         idle();

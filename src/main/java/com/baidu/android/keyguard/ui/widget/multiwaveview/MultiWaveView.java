@@ -499,7 +499,7 @@ public class MultiWaveView extends View {
             float ratioY = dst > this.outerRadiusY ? outerRadiusY / dst : 1.0f;
             float limitY = centerY + ratioY * warp_y_offset;
 
-            float hypotSquared = LockUtils.square(hitRadius);
+            float hitRadiusSquared = LockUtils.square(hitRadius);
 
             float min_distance = Float.MAX_VALUE;
             for (int tgt_indx = 0; tgt_indx < this.targetCount; tgt_indx++) {
@@ -514,7 +514,7 @@ public class MultiWaveView extends View {
                     } else {
                         tg_x_offset = limitX - tg.getX();
                         tg_y_offset = limitY - tg.getY();
-                        tg_hitRadius = hypotSquared;
+                        tg_hitRadius = hitRadiusSquared;
                     }
                     // Both sides of the test stay squared, which avoids a square root per target.
                     // Keeping the smallest distance picks the nearest target when hit circles
